@@ -1,0 +1,29 @@
+package com.taltalia.qvweb.userauth.bean.response;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * The reply to authorizing a friend is a header only, and the header is required.
+ */
+@Root(name = "envelope", strict = false)
+public class FriendsAuthResp {
+    @Element(name = "header")
+    private RespHeader header;
+
+    public RespHeader getHeader(){
+        return header;
+    }
+
+    public void setHeader(RespHeader header){
+        this.header = header;
+    }
+
+
+    public FriendsAuthResp(RespHeader header){
+        this.header = header;
+    }
+
+    public FriendsAuthResp(){}
+
+}

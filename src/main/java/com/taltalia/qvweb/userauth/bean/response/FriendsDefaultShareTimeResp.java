@@ -1,0 +1,29 @@
+package com.taltalia.qvweb.userauth.bean.response;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * The reply to setting the default share time is a header only, and the header element must be
+ * present.
+ */
+@Root(name = "envelope", strict = false)
+public class FriendsDefaultShareTimeResp {
+    @Element(name = "header")
+    private RespHeader header;
+
+    public RespHeader getHeader(){
+        return header;
+    }
+
+    public void setHeader(RespHeader header){
+        this.header = header;
+    }
+
+
+    public FriendsDefaultShareTimeResp(RespHeader header){
+        this.header = header;
+    }
+
+    public FriendsDefaultShareTimeResp(){}
+}

@@ -1,0 +1,7 @@
+package com.taltalia.service;
+
+/**
+ * Callback type passed to queryServiceAddress.
+ */
+public interface ServiceAddressCallback {
+}

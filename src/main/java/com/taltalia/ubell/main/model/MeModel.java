@@ -1,0 +1,10 @@
+package com.taltalia.ubell.main.model;
+
+import com.velvelix.mvpart.core.BaseModel2;
+import com.taltalia.ubell.main.contract.MeContract;
+
+/**
+ * Empty model; NameEditModel declares no methods.
+ */
+public class MeModel extends BaseModel2 implements MeContract.NameEditModel {
+}

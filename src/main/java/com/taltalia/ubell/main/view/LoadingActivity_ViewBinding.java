@@ -1,0 +1,29 @@
+package com.taltalia.ubell.main.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.thomson.smartconnect.R;
+
+public class LoadingActivity_ViewBinding implements Unbinder {
+  private LoadingActivity target;
+
+  public LoadingActivity_ViewBinding(LoadingActivity target, View source) {
+    this.target = target;
+
+    target.llBackground = Utils.findRequiredViewAsType(source, R.id.ll_background, "field 'llBackground'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    LoadingActivity target = this.target;
+    // Unbinding twice throws, because target is nulled on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llBackground = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.taltalia.ubell.publico.entity;
+
+/**
+ * Two display states, Edit and Normal.
+ */
+public enum EditMode {
+    Edit, Normal
+}

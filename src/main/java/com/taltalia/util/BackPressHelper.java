@@ -25,7 +25,7 @@ public class BackPressHelper {
         }
         if( fm.getBackStackEntryCount() > 0) {
             // remove the top of the back stack
-            fm.c();
+            fm.popBackStack();
             return true;
         }
         return false;

@@ -2,10 +2,10 @@ package com.taltalia.util;
 
 import android.util.Log;
 
-import com.a.a.e_2;
+import com.elvishew.xlog.XLog;
 
 /**
- * Logs either through android.util.Log or, when setUseRemoteLog(true) was called, through e_2 with
+ * Logs either through android.util.Log or, when setUseRemoteLog(true) was called, through XLog with
  * the tag folded into the message. Every method is a no-op while enabled is false.
  */
 public class Logger {
@@ -34,7 +34,7 @@ public class Logger {
         StackTraceElement caller = getCallerElement();
         String tag = formatLocation(caller);
         if(useRemoteLog)
-            e_2.b(tag + ": " + content);
+            XLog.d(tag + ": " + content);
         else
             Log.d(tag, content);
     }
@@ -43,7 +43,7 @@ public class Logger {
         if(!enabled)
             return;
         if(useRemoteLog)
-            e_2.b(tag + ": " + content);
+            XLog.d(tag + ": " + content);
         else
             Log.d(tag, content);
     }
@@ -54,7 +54,7 @@ public class Logger {
         StackTraceElement caller = getCallerElement();
         String tag = formatLocation(caller);
         if(useRemoteLog)
-            e_2.e(tag + ": " + message);
+            XLog.e(tag + ": " + message);
         else
             Log.e(tag, message);
     }
@@ -63,7 +63,7 @@ public class Logger {
         if(!enabled)
             return;
         if(useRemoteLog)
-            e_2.e(tag + ": " + message);
+            XLog.e(tag + ": " + message);
         else
             Log.e(tag, message);
     }
@@ -74,7 +74,7 @@ public class Logger {
         StackTraceElement caller = getCallerElement();
         String tag = formatLocation(caller);
         if(useRemoteLog)
-            e_2.c(tag +": " + content);
+            XLog.i(tag +": " + content);
         else
             Log.i(tag, content);
     }
@@ -83,7 +83,7 @@ public class Logger {
         if(!enabled)
             return;
         if(useRemoteLog)
-            e_2.c(tag + ": " + message);
+            XLog.i(tag + ": " + message);
         else
             Log.i(tag, message);
     }
@@ -92,7 +92,7 @@ public class Logger {
         if(!enabled)
             return;
         if(useRemoteLog)
-            e_2.a(tag + ": " + content);
+            XLog.v(tag + ": " + content);
         else
             Log.v(tag, content);
     }
@@ -101,7 +101,7 @@ public class Logger {
         if(!enabled)
             return;
         if(useRemoteLog)
-            e_2.d(tag + ": " + message);
+            XLog.w(tag + ": " + message);
         else
             Log.w(tag, message);
     }
@@ -114,14 +114,14 @@ public class Logger {
         if(!enabled)
             return;
         if(useRemoteLog)
-            e_2.e("Error: " + e.toString());
+            XLog.e("Error: " + e.toString());
         else
             Log.e("Error", e.toString());
 
         StackTraceElement[] elements = e.getStackTrace();
         for (StackTraceElement element : elements) {
             if(useRemoteLog)
-                e_2.e("Error: " + element.toString());
+                XLog.e("Error: " + element.toString());
             else
                 Log.e("Error",element.toString());
         }
@@ -129,7 +129,7 @@ public class Logger {
         if (throwable != null) {
             for (StackTraceElement element : throwable.getStackTrace()) {
                 if(useRemoteLog)
-                    e_2.e("Cause: " + element.toString());
+                    XLog.e("Cause: " + element.toString());
                 else
                     Log.e("Cause", element.toString());
             }

@@ -15,7 +15,7 @@ public class CgiPacketCodec {
      * Returns the first byte as a signed value, so bytes above 127 come back negative. Null or
      * empty input gives -1.
      */
-    public static int parseHangUpData(byte[] data) {
+    public static int parseHangUpType(byte[] data) {
         if (!hasMinLength(data, 1)) {
             return -1;
         }
@@ -24,13 +24,13 @@ public class CgiPacketCodec {
         return data[0];
     }
 
-    public static byte[] hangUpPacket() {
+    public static byte[] buildFpsQueryPacket() {
         byte[] packet = new byte[1];
         packet[0] = 0;
         return packet;
     }
 
-    public static int parseModeResponse(byte[] data) {
+    public static int parseFps(byte[] data) {
         // Byte 0 must be 0 for a valid reply. Only mode codes 0, 1 and 2 pass through; anything
         // else gives -1.
         if (!hasMinLength(data, 2) || data[0] != 0) {
@@ -84,7 +84,7 @@ public class CgiPacketCodec {
         return buffer.array();
     }
 
-    public static int parseStatus(byte[] data) {
+    public static int parseUnlockResult(byte[] data) {
         // At least two bytes are required even though only byte 0 is read.
         if (!hasMinLength(data, 2)) {
             return -1;
@@ -98,7 +98,7 @@ public class CgiPacketCodec {
         return packet;
     }
 
-    public static int parseResultCode(byte[] data) {
+    public static int parseVersion(byte[] data) {
         // Byte 0 must be 0 for a valid reply, and the result is taken from byte 1.
         if (!hasMinLength(data, 2) || data[0] != 0) {
             return -1;
@@ -106,7 +106,7 @@ public class CgiPacketCodec {
         return data[1];
     }
 
-    public static byte[] queryPacket() {
+    public static byte[] buildChannelsQueryPacket() {
         byte[] packet = new byte[1];
         packet[0] = 0;
         return packet;
@@ -144,7 +144,7 @@ public class CgiPacketCodec {
         return 3;
     }
 
-    public static int parseSubState(byte[] data) {
+    public static int parseChannelType(byte[] data) {
         if (data == null || data.length < 3 || data[0] != 0) {
             return 3;
         }

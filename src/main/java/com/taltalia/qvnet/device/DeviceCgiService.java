@@ -11,7 +11,7 @@ import com.taltalia.publico.utils.NetworkPortUtil;
 import com.taltalia.qvnet.device.entity.ChannelSwitch;
 import com.taltalia.qvnet.device.entity.FaceCaptureInfo;
 import com.taltalia.qvnet.device.entity.FaceCaptureSample;
-import com.taltalia.qvnet.device.entity.FaceSearchCondition;
+import com.taltalia.qvnet.device.entity.FaceInfoQueryParam;
 import com.taltalia.qvnet.device.entity.QvFaceDatabase;
 import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvplayer.jni.QvJniFunc;
@@ -284,7 +284,7 @@ public class DeviceCgiService {
      * @param dev 设备
      */
     public Observable<QvResult<List<QvFaceInfo>>> queryFaceInfoListAsync(
-            @NonNull final QvDevice dev, final int uiDatabaseID, final FaceSearchCondition qvSampleTermInfo
+            @NonNull final QvDevice dev, final int uiDatabaseID, final FaceInfoQueryParam qvSampleTermInfo
     ) {
         return Observable.create(new ObservableOnSubscribe<QvResult<List<QvFaceInfo>>>() {
             @Override
@@ -296,7 +296,7 @@ public class DeviceCgiService {
     }
 
     private QvResult<List<QvFaceInfo>> queryFaceInfoList(@NonNull QvDevice dev, int uiDatabaseID,
-                                                         FaceSearchCondition qvSampleTermInfo) {
+                                                         FaceInfoQueryParam qvSampleTermInfo) {
         int result = checkDevCgiParamValid(dev);
         if (result != 0) {
             return new QvResult<List<QvFaceInfo>>(result);

@@ -162,12 +162,12 @@ public class AudioPlayerManager {
             public void run() {
                 //初始化 webrtc
                 if (isAudioProcess()) {
-                    WebrtcAudio.a(
+                    WebrtcAudio.setEnabledModules(
                             SDKVariates.STATE_AUDIO_AECM,
                             SDKVariates.STATE_AUDIO_AGC,
                             SDKVariates.STATE_AUDIO_NS
                     );
-                    WebrtcAudio.a();
+                    WebrtcAudio.init();
                 }
 
                 // 开始对讲发送数据
@@ -183,7 +183,7 @@ public class AudioPlayerManager {
                         // 1.停止对讲发数据流程，
                         // 2.重新启动蓝牙检测流程
                         if (isAudioProcess()) {
-                            WebrtcAudio.b();
+                            WebrtcAudio.release();
                         }
 
                         // Queues a fresh capture task on the same executor and ends this one, so
@@ -196,7 +196,7 @@ public class AudioPlayerManager {
                         if (isAudioProcess()) {
                             try {
                                 // WebRTC processing is applied to recordData before it is sent.
-                                WebrtcAudio.a(recordData);
+                                WebrtcAudio.processInput(recordData);
                             } catch (IOException e) {
                                 LogUtil.printStackTrace(e);
                             }
@@ -237,7 +237,7 @@ public class AudioPlayerManager {
                 }
 
                 if (isAudioProcess()) {
-                    WebrtcAudio.b();
+                    WebrtcAudio.release();
                 }
 
                 // Only the one-way talk mode opened the audio request, so only it closes it here.
@@ -315,7 +315,7 @@ public class AudioPlayerManager {
                     return;
                 }
                 if (isAudioProcess()) {
-                    WebrtcAudio.b(data);
+                    WebrtcAudio.processOutput(data);
                 }
                 trackPlayer.write(data, offsetInBytes, sizeInBytes);
             }

@@ -1619,7 +1619,7 @@ public class HttpDeviceManager {
                                         }
                                     }
                                 } else if(channel != -1 && stream == -1) {
-                                    for (int i = 0; i < fpsContentList.get(channel).getFps().length; i++) {
+                                    for (int i = 0; i < fpsContentList.get(0).getFps().length; i++) {
                                         channelList.add(new QvDeviceFpsInfo.Channel(channel, i, fpsContentList.get(0).getFps()[i]));
                                     }
                                 } else if(channel == -1){
@@ -2025,7 +2025,7 @@ public class HttpDeviceManager {
                 .flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
                     @Override
                     public ObservableSource<ComRes> apply(DeviceApi deviceApi) throws Exception {
-                        return deviceApi.setUnlockPassword(DeviceRequestHelp.SetUnlockPassword(device, oldPassword, newPassword));
+                        return deviceApi.setUnlockPassword(DeviceRequestHelp.SetUnlockPassword(device, newPassword, oldPassword));
                     }
                 })
                 .flatMap(getComRespFunction());

@@ -195,7 +195,7 @@ public class HttpUserAuthManager {
      * for the server to reject.
      */
     public void resetUserPwdByPhone(String mobile, String code, String accountNewPwd, final OnConnectListener connectListener) {
-        QvRequestBody requestBody = UserAuthRequestHelper.resetUserPwdByPhone(mobile, code, accountNewPwd);
+        QvRequestBody requestBody = UserAuthRequestHelper.resetUserPwdByPhone(mobile, accountNewPwd, code);
         upChannelCommand(requestBody, connectListener);
     }
 

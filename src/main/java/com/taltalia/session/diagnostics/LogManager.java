@@ -3,7 +3,7 @@ package com.taltalia.session.diagnostics;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.taltalia.app.BaseApplication;
 import com.taltalia.util.FileUtils;
 import com.taltalia.util.HexCodec;
@@ -75,36 +75,36 @@ public class LogManager {
         if (TextUtils.isEmpty(exportDir)) {
             exportDir = BaseApplication.getInstance().getFilesDir() + File.separator + "logs_out";
         }
-        com.a.a.a_2 config = new com.a.a.a_2.a_3()
-                .a(Integer.MIN_VALUE)
-                .a(tag)
-                .a()
-                .b();
-        com.a.a.e.a_2 printer = new com.a.a.e.a_2();
+        com.elvishew.xlog.LogConfiguration config = new com.elvishew.xlog.LogConfiguration.Builder()
+                .logLevel(Integer.MIN_VALUE)
+                .tag(tag)
+                .enableThreadInfo()
+                .build();
+        com.elvishew.xlog.printer.AndroidPrinter printer = new com.elvishew.xlog.printer.AndroidPrinter();
         if (enableFilePrinter) {
-            e_2.a(config, printer, createLogConfig());
+            XLog.init(config, printer, createLogConfig());
         } else {
-            e_2.a(config, createLogConfig());
+            XLog.init(config, createLogConfig());
         }
         initialized = true;
         Logger.setUseRemoteLog(true);
     }
 
-    private com.a.a.e.b_2 createLogConfig() {
-        return new com.a.a.e.a.a_2.a_3(logDir)
-                .a(new com.a.a.e.a.c.b_2())
-                .a(new com.a.a.e.a.a.c())
-                .a(new com.a.a.a.a_2() {
+    private com.elvishew.xlog.printer.Printer createLogConfig() {
+        return new com.elvishew.xlog.printer.file.FilePrinter.Builder(logDir)
+                .fileNameGenerator(new com.elvishew.xlog.printer.file.naming.DateFileNameGenerator())
+                .backupStrategy(new com.elvishew.xlog.printer.file.backup.NeverBackupStrategy())
+                .flattener(new com.elvishew.xlog.flattener.DefaultFlattener() {
                     @Override
-                    public CharSequence a(long millis, int level, String tag, String message) {
+                    public CharSequence flatten(long millis, int level, String tag, String message) {
                         // each formatted log line is stored encrypted
-                        String format = super.a(millis, level, tag, message).toString();
+                        String format = super.flatten(millis, level, tag, message).toString();
                         return KeyManager.aesEncryptBase64(format);
                     }
                 })
-                .a(new com.a.a.e.a.b.a_2() {
+                .cleanStrategy(new com.elvishew.xlog.printer.file.clean.CleanStrategy() {
                     @Override
-                    public boolean a(File file) {
+                    public boolean shouldClean(File file) {
                         // Log files are named by date (for example "2024-01-05"), so age is
                         // measured from local midnight of that day. With a 96-hour limit, a file
                         // is removed once more than 96 whole hours have passed.
@@ -119,7 +119,7 @@ public class LogManager {
                         return false;
                     }
                 })
-                .a();
+                .build();
     }
 
     /**

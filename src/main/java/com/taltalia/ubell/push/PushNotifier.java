@@ -259,20 +259,20 @@ public class PushNotifier {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_icon_app)
-                .a((CharSequence) cameraName)
-                .a(true)
-                .c(6)
+                .setContentTitle((CharSequence) cameraName)
+                .setAutoCancel(true)
+                .setDefaults(6)
                 .setSound(sound)
-                .b((CharSequence) typeStr);
+                .setContentText((CharSequence) typeStr);
 
         // Calling notifications launch through the full-screen intent; others open the activity
         // when tapped.
         if (isCalling) {
-            mBuilder.d(1)
+            mBuilder.setPriority(1)
                     .setCategory("call")
                     .setFullScreenIntent(activity,true);
         } else {
-            mBuilder.a(activity);
+            mBuilder.setContentIntent(activity);
         }
 
         notifyManager.notify(notificationId, mBuilder.build());

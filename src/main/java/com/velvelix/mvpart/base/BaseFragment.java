@@ -76,7 +76,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
 
     private void init(Bundle savedInstanceState) {
         if (usesEventBus()) {
-            org.greenrobot.eventbus.c.a().a(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         presenter = createPresenter();
 
@@ -89,7 +89,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
     public void onDestroyView() {
         super.onDestroyView();
         if (usesEventBus()) {
-            org.greenrobot.eventbus.c.a().b(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         // Ends with the view, not the fragment, matching the per-view presenter created in init.
         if (presenter != null) {

@@ -66,7 +66,7 @@ public abstract class QvActivity<P extends Presenter> extends AppCompatActivity 
 
     private void init2(Bundle savedInstanceState) {
         if (usesEventBus()) {
-            org.greenrobot.eventbus.c.a().a(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // Created before initData so data setup can call the presenter.
         presenter = createPresenter();
@@ -130,7 +130,7 @@ public abstract class QvActivity<P extends Presenter> extends AppCompatActivity 
         }
 
         if (usesEventBus()) {
-            org.greenrobot.eventbus.c.a().b(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         // Presenter is destroyed before unbinding so it stops work while views still exist.
         if (presenter != null) {
@@ -287,7 +287,7 @@ public abstract class QvActivity<P extends Presenter> extends AppCompatActivity 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode
-                && j().e() == 1) {
+                && getSupportFragmentManager().getBackStackEntryCount() == 1) {
             finish();
             return true;
         }

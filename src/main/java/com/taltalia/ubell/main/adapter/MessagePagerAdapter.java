@@ -2,7 +2,7 @@ package com.taltalia.ubell.main.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.taltalia.ubell.main.view.MainMessageTypeFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager adapter that serves a fixed list of fragments. The page count is the list size, and the
  * list passed in is held by reference.
  */
-public class MessagePagerAdapter extends j {
+public class MessagePagerAdapter extends FragmentPagerAdapter {
 
     private List<MainMessageTypeFragment> fragmentList;
 

@@ -142,10 +142,10 @@ public class MainFileFragment extends TitlebarBaseFragment implements AlbumContr
                 // With nothing selected, the delete tap does nothing and shows no dialog.
                 if (selectPath.size() > 0) {
                     new AlertDialog.Builder(context)
-                            .a(R.string.key_confirm_to_delete)
-                            .a(R.string.key_delete, (dialog, which) -> onDeleteConfirmed(selectPath, dialog, which))
-                            .b(R.string.key_cancel, MainFileFragment::onCancelClicked)
-                            .c();
+                            .setMessage(R.string.key_confirm_to_delete)
+                            .setPositiveButton(R.string.key_delete, (dialog, which) -> onDeleteConfirmed(selectPath, dialog, which))
+                            .setNegativeButton(R.string.key_cancel, MainFileFragment::onCancelClicked)
+                            .show();
                 }
                 break;
             case R.id.iv_file_save:

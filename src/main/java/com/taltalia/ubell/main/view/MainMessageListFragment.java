@@ -153,9 +153,9 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Mes
     public void initListeners() {
         // After re-creation the fragment manager already holds the pages. They are reused, with
         // their index as the type, rather than added twice.
-        if (getChildFragmentManager().f().size() > 0) {
-            for (int i = 0; i < getChildFragmentManager().f().size(); i++) {
-                MainMessageTypeFragment fragment = (MainMessageTypeFragment) getChildFragmentManager().f().get(i);
+        if (getChildFragmentManager().getFragments().size() > 0) {
+            for (int i = 0; i < getChildFragmentManager().getFragments().size(); i++) {
+                MainMessageTypeFragment fragment = (MainMessageTypeFragment) getChildFragmentManager().getFragments().get(i);
                 fragment.setTypeAndPresenter(i, this);
                 fragments.add(fragment);
             }
@@ -255,10 +255,10 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Mes
     @Override
     public void showDeleteSelectedDialog(List<AlarmMessage> shouldBeDeleted) {
         new AlertDialog.Builder(context)
-                .b(getResources().getString(R.string.key_confirm_to_delete))
-                .a(getResources().getString(R.string.key_confirm), (dialog, which) -> onDeleteConfirmed(shouldBeDeleted, dialog, which))
-                .b(getResources().getString(R.string.key_cancel), MainMessageListFragment::dismissDialog)
-                .b()
+                .setMessage(getResources().getString(R.string.key_confirm_to_delete))
+                .setPositiveButton(getResources().getString(R.string.key_confirm), (dialog, which) -> onDeleteConfirmed(shouldBeDeleted, dialog, which))
+                .setNegativeButton(getResources().getString(R.string.key_cancel), MainMessageListFragment::dismissDialog)
+                .create()
                 .show();
     }
 
@@ -275,10 +275,10 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Mes
      */
     public void showDeleteHintDialog() {
         new AlertDialog.Builder(context)
-                .b(getResources().getString(R.string.key_delete_hint))
-                .a(getResources().getString(R.string.key_confirm), (dialog, which) -> onDeleteHintConfirmed(dialog, which))
-                .b(getResources().getString(R.string.key_cancel), MainMessageListFragment::dismissHintDialog)
-                .b()
+                .setMessage(getResources().getString(R.string.key_delete_hint))
+                .setPositiveButton(getResources().getString(R.string.key_confirm), (dialog, which) -> onDeleteHintConfirmed(dialog, which))
+                .setNegativeButton(getResources().getString(R.string.key_cancel), MainMessageListFragment::dismissHintDialog)
+                .create()
                 .show();
     }
 

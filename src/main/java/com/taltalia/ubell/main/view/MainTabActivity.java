@@ -194,14 +194,14 @@ public class MainTabActivity extends BaseActivity implements MainTabContract.Mai
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentFragment != null) transaction.b(currentFragment);
+        if (currentFragment != null) transaction.hide(currentFragment);
         if (!to.isAdded()) {
             // The class name is the tag that initData uses to find the fragment after recreation.
-            transaction.a(R.id.main_content, to, to.getClass().getName());
+            transaction.add(R.id.main_content, to, to.getClass().getName());
         } else {
-            transaction.c(to);
+            transaction.show(to);
         }
-        transaction.b();
+        transaction.commit();
 
         currentFragment = to;
     }

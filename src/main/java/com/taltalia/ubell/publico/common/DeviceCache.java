@@ -296,6 +296,6 @@ public class DeviceCache {
         // 保存数据库
         localDevice.update();
         // The change is posted after the database write, so subscribers can read the saved state.
-        EventBus.getDefault().c(new MessageDeviceChangeEvent(device.getUmid()));
+        EventBus.getDefault().post(new MessageDeviceChangeEvent(device.getUmid()));
     }
 }

@@ -142,10 +142,10 @@ public class DMWifiSetActivity extends TitlebarBaseActivity implements AddDevice
 
         // Confirm opens the system Wi-Fi settings; cancel does nothing.
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(R.string.key_confirm, DMWifiSetActivity.this::openWifiSettings)
-                .b(R.string.key_cancel, DMWifiSetActivity::ignoreDialog)
-                .c();
+                .setMessage(message)
+                .setPositiveButton(R.string.key_confirm, DMWifiSetActivity.this::openWifiSettings)
+                .setNegativeButton(R.string.key_cancel, DMWifiSetActivity::ignoreDialog)
+                .show();
     }
 
     private void openWifiSettings(DialogInterface dialog, int which) {

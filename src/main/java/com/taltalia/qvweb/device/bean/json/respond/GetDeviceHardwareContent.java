@@ -1,8 +1,10 @@
 package com.taltalia.qvweb.device.bean.json.respond;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Hardware status reply; the sample keys are all lowercase while these fields are camel case, so
- * Gson's default name mapping does not match them.
+ * Hardware status reply; the keys are all lowercase while these fields are camel case, so each
+ * field names its key.
  */
 public class GetDeviceHardwareContent {
 
@@ -13,12 +15,16 @@ public class GetDeviceHardwareContent {
      * chargestatus : 5
      */
 
+    @SerializedName("batquantity")
     private int batQuantity;
     /**
      * A missing key leaves the int at 0, which can't be told apart from a real 0 reading.
      */
+    @SerializedName("voltametertemp")
     private int voltameterTemp;
+    @SerializedName("chargesource")
     private int chargeSource;
+    @SerializedName("chargestatus")
     private int chargeStatus;
 
     public int getBatQuantity() {

@@ -1,0 +1,48 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "envelope", strict = false)
+public class DeviceUpgradeProcessResp {
+
+    @Element(name = "body")
+    private Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    /**
+     * content is optional, so an error reply without it still parses.
+     */
+    @Root(name = "body", strict = false)
+    public static class Body {
+        @Element(name = "error")
+        private int error;
+
+        @Element(name = "content", required = false)
+        private Content content;
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Root(name = "content", strict = false)
+    public static class Content {
+        /**
+         * Upgrade progress in percent.
+         */
+        @Element(name = "process", required = false)
+        private int process;
+
+        public int getProcess() {
+            return process;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "envelope", strict = false)
+public class GetHumanDetectionResp {
+
+    @Element(name = "body")
+    private Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    /**
+     * content is optional, so an error reply without it still parses.
+     */
+    @Root(name = "body", strict = false)
+    public static class Body {
+        @Element(name = "error")
+        private int error;
+
+        @Element(name = "content", required = false)
+        private Content content;
+
+        public int getError() {
+            return error;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Root(name = "content", strict = false)
+    public static class Content {
+        @Element(name = "humandetection", required = false)
+        private Humandetection humandetection;
+
+        public Humandetection getHumandetection() {
+            return humandetection;
+        }
+    }
+
+    @Root(name = "humandetection", strict = false)
+    public static class Humandetection {
+        @Element(name = "enabled", required = false)
+        private boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+}

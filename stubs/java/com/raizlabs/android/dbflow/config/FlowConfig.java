@@ -1,0 +1,40 @@
+// Replacement for DBFlow (com.raizlabs.android.dbflow), which no registry here serves; written from
+// this app's callers, on Android's own SQLite, with only the members the app uses.
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FlowConfig {
+    final Context context;
+    final List<DatabaseConfig> databaseConfigs;
+
+    private FlowConfig(Builder builder) {
+        context = builder.context;
+        databaseConfigs = new ArrayList<>(builder.databaseConfigs);
+    }
+
+    public static Builder builder(Context context) {
+        return new Builder(context);
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private final List<DatabaseConfig> databaseConfigs = new ArrayList<>();
+
+        Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addDatabaseConfig(DatabaseConfig databaseConfig) {
+            databaseConfigs.add(databaseConfig);
+            return this;
+        }
+
+        public FlowConfig build() {
+            return new FlowConfig(this);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Replacement for AndPermission (com.yanzhenjie.permission), which no registry here serves; written
+// from the callers in this app (com/yanzhenjie/permission/d/*), under the names they use, asking
+// Android's runtime permissions for real.
+package com.yanzhenjie.permission.a;
+
+import android.content.Context;
+
+/** Double check, used after asking: both the standard and the strict check must pass. */
+public class i implements l {
+
+    private static final l STANDARD = new s();
+    private static final l STRICT = new v();
+
+    @Override
+    public boolean a(Context context, String permission) {
+        return STANDARD.a(context, permission) && STRICT.a(context, permission);
+    }
+}

@@ -1,0 +1,12 @@
+// Replacement for AndPermission (com.yanzhenjie.permission), which no registry here serves; written
+// from the callers in this app (com/yanzhenjie/permission/d/*), under the names they use, asking
+// Android's runtime permissions for real.
+package com.yanzhenjie.permission;
+
+/** Control handed to a rationale: b() asks for the permissions, c() skips asking. */
+public interface f_2 {
+
+    void b();
+
+    void c();
+}

@@ -220,14 +220,16 @@ public class ShadowQvP2PV1Api {
 
     @Implementation
     protected static synchronized QvLanSearchInfo[] lanSearchDeviceGet() {
+        List<QvLanSearchInfo> list = new ArrayList<>();
         if (searching) {
             for (Camera camera : cameras.values()) {
-                if (camera.onLan && camera.online) {
-                    found.put(camera.uid, toLanInfo(camera));
+                if (camera.onLan && camera.online && !found.containsKey(camera.uid)) {
+                    QvLanSearchInfo info = toLanInfo(camera);
+                    found.put(camera.uid, info);
+                    list.add(info);
                 }
             }
         }
-        List<QvLanSearchInfo> list = new ArrayList<>(found.values());
         return list.toArray(new QvLanSearchInfo[0]);
     }
 

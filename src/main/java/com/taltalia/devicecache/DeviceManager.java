@@ -128,7 +128,7 @@ public class DeviceManager extends BaseAuthGuard {
                 // With useTimeZone the device gets a zone; without it the device gets the current
                 // wall-clock time as XML.
                 if (useTimeZone) {
-                    QvDeviceAbility mDeviceAbility = DeviceAbilityManager.getInstance().getDeviceAbility(device);
+                    QvDeviceAbility mDeviceAbility = QvSdkFacade.getInstance().getDeviceAbility(device);
                     //新的设备时区设置接口
                     if (mDeviceAbility != null && mDeviceAbility.getSupportStatus(15)) {
                         core.setDeviceName(
@@ -320,7 +320,7 @@ public class DeviceManager extends BaseAuthGuard {
                                         runState = core.getDeviceRunState(device);
                                     } catch (Exception e) {
                                         LogUtil.printStackTrace(e);
-                                        EmitterUtils.onError(emitter, e);
+                                        EmitterUtils.onError(emitter, e.getMessage());
                                         return;
                                     }
                                     // Any value outside 0..100 ends the loop, and its value

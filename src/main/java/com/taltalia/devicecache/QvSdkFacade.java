@@ -14,7 +14,7 @@ import com.taltalia.auth.base.BaseAuthGuard;
 import com.taltalia.auth.base.DeviceAuthChecker;
 import com.taltalia.auth.base.UserReadyCallback;
 import com.taltalia.auth.impl.AlarmRepositoryImpl;
-import com.taltalia.devicecache.impl.DeviceManager;
+import com.taltalia.auth.impl.DeviceManager;
 import com.taltalia.auth.impl.UserRepositoryImpl;
 import com.taltalia.devicecache.service.AlarmService;
 import com.taltalia.devicecache.service.DeviceService;
@@ -136,7 +136,7 @@ public class QvSdkFacade extends BaseAuthGuard {
         return this;
     }
 
-    public QvSdkFacade setAuthVersion(int authVersion) {
+    public QvSdkFacade setAppId(int authVersion) {
         QvCore.getInstance().setAuthVersionCode(authVersion);
         return this;
     }
@@ -240,7 +240,7 @@ public class QvSdkFacade extends BaseAuthGuard {
             });
         }
 
-        SDKVariates.getCompatManager().b();
+        SDKVariates.getCompatManager().isRunning();
         // Runs last, so the core init listener it registers replaces any listener set earlier on
         // QvCore.
         initData();
@@ -253,7 +253,7 @@ public class QvSdkFacade extends BaseAuthGuard {
         this.initListener = initListener;
     }
 
-    public QvSdkFacade setP2pClient(P2pClientBase p2pClient) {
+    public QvSdkFacade setP2PClient(P2pClientBase p2pClient) {
         SDKVariates.setP2PManager(p2pClient);
         p2pClient.setDeviceConnectListener(new P2pClientBase.DeviceConnectListener() {
         });
@@ -708,7 +708,7 @@ public class QvSdkFacade extends BaseAuthGuard {
                         }
 
                         @Override
-                        public int getAuthResult() {
+                        public int getRetryCount() {
                             return 0;
                         }
                     });

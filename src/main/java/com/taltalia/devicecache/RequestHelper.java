@@ -22,13 +22,13 @@ public class RequestHelper {
      * Work runs on the io scheduler and results arrive on the Android main thread; the Disposable
      * is not kept, so the subscription cannot be cancelled here.
      */
-    public static void subscribe2(SimpleLoadListener listener, Observable<Integer> observable) {
+    public static void subscribeCode(SimpleLoadListener listener, Observable<Integer> observable) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(toIntObserver(listener));
     }
 
-    public static <T> void subscribe3(LoadListener<T> listener, Observable<T> observable) {
+    public static <T> void subscribeResult(LoadListener<T> listener, Observable<T> observable) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(toObserver(listener));

@@ -11,6 +11,6 @@ public interface DeviceAuthChecker {
     interface AuthResultCallback {
         void onAuthorized();
 
-        int getStatus();
+        int getRetryCount();
     }
 }

@@ -12,6 +12,12 @@ public class EmitterUtils {
         onError(emitter, new ExtError(null, null, code));
     }
 
+    public static void onError(ObservableEmitter<?> emitter, String message) {
+        if (!emitter.isDisposed()) {
+            emitter.onError(new Exception(message));
+        }
+    }
+
     /**
      * An emitter already disposed is skipped, so a late failure does not reach the global Rx
      * error handler.

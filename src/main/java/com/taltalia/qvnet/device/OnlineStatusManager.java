@@ -81,11 +81,11 @@ public class OnlineStatusManager {
 				hsQueryUids.add(uid);
 				if (hsActive) {
 					LogUtil.i("add query hs: " + uid);
-					SDKVariates.getCompatManager().a(uid);
+					SDKVariates.getCompatManager().setDeviceId(uid);
 				}
-				// d is called even when hs is inactive, while a(uid) is called only when hs is
-				// active.
-				SDKVariates.getCompatManager().d();
+				// stop is called even when hs is inactive, while setDeviceId(uid) is called only
+				// when hs is active.
+				SDKVariates.getCompatManager().stop();
 			}
 		} else {
 			if (!queryUids.contains(uid)) {
@@ -161,9 +161,9 @@ public class OnlineStatusManager {
 		int hsUidsSize = addHsUids.size();
 		if (hsActive && hsUidsSize > 0) {
 			for(String uid: addHsUids){
-				SDKVariates.getCompatManager().a(uid);
+				SDKVariates.getCompatManager().setDeviceId(uid);
 			}
-			SDKVariates.getCompatManager().d();
+			SDKVariates.getCompatManager().stop();
 		}
 	}
 
@@ -320,22 +320,22 @@ public class OnlineStatusManager {
 								}
 								ustActive = ustConnected;
 								if (hsQueryUids.size() > 0) {
-									boolean hsConnected = SDKVariates.getCompatManager().c();
+									boolean hsConnected = SDKVariates.getCompatManager().isEnabled();
 									// Same edge rule for hs: registration runs only when the
 									// connection comes up, and hsActive is tracked only while hs
 									// uids exist.
 									if (hsConnected && !hsActive) {
 										LogUtil.i("add query hs");
 										for (String uid : hsQueryUids) {
-											SDKVariates.getCompatManager().a(uid);
+											SDKVariates.getCompatManager().setDeviceId(uid);
 										}
-										SDKVariates.getCompatManager().d();
+										SDKVariates.getCompatManager().stop();
 									}
 									hsActive = hsConnected;
 									for (String uid : hsQueryUids) {
 										int status = -1;
 										if (hsActive) {
-											int hsStatus = SDKVariates.getCompatManager().b(uid);
+											int hsStatus = SDKVariates.getCompatManager().parseCode(uid);
 											// hs results map to 0 when the value is 0, to 3 when
 											// it is positive, and stay -1 when it is negative or
 											// hs is inactive. No LAN information is used for hs

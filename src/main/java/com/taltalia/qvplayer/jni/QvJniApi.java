@@ -260,7 +260,7 @@ public class QvJniApi {
         long startTime = System.currentTimeMillis();
         int result;
         if (checkHsDevice(umid)) {
-            result = SDKVariates.getCompatManager().addPort(umid, port);
+            result = SDKVariates.getCompatManager().indexOf(umid, port);
         } else {
             result = SDKVariates.getP2PManager().addPort(umid, port, localPort);
         }
@@ -277,7 +277,7 @@ public class QvJniApi {
 
     public static int deletePortByP2P(String umid, int localPort) {
         if (checkHsDevice(umid)) {
-            SDKVariates.getCompatManager().deletePort(localPort);
+            SDKVariates.getCompatManager().setChannel(localPort);
         } else {
             SDKVariates.getP2PManager().deletePort(localPort);
         }

@@ -47,7 +47,7 @@ public class QvJniFunc {
 							// one replaced since the check above receives the result.
 							@Override
 							public void onNext(QvResult<List<FaceCaptureInfo>> result) {
-									DeviceCgiService.getSearchFaceCaptureListener().onResult(result);
+									DeviceCgiService.getSearchFaceCaptureListener().onSearchResult(result);
 							}
 
 							// Errors are swallowed, so a failing listener gives no sign beyond

@@ -52,8 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class App extends BaseApplication
 {
     /**
-     * The foreground and background hooks compare this counter with 1 and 0; nothing shown here
-     * changes it.
+     * Started minus stopped activities; the foreground and background hooks compare it with 1 and 0.
      */
     private static int activeCount = 0;
     /**
@@ -119,7 +118,7 @@ public class App extends BaseApplication
     {
         Logger.info("onMessageReceive");
         // Each incoming alarm message goes to PushNotifier on the main thread.
-        PushNotifier.init(messageInfo, this);
+        PushNotifier.handlePush(messageInfo, this);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -128,13 +127,18 @@ public class App extends BaseApplication
         Logger.info("onMessageAppTaskReceive");
         // This runs on a background thread, so the query does not block the UI. The result is only
         // logged.
-        MessageListModel.queryAppTaskResult(App::logResult);
+        MessageListModel.updateAlarmStates(App::logResult);
 
     }
 
     private static void logResult(int message)
     {
         Logger.info("ret: " + message);
+    }
+
+    public static Context getContext()
+    {
+        return getInstance();
     }
 
     public void initSdk()
@@ -147,7 +151,7 @@ public class App extends BaseApplication
     @Override
     protected void onAppForeground(Activity activity)
     {
-        if (activeCount == 1)
+        if (++activeCount == 1)
         {
             // The connection resets only when the timer does not filter, that is, after a long
             // enough gap. A quick return to the app keeps the current connection.
@@ -169,7 +173,7 @@ public class App extends BaseApplication
     @Override
     protected void onAppBackground(Activity activity)
     {
-        if (activeCount == 0)
+        if (--activeCount == 0)
         {
             // The idle timer restarts when the last activity leaves, so the foreground check
             // measures time spent in the background.

@@ -17,7 +17,7 @@ public interface PlaybackContract {
 
         void setCurrentTime(String substring);
 
-        void setProgress(int progress);
+        void setPlayProgress(int progress);
 
         void setTotalTime(String s);
 

@@ -254,7 +254,7 @@ public class PlaybackPresenterImpl extends BasePresenter<PlaybackContract.Playba
                 percent = currTotalTime * 100 / presenter.duration;
             }
             //更新进度条的进度
-            presenter.getView().setProgress(percent);
+            presenter.getView().setPlayProgress(percent);
             //根据当前播放状态更新界面显示
             switch (msg.what) {
                 case 3:   //播放结束

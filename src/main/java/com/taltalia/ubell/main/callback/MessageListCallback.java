@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface MessageListCallback {
 
-    void showAlarms(List<AlarmMessage> alarms);
+    void showDeleteSelectedDialog(List<AlarmMessage> alarms);
 
-    void showLoading(boolean loading);
+    void loadMessages(boolean loading);
 
-    void showFolder(EditMode mode);
+    void onModeSet(EditMode mode);
 }

@@ -21,6 +21,8 @@ public interface AlbumContract {
         void setLoading(boolean isLoading);
 
         void showSelectedCount(int selectedCount);
+
+        void refreshData();
     }
 
     interface AlbumPresenter extends Presenter {
@@ -29,13 +31,13 @@ public interface AlbumContract {
 
         void setCurrentFolder(EditMode currentFolder);
 
-        void deleteSelected(List<String> files);
+        void deleteFiles(List<String> files);
 
-        void shareSelected(List<String> files);
+        void shareFiles(List<String> files);
 
         EditMode getCurrentFolder();
 
-        void checkSelected(List<String> files);
+        void saveFiles(List<String> files);
     }
 
     interface AlbumModel extends Model {

@@ -12,7 +12,11 @@ import java.util.List;
 
 public interface DeviceListContract {
     interface DeviceListView extends View2 {
-        void showLoading3();
+        void showLoading();
+
+        void hideEmpty();
+
+        void notifyDataSetChanged();
 
         void showDevices(List<Device> devices);
 

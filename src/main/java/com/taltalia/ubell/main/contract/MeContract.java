@@ -1,6 +1,5 @@
 package com.taltalia.ubell.main.contract;
 
-import com.velvelix.mvpart.core.Model;
 import com.velvelix.mvpart.core.Presenter;
 import com.velvelix.mvpart.core.View2;
 
@@ -9,16 +8,16 @@ import com.velvelix.mvpart.core.View2;
  */
 public interface MeContract {
     interface MePresenter extends Presenter {
-        void start();
+        void showVersionInfo();
     }
 
     interface MeView extends View2 {
-        void showOriginalName(String originalName);
+        void setVersionName(String versionName);
 
-        void showNewName(String newName);
+        void showVersion(String version);
 
     }
 
-    interface NameEditModel extends Model {
+    interface Model extends com.velvelix.mvpart.core.Model {
     }
 }

@@ -12,24 +12,24 @@ import java.util.List;
 public interface MessageListContract {
 
     interface MessageListView extends View2 {
-        void showFilter(EditMode selectAll);
+        void showMessageType(EditMode selectAll);
 
-        void showLoading4();
+        void finishRefresh();
 
-        void showEmpty();
+        void notifyDataSetChanged();
     }
 
     interface MessageListPresenter extends Presenter {
 
-       void start();
+       void deleteAllMessages();
 
-       void addAlarms(List<AlarmMessage> alarms);
+       void setMessages(List<AlarmMessage> alarms);
 
-       void setLoading(boolean b);
+       void loadMessages(boolean b);
 
-       void setFilter(EditMode filter);
+       void setMessageType(EditMode filter);
 
-       void setMessagesRead(List<AlarmMessage> alarms);
+       void deleteMessages(List<AlarmMessage> alarms);
     }
 
     interface AlarmPageCallback {

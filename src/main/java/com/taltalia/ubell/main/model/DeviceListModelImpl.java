@@ -90,7 +90,7 @@ public class DeviceListModelImpl extends BaseModel2 implements DeviceListContrac
         // itself writes nothing to storage.
         return Observable.create((ObservableOnSubscribe<Integer>) e -> {
                     for (Device device : data) {
-                        int status = DeviceBindManager.getInstance().getDeviceOnlineStatus(device.getCid());
+                        QvDeviceOnlineStatus status = DeviceBindManager.getInstance().getDeviceOnlineStatus(device.getCid());
                         device.setStatus(status);
                     }
 

@@ -4,7 +4,7 @@ import com.velvelix.mvpart.core.BaseModel2;
 import com.taltalia.ubell.main.contract.MeContract;
 
 /**
- * Empty model; NameEditModel declares no methods.
+ * Empty model; Model declares no methods.
  */
-public class MeModel extends BaseModel2 implements MeContract.NameEditModel {
+public class MeModel extends BaseModel2 implements MeContract.Model {
 }

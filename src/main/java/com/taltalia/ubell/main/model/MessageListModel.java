@@ -105,7 +105,7 @@ public class MessageListModel extends BaseModel2 implements MessageListContract.
             return;
         }
         // ids is kept in step with records so the same cache rows can be deleted after success.
-        List<String> ids = new ArrayList<>(deviceConfigList.size());
+        List<Integer> ids = new ArrayList<>(deviceConfigList.size());
         List<AlarmSetRecordStateReqContent.Record> records = new ArrayList<>();
         for (DeviceConfig deviceConfig : deviceConfigList) {
             records.add(new AlarmSetRecordStateReqContent.Record(deviceConfig.getName(), deviceConfig.getAddress()));

@@ -22,10 +22,10 @@ import java.util.concurrent.TimeUnit;
  * Keeps the shared DeviceCache in step with the local device list and the server's authorised
  * list, and redraws the view from that cache.
  */
-public class DeviceListPresenter extends BasePresenter<DeviceListContract.Model, DeviceListContract.View> implements DeviceListContract.Presenter {
+public class DeviceListPresenter extends BasePresenter<DeviceListContract.DeviceListModel, DeviceListContract.DeviceListView> implements DeviceListContract.DeviceListPresenter {
     private boolean isLoading = false;
 
-    public DeviceListPresenter(DeviceListContract.Model model, DeviceListContract.View view) {
+    public DeviceListPresenter(DeviceListContract.DeviceListModel model, DeviceListContract.DeviceListView view) {
         super(model, view);
 
         // Every online status change redraws the whole list from DeviceCache, not just the changed
@@ -47,10 +47,10 @@ public class DeviceListPresenter extends BasePresenter<DeviceListContract.Model,
      * to correct password and talk mode flags.
      */
     @Override
-    public void loadDeviceList() {
+    public void start() {
         Logger.info("getDeviceList");
 
-        List<Device> deviceList = getModel().getDevices();
+        List<Device> deviceList = getModel().getLocalDevices();
         // The cache is filled before any view call, because the view is drawn from
         // DeviceCache.devices.
         DeviceCache.setDeviceList(deviceList);
@@ -62,14 +62,14 @@ public class DeviceListPresenter extends BasePresenter<DeviceListContract.Model,
 
         if (deviceList.size() == 0) {
             getView().hideLoading();
-            getView().showEmptyView();
+            getView().showEmpty();
             getView().notifyDataSetChanged();
         } else {
-            getView().hideEmptyView();
+            getView().hideEmpty();
             getView().showDevices(DeviceCache.devices);
         }
 
-        getModel().queryAuthDevices(result ->{
+        getModel().loadAuthDevices(result ->{
             onAuthDevicesResult(result);
         });
     }
@@ -134,7 +134,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListContract.Model,
     }
 
     @Override
-    public void refreshDevices() {
+    public void reload() {
         // The loading indicator is shown even when a refresh is already running, so repeated taps
         // still give feedback.
         getView().showLoading();
@@ -147,7 +147,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListContract.Model,
 
         // The view is redrawn on the main thread for each sync step. The 60 second timeout counts
         // the time between emissions, not the whole sync.
-        getModel().syncDevices(DeviceCache.devices)
+        getModel().saveDevicesLocally(DeviceCache.devices)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(step -> onRefreshTick(step))
                 .observeOn(Schedulers.io())

@@ -17,7 +17,7 @@ import java.util.List;
  * Loads alarm messages a page at a time using a cursor string and a page counter. messageList is
  * owned by the caller through setMessages and changed in place.
  */
-public class MessageListPresenter extends LoadPresenter<MessageListContract.Model, MessageListContract.MessageListView> implements MessageListContract.MessageListPresenter {
+public class MessageListPresenter extends LoadPresenter<MessageListContract.AlarmModel, MessageListContract.MessageListView> implements MessageListContract.MessageListPresenter {
     private List<AlarmMessage> messageList;
     private EditMode messageType = EditMode.Normal;
     private String cursor = "0";
@@ -54,7 +54,7 @@ public class MessageListPresenter extends LoadPresenter<MessageListContract.Mode
         }
 
         getView().showLoading();
-        getModel().queryMessages(cursor, pageOffset, new MessageListContract.Callback() {
+        getModel().loadAlarms(cursor, pageOffset, new MessageListContract.AlarmPageCallback() {
             @Override
             public void onSuccess(List<AlarmMessage> list, String s) {
                 // Cleared before the view check, so a detached view does not leave loading stuck.
@@ -79,7 +79,7 @@ public class MessageListPresenter extends LoadPresenter<MessageListContract.Mode
             }
 
             @Override
-            public void onFailure(Integer errorCode) {
+            public void onError(Integer errorCode) {
                 if (!isViewAttached()) {
                     return;
                 }
@@ -110,12 +110,12 @@ public class MessageListPresenter extends LoadPresenter<MessageListContract.Mode
     @Override
     public void deleteMessages(List<AlarmMessage> list) {
         getView().showLoading();
-        getModel().deleteMessages(list, wrapSimpleListener((SimpleLoadListener) errorCode -> onDeleteMessagesResult(list, errorCode)));
+        getModel().markAlarmsRead(list, wrapSimpleListener((SimpleLoadListener) errorCode -> onDeleteMessagesResult(list, errorCode)));
     }
 
     private void onDeleteMessagesResult(List list, int errorCode) {
         if (errorCode != 0) {
-            getView().showMessageRes(R.string.key_delete_fail, errorCode);
+            getView().showMessageRes(errorCode, R.string.key_delete_fail);
         } else {
             // Items are removed by equals, and only after the server confirms with 0.
             messageList.removeAll(list);
@@ -126,12 +126,12 @@ public class MessageListPresenter extends LoadPresenter<MessageListContract.Mode
     @Override
     public void deleteAllMessages() {
         getView().showLoading();
-        getModel().deleteAll(wrapSimpleListener((SimpleLoadListener) this::onDeleteAllResult));
+        getModel().clearAlarms(wrapSimpleListener((SimpleLoadListener) this::onDeleteAllResult));
     }
 
     private void onDeleteAllResult(int errorCode) {
         if (errorCode != 0) {
-            getView().showMessageRes(R.string.key_delete_fail, errorCode);
+            getView().showMessageRes(errorCode, R.string.key_delete_fail);
         } else {
             // The local list is cleared only when the delete succeeds; on failure it is left as it
             // was.

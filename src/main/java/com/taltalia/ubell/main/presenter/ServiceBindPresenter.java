@@ -7,10 +7,10 @@ import com.velvelix.mvpart.core.BasePresenter;
 /**
  * Only ties UpdateManager to the host activity; it has no other behaviour.
  */
-public class ServiceBindPresenter extends BasePresenter<MainTabContract.Model,
-        MainTabContract.MainTabCallback> implements MainTabContract.Presenter {
+public class ServiceBindPresenter extends BasePresenter<MainTabContract.SettingsModel,
+        MainTabContract.MainTabCallback> implements MainTabContract.SettingsPresenter {
 
-    public ServiceBindPresenter(MainTabContract.Model model, MainTabContract.MainTabCallback callback) {
+    public ServiceBindPresenter(MainTabContract.SettingsModel model, MainTabContract.MainTabCallback callback) {
         super(model, callback);
         // The view must already be attached when this is built, because getView() is used inside
         // the constructor.

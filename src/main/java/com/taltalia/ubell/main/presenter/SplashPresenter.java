@@ -1,6 +1,6 @@
 package com.taltalia.ubell.main.presenter;
 
-import com.taltalia.ubell.main.contract.SplashContract;
+import com.taltalia.ubell.main.contract.HomeContract;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.publico.update.UpdateManager;
 import com.taltalia.ubell.publico.util.AppConfig;
@@ -19,21 +19,21 @@ import java.util.concurrent.TimeUnit;
  * Presenter for the splash screen. It moves to MainTabActivity either when the screen is resumed
  * after login status arrives, or when the timer fires, whichever comes first.
  */
-public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashContract.View> implements SplashContract.Presenter {
+public class SplashPresenter extends BasePresenter<HomeContract.HomeView, HomeContract.HomeNavigator> implements HomeContract.HomePresenter {
     private boolean isStarted = false;
     private boolean isLoggedIn = false;
 
     private Disposable timerDisposable;
 
-    public SplashPresenter(SplashContract.Model model, SplashContract.View view) {
+    public SplashPresenter(HomeContract.HomeView model, HomeContract.HomeNavigator view) {
         super(model, view);
     }
 
     /**
-     * If the screen has already resumed, this navigates at once. Otherwise onResume does it later.
+     * If the screen has already resumed, this navigates at once. Otherwise load does it later.
      */
     @Override
-    public void onLoginStatus(boolean isLoggedIn) {
+    public void setBusy(boolean isLoggedIn) {
         this.isLoggedIn = true;
         if (isStarted) {
             gotoMain();
@@ -41,7 +41,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashC
     }
 
     @Override
-    public void onResume() {
+    public void load() {
         // Set before the isLoggedIn check so a login callback arriving later also navigates.
         isStarted = true;
         // A new timer is started on every resume; only the last one is kept in timerDisposable.
@@ -79,11 +79,11 @@ public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashC
             // Skips navigation if the model or view has already been released by the time the
             // timer fires.
             public void onTimer(Long aLong) {
-                SplashContract.Model model = getModel();
+                HomeContract.HomeView model = getModel();
                 if (model == null) {
                     return;
                 }
-                SplashContract.View view = getView();
+                HomeContract.HomeNavigator view = getView();
                 if (view == null) {
                     return;
                 }
@@ -111,10 +111,10 @@ public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashC
             return;
         }
         if (AppConfig.getInstance().isAis()) {
-            getView().navigateTo(MainTabActivity.class);
+            getView().startActivity2(MainTabActivity.class);
         } else {
             AppConfig.getInstance().setAis(true);
-            getView().navigateTo(MainTabActivity.class);
+            getView().startActivity2(MainTabActivity.class);
         }
     }
 

@@ -31,8 +31,8 @@ public class VersionPresenter extends BasePresenter<MeContract.Model, MeContract
             // An English locale keeps the yyyy-MM-dd digits and format the same on every device.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
             String buildDate = format.format(date);
-            getView().showVersionName(version);
-            getView().showBuildDate(buildDate);
+            getView().setVersionName(version);
+            getView().showVersion(buildDate);
         } catch (Exception e) {
             Logger.logThrowable(e);
         }

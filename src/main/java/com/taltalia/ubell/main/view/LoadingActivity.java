@@ -59,12 +59,12 @@ public class LoadingActivity extends BaseActivity implements HomeContract.HomeNa
     }
 
     @Override
-    public boolean useTitleBar() {
+    public boolean usesEventBus() {
         return true;
     }
 
     public HomeContract.HomePresenter providePresenter() {
-        // Created lazily and only once, so createPresenter and handleAlarmIntent share the same
+        // Created lazily and only once, so createPresenter and shouldContinue share the same
         // instance.
         if(presenter == null){
             presenter = new SplashPresenter(new HomeImpl(), this);
@@ -73,7 +73,7 @@ public class LoadingActivity extends BaseActivity implements HomeContract.HomeNa
     }
 
     @Override
-    protected boolean handleAlarmIntent() {
+    protected boolean shouldContinue() {
         // The base class's presenter field is filled here too, with the same lazily created
         // instance.
         super.presenter = providePresenter();
@@ -105,7 +105,7 @@ public class LoadingActivity extends BaseActivity implements HomeContract.HomeNa
                 // alarm screen is being opened.
                 alarmMessage = info;
                 Intent tmpIntent = intent;
-                // Posted to the decor view so the start happens after handleAlarmIntent has
+                // Posted to the decor view so the start happens after shouldContinue has
                 // returned true, not inside it.
                 getWindow().getDecorView().post(() -> startAlarmActivity(tmpIntent, info));
                 return true;
@@ -205,7 +205,7 @@ public class LoadingActivity extends BaseActivity implements HomeContract.HomeNa
     @Override
     protected void onDestroy() {
         // Clears the listener set in checkKeyboardLayout before the base teardown runs.
-        setOnCompleteListener(null);
+        setAdapter(null);
         super.onDestroy();
     }
 
@@ -222,7 +222,7 @@ public class LoadingActivity extends BaseActivity implements HomeContract.HomeNa
     }
 
     private void checkKeyboardLayout() {
-        setOnCompleteListener(this::updateScreenSize);
+        setAdapter(this::updateScreenSize);
     }
 
     private void updateScreenSize() {

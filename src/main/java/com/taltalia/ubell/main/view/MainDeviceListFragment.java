@@ -18,7 +18,7 @@ import com.taltalia.ubell.device.add.view.DANewTypeChooseActivity;
 import com.taltalia.ubell.main.adapter.DeviceAdapter;
 import com.taltalia.ubell.main.contract.DeviceListContract;
 import com.taltalia.ubell.main.model.DeviceListModelImpl;
-import com.taltalia.ubell.main.presenter.DeviceListPresenterImpl;
+import com.taltalia.ubell.main.presenter.DeviceListPresenter;
 import com.taltalia.ubell.publico.base.TitlebarBaseFragment;
 import com.taltalia.ubell.publico.entity.Device;
 import com.thomson.smartconnect.R;
@@ -45,7 +45,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
 
     public DeviceListContract.DeviceListPresenter providePresenter() {
         // Every call builds a new presenter and model. Here only createPresenter calls it.
-        return new DeviceListPresenterImpl(new DeviceListModelImpl(context), this);
+        return new DeviceListPresenter(new DeviceListModelImpl(context), this);
     }
 
     @Override
@@ -53,7 +53,6 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
         return R.layout.fragment_device_list;
     }
 
-    @Override
     public void refreshData() {
 
     }
@@ -68,7 +67,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         // Both the title-bar add button and the empty-state button lead to navigateToAddDevice.
         setRightButton(R.drawable.publico_selector_btn_add, MainDeviceListFragment.this::onAddDeviceClick);
         srlDeviceList.setOnRefreshListener(this::refreshDeviceList);
@@ -108,6 +107,11 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
             adapter.notifyDataSetChanged();
         }
         srlDeviceList.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override

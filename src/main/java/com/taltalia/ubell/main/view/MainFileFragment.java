@@ -83,7 +83,7 @@ public class MainFileFragment extends TitlebarBaseFragment implements AlbumContr
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         setRightButton(R.drawable.main_selector_btn_file_edit, MainFileFragment.this::onEditClick);
         fileGrid.setOnItemLongClickListener(this::onItemLongClick);
         fileGrid.addOnLayoutChangeListener(this::onLayoutChanged);
@@ -178,7 +178,7 @@ public class MainFileFragment extends TitlebarBaseFragment implements AlbumContr
             // drops any count.
             adapter.clearSelection();
             adapter.setFiles(files);
-            adapter.forceRefresh = true;
+            adapter.needsReload = true;
             adapter.notifyDataSetChanged();
             showTitleWithBack(getString(R.string.key_album));
         }
@@ -221,7 +221,7 @@ public class MainFileFragment extends TitlebarBaseFragment implements AlbumContr
         // state is reset after it.
         showToastRes(isLoading ? R.string.key_save : R.string.key_save_fail);
         adapter.getSelectedPaths().clear();
-        adapter.forceRefresh = true;
+        adapter.needsReload = true;
         adapter.notifyDataSetChanged();
         allSelected = false;
     }

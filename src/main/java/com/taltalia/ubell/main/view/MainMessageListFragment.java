@@ -69,7 +69,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Mes
     private List<MainMessageTypeFragment> fragments = new ArrayList<>();
     /**
      * The same list instance is handed to the presenter and to every page, so the presenter's
-     * updates show up in refreshLists without copying.
+     * updates show up in notifyDataSetChanged without copying.
      */
     private List<AlarmMessage> messages = new ArrayList<>();
     private MainTabContract.MainTabView listener;
@@ -193,14 +193,14 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Mes
     }
 
     @Override
-    public void resetSubFragments() {
+    public void finishRefresh() {
         for (MainMessageTypeFragment fragment : fragments) {
             fragment.onRefreshComplete();
         }
     }
 
     @Override
-    public void refreshLists() {
+    public void notifyDataSetChanged() {
         for (MainMessageTypeFragment fragment : fragments) {
             fragment.setMessages(messages);
             // A full page is taken to mean more may exist: 15 or more messages enables load more,
@@ -214,13 +214,13 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Mes
      * them.
      */
     @Override
-    public void onModeChanged(EditMode mode) {
+    public void showMessageType(EditMode mode) {
         if (mode == EditMode.Normal) {
-            listener.setTabsEnabled(true);
+            listener.onSettingChanged(true);
             llBottom.setVisibility(View.GONE);
             setRightButton(R.drawable.selector_file_delete, view -> onDeleteRequestedInEdit(view));
         } else {
-            listener.setTabsEnabled(false);
+            listener.onSettingChanged(false);
             llBottom.setVisibility(View.VISIBLE);
             setRightButton(R.drawable.main_selector_btn_cancel, view -> onCancelEdit(view));
         }

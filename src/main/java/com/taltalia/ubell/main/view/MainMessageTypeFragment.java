@@ -14,7 +14,7 @@ import com.velvelix.mvpart.core.Presenter;
 import com.taltalia.util.DelayUtils;
 import com.taltalia.util.Logger;
 import com.taltalia.ubell.main.adapter.MessageAdapter;
-import com.taltalia.ubell.main.listener.MessageListCallback;
+import com.taltalia.ubell.main.callback.MessageListCallback;
 import com.taltalia.ubell.publico.base.BaseFragment;
 import com.taltalia.ubell.publico.common.AppState;
 import com.taltalia.ubell.publico.entity.AlarmMessage;

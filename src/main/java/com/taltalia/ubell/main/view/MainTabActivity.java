@@ -122,7 +122,7 @@ public class MainTabActivity extends BaseActivity implements MainTabContract.Mai
 
     @Override
     public void initViews() {
-        fileFragment.setHostActivity(this);
+        fileFragment.setEditStateListener(this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class MainTabActivity extends BaseActivity implements MainTabContract.Mai
     }
 
     @Override
-    public void setTabBarVisible(boolean isVisible) {
+    public void onSettingChanged(boolean isVisible) {
         llTabMenu.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 

@@ -39,6 +39,8 @@ public class UpdateManager {
     private String versionCode;
     private boolean debugMode;
     private WeakReference<Activity> hostActivity = new WeakReference<>(null);
+    // An offer that came while no activity could show it; the next host activity shows it.
+    private VersionEnvelope.Content2 pending;
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
@@ -64,6 +66,9 @@ public class UpdateManager {
 
     public void setHostActivity(Activity activity) {
         hostActivity = new WeakReference<>(activity);
+        if (pending != null) {
+            offer(pending);
+        }
     }
 
     /**
@@ -108,11 +113,17 @@ public class UpdateManager {
             Logger.info("no app update");
             return;
         }
+        offer(content);
+    }
+
+    private void offer(VersionEnvelope.Content2 content) {
         Activity activity = hostActivity.get();
         if (activity == null || activity.isFinishing()) {
-            Logger.info("app update " + content.getVersion() + " found, no activity to show it");
+            Logger.info("app update " + content.getVersion() + " found, no activity to show it yet");
+            pending = content;
             return;
         }
+        pending = null;
         String url = content.getUrl();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.key_update_found, content.getVersion()))

@@ -60,6 +60,16 @@ public interface VideoContract {
          */
         void onDeviceChanged(int position, Device device);
 
+        /**
+         * Shows a slot's player result or error code; -101 and -100 mark a start and a stop.
+         */
+        void showItemError(PlayItem playItem, int code);
+
+        /**
+         * Unlock state: 1 unlocking, 2 unlocked, 3 failed, 4 timed out.
+         */
+        void setSecurityMode(int mode);
+
     }
 
     /**

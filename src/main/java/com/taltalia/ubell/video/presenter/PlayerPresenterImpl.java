@@ -111,8 +111,8 @@ public class PlayerPresenterImpl extends BaseModel2 implements VideoContract.Pla
     @Override
     public void unlock2(PlayItem playItem, int cid, int channel, String key) {
         if (checkItemFail(playItem)) return;
-        // The player takes channel before cid, the reverse of this method's parameters.
-        playItem.getPlayer().unlock(channel, cid, key);
+        // cid is the lock to open, the player's command; the channel follows it.
+        playItem.getPlayer().unlock(cid, channel, key);
     }
 
     @Override

@@ -614,7 +614,7 @@ public class PreviewPresenter extends BasePresenter<VideoContract.PlayerPresente
             return;
         }
         if (z) {
-            if (playItem.getDevice().getDeviceModel() == 0 && playItem.getDevice().getDeviceAbility().isFpsSupported() && !playItem.hasError) {
+            if (playItem.getDevice().getDeviceModel() == 0 && playItem.getDevice().getDeviceAbility().supportsFlag17() && !playItem.hasError) {
                 Logger.info("wait fps...");
                 return;
             } else if (playItem.getDevice().getFps() == 2 && isViewAttached()) {
@@ -675,7 +675,7 @@ public class PreviewPresenter extends BasePresenter<VideoContract.PlayerPresente
         if (!checkDeviceOnly(currentFocus)) {
             return;
         }
-        if (!currentFocus.getDevice().getDeviceAbility().isFpsSupported()) {
+        if (!currentFocus.getDevice().getDeviceAbility().supportsFlag17()) {
             if (isViewAttached()) {
                 getView().showToastRes(R.string.key_device_feature_not_support);
             }

@@ -24,6 +24,8 @@ public class DeviceAddInfo implements Parcelable {
      * differently.
      */
     private int addType = -1;
+    private int productType;
+    private int addMode;
 
     public DeviceAddInfo() {
     }
@@ -101,6 +103,18 @@ public class DeviceAddInfo implements Parcelable {
         this.addType = addType;
     }
 
+    public int getProductType() {
+        return productType;
+    }
+
+    public void setProductType(int productType) {
+        this.productType = productType;
+    }
+
+    public void setAddMode(int addMode) {
+        this.addMode = addMode;
+    }
+
     public String getTargetName() {
         return targetName;
     }
@@ -122,7 +136,7 @@ public class DeviceAddInfo implements Parcelable {
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: nine strings, then three ints.
+     * Reads fields in exactly the order writeToParcel writes them: nine strings, then five ints.
      * Reordering either side alone scrambles every later field.
      */
     protected DeviceAddInfo(Parcel in) {
@@ -138,6 +152,8 @@ public class DeviceAddInfo implements Parcelable {
         userCameraNum = in.readInt();
         userCctvNum = in.readInt();
         addType = in.readInt();
+        productType = in.readInt();
+        addMode = in.readInt();
     }
 
     public static final Parcelable.Creator<DeviceAddInfo> CREATOR = new Parcelable.Creator<DeviceAddInfo>() {
@@ -175,6 +191,8 @@ public class DeviceAddInfo implements Parcelable {
         parcel.writeInt(userCameraNum);
         parcel.writeInt(userCctvNum);
         parcel.writeInt(addType);
+        parcel.writeInt(productType);
+        parcel.writeInt(addMode);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class DeviceAddPresenter extends BasePresenter<DeviceAddContract.AddModel
                 });
     }
 
-    private ObservableSource addWhenOnline(DeviceAddInfo deviceInfo, Integer status) throws Exception {
+    private ObservableSource<Boolean> addWhenOnline(DeviceAddInfo deviceInfo, Integer status) throws Exception {
         if (status > 0) {
             // Passes !skipCheck as isEdit, so skipping the check binds as a non-edit.
             return getModel().addDeviceWithOption(deviceInfo, !skipCheck);
@@ -91,7 +91,7 @@ public class DeviceAddPresenter extends BasePresenter<DeviceAddContract.AddModel
         }
     }
 
-    private ObservableSource verifyDevice(DeviceAddInfo deviceInfo, Boolean result) throws Exception {
+    private ObservableSource<Boolean> verifyDevice(DeviceAddInfo deviceInfo, Boolean result) throws Exception {
         return getModel().checkDevice(deviceInfo);
     }
 

@@ -47,14 +47,14 @@ public class DANewHandleWifiActivity extends TitlebarBaseDeviceAddActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         showTitleWithBack(getString(R.string.key_wifi_setup));
         setCancelToMain();
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initListeners() {
+        super.initListeners();
         // The uid needs at least 4 characters because the snackbar in onNextClicked shows its last
         // 4. A shorter uid closes the screen.
         if (deviceAddInfo == null || deviceAddInfo.getUid().length() < 4) {
@@ -86,7 +86,7 @@ public class DANewHandleWifiActivity extends TitlebarBaseDeviceAddActivity {
                 if (cmb != null) {
                     ClipData mClipData = ClipData.newPlainText("label", deviceAddInfo.getUid());
                     cmb.setPrimaryClip(mClipData);
-                    showSuccess(R.string.key_copied);
+                    showToastRes(R.string.key_copied);
                 }
                 break;
             case R.id.bt_next:
@@ -105,7 +105,7 @@ public class DANewHandleWifiActivity extends TitlebarBaseDeviceAddActivity {
         // Otherwise the user is asked to switch networks.
         if (DeviceBindManager.getInstance().isSameSuffix(deviceAddInfo.getUid(), wifiName)) {
             deviceAddInfo.setApName(wifiName);
-            launchActivity(DARouterInfoActivity.class);
+            openActivity(DARouterInfoActivity.class);
         } else {
             // Shows the last 4 characters of the uid. For uid "ABCD1234" the hint ends with
             // "1234".

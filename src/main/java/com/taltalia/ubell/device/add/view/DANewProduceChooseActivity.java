@@ -23,7 +23,7 @@ public class DANewProduceChooseActivity extends TitlebarBaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         showTitle(getString(R.string.key_setup_wizard), true);
         setCancelToMain();
     }
@@ -34,7 +34,7 @@ public class DANewProduceChooseActivity extends TitlebarBaseActivity {
      */
     @OnClick({R.id.ll_type_7410, R.id.ll_type_9440})
     public void onViewClicked(View view) {
-        Intent intent = new Intent(mContext, DANewProduceIntroduceActivity.class);
+        Intent intent = new Intent(activity, DANewProduceIntroduceActivity.class);
         switch (view.getId()) {
             case R.id.ll_type_7410:
                 intent.putExtra("product_type", 1);

@@ -42,15 +42,17 @@ public class DANewProduceIntroduceActivity extends TitlebarBaseDeviceAddActivity
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        mCheckDeviceInfo = false;
+    public void initData(Bundle savedInstanceState) {
         showTitleWithBack(getString(R.string.key_wifi_setup));
         setCancelToMain();
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initListeners() {
+        super.initListeners();
+        // Opened from the model choice, no add info is passed on yet; the chosen product_type is.
+        if (deviceAddInfo == null) deviceAddInfo = new DeviceAddInfo();
+        deviceAddInfo.setProductType(getIntent().getIntExtra("product_type", deviceAddInfo.getProductType()));
         deviceAddInfo.setAddMode(1);
     }
 
@@ -65,9 +67,9 @@ public class DANewProduceIntroduceActivity extends TitlebarBaseDeviceAddActivity
             String scanResult = bundle != null ? bundle.getString("result") : "";
             Logger.info("scanResult: " + scanResult);
             if (scanResult == null) {
-                showToast(R.string.key_add_device_qr_error);
+                showToastRes(R.string.key_add_device_qr_error);
             } else {
-                ((DeviceConfigContract.ConfigPresenter) getPresenter()).parseScanResult(scanResult);
+                ((DeviceConfigContract.ConfigPresenter) getPresenter()).onNameChanged(scanResult);
             }
         }
     }
@@ -77,7 +79,7 @@ public class DANewProduceIntroduceActivity extends TitlebarBaseDeviceAddActivity
      */
     @Override
     public void nextStep() {
-        showToast(R.string.key_add_device_qr_error);
+        showToastRes(R.string.key_add_device_qr_error);
     }
 
     @Override
@@ -87,13 +89,13 @@ public class DANewProduceIntroduceActivity extends TitlebarBaseDeviceAddActivity
                 DANewProduceIntroduceActivity::putWifiSetType);
     }
 
-    private static void putWifiSetType(Intent intent) {
-        intent.putExtra("intent_wifi_set_type", 1);
+    private static Intent putWifiSetType(Intent intent) {
+        return intent.putExtra("intent_wifi_set_type", 1);
     }
 
     @Override
     public void previousStep() {
-        launchActivity(DANewHandleWifiActivity.class);
+        openActivity(DANewHandleWifiActivity.class);
     }
 
     @OnClick(R.id.bt_continue)
@@ -101,7 +103,7 @@ public class DANewProduceIntroduceActivity extends TitlebarBaseDeviceAddActivity
         // Location and Wi-Fi checks run first. Location permission is then requested, and
         // navigation happens only through its callback.
         if (!checkEnvironment()) return;
-        PermissionUtils.requestLocationPermission(mContext, this::navigateByProductType);
+        PermissionUtils.requestLocationPermission(activity, this::navigateByProductType);
     }
 
     private void navigateByProductType() {
@@ -109,19 +111,19 @@ public class DANewProduceIntroduceActivity extends TitlebarBaseDeviceAddActivity
             // Type 0 checks permissions first, then opens the scanner for result 100. Type 1 goes
             // to router info, and any other value goes to the add type screen.
             case 0:
-                PermissionHelper.check(mContext, new PermissionHelper.Callback(mContext) {
+                PermissionHelper.check(activity, new PermissionHelper.Callback(activity) {
                     @Override
                     public void onGranted() {
-                        Intent mIntent = new Intent(DANewProduceIntroduceActivity.this.mContext, DACaptureActivity.class);
+                        Intent mIntent = new Intent(DANewProduceIntroduceActivity.this.activity, DACaptureActivity.class);
                         DANewProduceIntroduceActivity.this.startActivityForResult(mIntent, 100);
                     }
                 });
                 break;
             case 1:
-                launchActivity(DARouterInfoActivity.class);
+                openActivity(DARouterInfoActivity.class);
                 break;
             default:
-                launchActivity(DAAddTypeActivity.class);
+                openActivity(DAAddTypeActivity.class);
                 break;
         }
     }
@@ -130,13 +132,13 @@ public class DANewProduceIntroduceActivity extends TitlebarBaseDeviceAddActivity
         // When location is off, the settings screen is opened and the flow stops. The user has to
         // tap continue again.
         if (!LocationUtils.isLocationEnabled()) {
-            LocationUtils.openLocationSettings(mContext);
-            showToast(R.string.key_device_add_open_location);
+            LocationUtils.openLocationSettings(activity);
+            showToastRes(R.string.key_device_add_open_location);
             return false;
         }
         // Fails only if Wi-Fi is neither connected nor available.
         if (!WifiUtils.isWifiConnected(this) && !WifiUtils.isWifiAvailable(this, true)) {
-            showToast(R.string.key_handle_wifi_hint1);
+            showToastRes(R.string.key_handle_wifi_hint1);
             return false;
         }
         return true;

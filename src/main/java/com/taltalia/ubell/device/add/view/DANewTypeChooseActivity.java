@@ -14,7 +14,7 @@ import com.thomson.smartconnect.R;
 
 public class DANewTypeChooseActivity extends TitlebarBaseActivity {
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         showTitleWithBack(getString(R.string.key_device_add));
     }
 
@@ -24,12 +24,12 @@ public class DANewTypeChooseActivity extends TitlebarBaseActivity {
             case R.id.bt_add_new:
                 // Storage permission is asked first. The scanner opens only from its callback,
                 // with scan_mode 1.
-                PermissionUtils.requestStoragePermission((Context) mContext, (PermissionUtils.Callback) this::openScanner);
+                PermissionUtils.requestStoragePermission((Context) activity, (PermissionUtils.Callback) this::openScanner);
                 break;
             case R.id.bt_add_online:
                 // Manual binding uses intent_device_bind_type 1, the same value the online list
                 // screens send.
-                Intent intent = new Intent(mContext, DADeviceBindActivity.class);
+                Intent intent = new Intent(activity, DADeviceBindActivity.class);
                 intent.putExtra("intent_device_bind_type", 1);
                 startActivity(intent);
                 break;
@@ -39,7 +39,7 @@ public class DANewTypeChooseActivity extends TitlebarBaseActivity {
     }
 
     private void openScanner() {
-        Intent intent = new Intent(mContext, DACaptureActivity.class);
+        Intent intent = new Intent(activity, DACaptureActivity.class);
         intent.putExtra("scan_mode", 1);
         startActivity(intent);
     }

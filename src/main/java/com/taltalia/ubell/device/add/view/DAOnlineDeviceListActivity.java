@@ -55,7 +55,7 @@ public class DAOnlineDeviceListActivity extends TitlebarBaseActivity implements 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         showTitleWithBack(getString(R.string.key_online_device));
         setCancelToMain();
     }
@@ -78,15 +78,15 @@ public class DAOnlineDeviceListActivity extends TitlebarBaseActivity implements 
         // The position indexes deviceList, which mirrors the adapter. Only the uid is copied into
         // a new DeviceAddInfo.
         deviceInfo.setUid(deviceList.get(position).getUid());
-        Intent intent = new Intent(mContext, DADeviceBindActivity.class);
+        Intent intent = new Intent(activity, DADeviceBindActivity.class);
         intent.putExtra("device_add_info", deviceInfo);
         intent.putExtra("intent_device_bind_type", 1);
         startActivity(intent);
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         // The adapter is set before the first request so showDevices always has an adapter to
         // notify.
         adapter = new LanDeviceAdapter(this, deviceList);

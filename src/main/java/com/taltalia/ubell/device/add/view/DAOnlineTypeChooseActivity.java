@@ -15,7 +15,7 @@ import com.thomson.smartconnect.R;
  */
 public class DAOnlineTypeChooseActivity extends TitlebarBaseActivity {
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         showTitleWithBack(getString(R.string.key_device_online));
     }
 
@@ -23,12 +23,12 @@ public class DAOnlineTypeChooseActivity extends TitlebarBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_add_online:
-                launchActivity(DAOnlineDeviceListActivity.class);
+                openActivity(DAOnlineDeviceListActivity.class);
                 break;
             case R.id.btn_add_manual:
                 // Manual binding sends intent_device_bind_type 1, matching the list screen's item
                 // click.
-                Intent intent = new Intent(mContext, DADeviceBindActivity.class);
+                Intent intent = new Intent(activity, DADeviceBindActivity.class);
                 intent.putExtra("intent_device_bind_type", 1);
                 startActivity(intent);
                 break;

@@ -32,7 +32,7 @@ import com.thomson.smartconnect.R;
  * Screen for entering the router SSID and password; how the Wi-Fi picker opens and where the flow
  * goes next depend on the add type held in deviceAddInfo.
  */
-public class DARouterInfoActivity extends TitlebarBaseDeviceAddActivity implements DeviceStepContract.StepView {
+public class DARouterInfoActivity extends TitlebarBaseDeviceAddActivity<DeviceStepContract.StepPresenter> implements DeviceStepContract.StepView {
 
     @BindView(R.id.et_wifi_name)
     EditText etWifiName;
@@ -51,7 +51,7 @@ public class DARouterInfoActivity extends TitlebarBaseDeviceAddActivity implemen
     private DebounceFilter clickGuard = new DebounceFilter(500L);
 
     @Override
-    public Presenter createPresenter() {
+    public DeviceStepContract.StepPresenter createPresenter() {
         return buildPresenter();
     }
 

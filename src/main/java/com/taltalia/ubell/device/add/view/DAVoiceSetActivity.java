@@ -20,7 +20,7 @@ import com.thomson.smartconnect.R;
 /**
  * Screen that shows device configuration progress and warns when the phone volume is low.
  */
-public class DAVoiceSetActivity extends TitlebarBaseDeviceAddActivity implements DeviceOnlineContract.OnlineView {
+public class DAVoiceSetActivity extends TitlebarBaseDeviceAddActivity<DeviceOnlineContract.OnlinePresenter> implements DeviceOnlineContract.OnlineView {
 
     @BindView(R.id.tv_volume_hint)
     TextView tvVolumeHint;
@@ -33,7 +33,7 @@ public class DAVoiceSetActivity extends TitlebarBaseDeviceAddActivity implements
     private VolumeMonitor volumeController;
 
     @Override
-    public Presenter createPresenter() {
+    public DeviceOnlineContract.OnlinePresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -78,7 +78,7 @@ public class DAVoiceSetActivity extends TitlebarBaseDeviceAddActivity implements
     @Override
     public void initListeners() {
         super.initListeners();
-        getPresenter().onDeviceLoaded(deviceAddInfo);
+        getPresenter().onDeviceChecked(deviceAddInfo);
         // Marks this screen as active for the presenter; onDestroy sets it back to false.
         getPresenter().onOnlineChanged(true);
     }

@@ -49,7 +49,7 @@ public class DeviceSettingModel extends DeviceModel implements UpgradeView {
             AlarmSettings settings = getDevice().getAlarmHelper();
             // The local alarm helper is overwritten with the device's reported detail and saved
             // before the listener hears success, so callers can read fresh state in the callback.
-            settings.setDetail(status.getDetail());
+            settings.resetStatus(status.getDetail());
             settings.save();
             listener.onResult(0);
         });
@@ -66,7 +66,7 @@ public class DeviceSettingModel extends DeviceModel implements UpgradeView {
         // call leaves the cached settings untouched.
         QvSdkFacade.getInstance().setAlarmStatus(deviceName, model.getAlarmStatus(), code -> {
             if (code == 0) {
-                getDevice().getAlarmHelper().setDetail(model.getDetail());
+                getDevice().getAlarmHelper().resetStatus(model.getDetail());
                 getDevice().getAlarmHelper().save();
             }
             listener.onResult(code);

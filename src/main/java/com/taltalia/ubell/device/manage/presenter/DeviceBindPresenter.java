@@ -128,7 +128,7 @@ public class DeviceBindPresenter extends BasePresenter<AddDeviceModel, AddDevice
         return -1;
     }
 
-    private ObservableSource connectWifiObservable(Integer res) throws Exception {
+    private ObservableSource<Integer> connectWifiObservable(Integer res) throws Exception {
         return Observable.create(emitter -> {
             // Every path emits exactly one value and then completes, so the flatMap that follows
             // always goes on to addDevice.
@@ -164,7 +164,7 @@ public class DeviceBindPresenter extends BasePresenter<AddDeviceModel, AddDevice
         });
     }
 
-    private ObservableSource addDeviceObservable(final DeviceAddInfo addDeviceInfo, Integer res) throws Exception {
+    private ObservableSource<Integer> addDeviceObservable(final DeviceAddInfo addDeviceInfo, Integer res) throws Exception {
         return getModel().addDevice(addDeviceInfo);
     }
 
@@ -179,7 +179,7 @@ public class DeviceBindPresenter extends BasePresenter<AddDeviceModel, AddDevice
                 .delay(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<Integer>(disposables, DeviceBindPresenter.this, true, true,
-                        getString(R.string.key_config_fail)) {
+                        getString3(R.string.key_config_fail)) {
                     @Override
                     public void handleNext(Integer integer) {
                         super.handleNext(integer);
@@ -198,7 +198,7 @@ public class DeviceBindPresenter extends BasePresenter<AddDeviceModel, AddDevice
         // Clearing disposables drops any bind in progress so its callbacks cannot reach the view
         // after the offline result is shown.
         disposables.clear();
-        getView().showAddResult(true, getString(R.string.key_device_add_device_offline));
+        getView().showAddResult(true, getString3(R.string.key_device_add_device_offline));
     }
 
     private boolean isSameWifi(DeviceAddInfo info) {

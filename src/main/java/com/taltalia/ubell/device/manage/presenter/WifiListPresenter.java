@@ -3,9 +3,9 @@ package com.taltalia.ubell.device.manage.presenter;
 import android.net.wifi.ScanResult;
 
 import com.velvelix.mvpart.core.BasePresenter;
-import com.taltalia.ubell.device.manage.contract.WifiListContract.WifiModel;
-import com.taltalia.ubell.device.manage.contract.WifiListContract.WifiPresenter;
-import com.taltalia.ubell.device.manage.contract.WifiListContract.WifiView;
+import com.taltalia.ubell.device.manage.contract.WifiContract.WifiModel;
+import com.taltalia.ubell.device.manage.contract.WifiContract.WifiPresenter;
+import com.taltalia.ubell.device.manage.contract.WifiContract.WifiView;
 import com.taltalia.ubell.publico.base.RequestObserver;
 import com.taltalia.util.Logger;
 import com.taltalia.util.NetworkUtils;

@@ -167,7 +167,7 @@ public class DMWifiSetActivity extends TitlebarBaseActivity implements AddDevice
         if (countdownTimer != null)
             countdownTimer.release();
 
-        Intent intent = new Intent(context, cls);
+        Intent intent = new Intent(activity, cls);
         // deviceAddInfo is forwarded as is, even when null.
         intent.putExtra("device_add_info", deviceAddInfo);
         startActivity(intent);
@@ -183,7 +183,7 @@ public class DMWifiSetActivity extends TitlebarBaseActivity implements AddDevice
 
         // The message is shown for both outcomes. Only success leaves this screen; on failure the
         // user stays for another attempt.
-        showMessage(errorDescriptor);
+        showToast(errorDescriptor);
         if (success) {
             openActivity(DANewProduceIntroduceActivity.class);
             finish();

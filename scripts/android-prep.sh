@@ -46,6 +46,6 @@ set -x
 aapt package -f -m --auto-add-overlay \
   --min-sdk-version "$minsdk" --target-sdk-version "$targetsdk" \
   -M "$manifest" -I "$framework" \
-  "${res_args[@]}" \
+  "${res_args[@]}" $( [ -d "$appres/../assets" ] && echo -A "$appres/../assets" ) \
   --custom-package "$pkg" --extra-packages "$extra_csv" \
   -J "$gendir" -F "$outdir/resources.ap_"

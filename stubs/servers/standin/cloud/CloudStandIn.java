@@ -57,6 +57,8 @@ public class CloudStandIn {
     private static final String PASSWORD = "standin";
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    private static CloudStandIn shared;
+
     private final HttpsServer https;
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
@@ -102,6 +104,20 @@ public class CloudStandIn {
         } catch (Exception e) {
             throw new IllegalStateException("cloud stand-in did not start", e);
         }
+    }
+
+    /**
+     * One stand-in for all the tests of this class loader (a Robolectric sandbox, whose app
+     * singletons keep the addresses they learnt), started on free ports at first use and left
+     * running until the JVM ends.
+     */
+    public static synchronized CloudStandIn shared() {
+        if (shared == null) {
+            System.setProperty("standin.cloud.port", "0");
+            System.setProperty("standin.update.port", "0");
+            shared = start();
+        }
+        return shared;
     }
 
     public void stop() {

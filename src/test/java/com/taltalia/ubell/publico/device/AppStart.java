@@ -1,0 +1,62 @@
+package com.taltalia.ubell.publico.device;
+
+import com.taltalia.app.BaseApplication;
+import com.taltalia.devicecache.TestServiceKey;
+import com.taltalia.p2pv1.QvP2PClientV1;
+import com.taltalia.ubell.publico.App;
+import com.taltalia.ubell.publico.common.AppConfig;
+import com.taltalia.ubell.publico.common.AppState;
+import com.taltalia.ubell.publico.update.UpdateManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * The app's start, begun behind the service key. AppInitializer.init (run by every activity's
+ * onCreate) stops at the placeholder key, which QvSdkFacade.setServiceKey refuses; this helper lets
+ * it stop there, then hands the SDK a key of the tests' own making through the same public calls
+ * that init makes after it, and runs the rest of init unchanged. Call it once the App exists and
+ * before the first activity is built.
+ */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    public static void behindKey() throws Exception {
+        freshProcess();
+        AppInitializer initializer = AppInitializer.getInstance();
+        try {
+            initializer.init();
+            throw new AssertionError("the placeholder service key was accepted");
+        } catch (IllegalArgumentException stoppedAtTheKey) {
+            // push, paths, access info and server address are set; the SDK is not started.
+        }
+        TestServiceKey.supply()
+                .setAuthModeSilently(AppState.getAuthMode())
+                .setAppId(AppConfig.appId)
+                .setP2PClient(QvP2PClientV1.getInstance())
+                .initSdk(App.getInstance());
+        for (String step : new String[]{"startAutoLogin", "preConnect", "registerNetworkCallback"}) {
+            Method method = AppInitializer.class.getDeclaredMethod(step);
+            method.setAccessible(true);
+            method.invoke(initializer);
+        }
+    }
+
+    /**
+     * Robolectric runs every test in one process: the once-per-process flags, the counts of
+     * started activities and the update offer's host are put back as a new process has them.
+     */
+    public static void freshProcess() throws Exception {
+        set(AppInitializer.class, AppInitializer.getInstance(), "initialized", false);
+        set(App.class, null, "activeCount", 0);
+        set(BaseApplication.class, null, "activityCount", 0);
+        UpdateManager.getInstance().setHostActivity(null);
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}

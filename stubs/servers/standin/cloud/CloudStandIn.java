@@ -98,18 +98,20 @@ public class CloudStandIn {
         System.setProperty("qvpush.port", String.valueOf(https.getAddress().getPort()));
     }
 
-    public static CloudStandIn start() {
+    /** Starts one on the configured ports; until it stops, shared() answers it too. */
+    public static synchronized CloudStandIn start() {
         try {
-            return new CloudStandIn();
+            shared = new CloudStandIn();
+            return shared;
         } catch (Exception e) {
             throw new IllegalStateException("cloud stand-in did not start", e);
         }
     }
 
     /**
-     * One stand-in for all the tests of this class loader (a Robolectric sandbox, whose app
-     * singletons keep the addresses they learnt), started on free ports at first use and left
-     * running until the JVM ends.
+     * The running stand-in of this class loader (a Robolectric sandbox, whose app singletons keep
+     * the addresses they learnt): the one start() made, else one started here on free ports at
+     * first use and left running until the JVM ends.
      */
     public static synchronized CloudStandIn shared() {
         if (shared == null) {
@@ -121,6 +123,11 @@ public class CloudStandIn {
     }
 
     public void stop() {
+        synchronized (CloudStandIn.class) {
+            if (shared == this) {
+                shared = null;
+            }
+        }
         https.stop(0);
         http.stop(0);
         executor.shutdownNow();

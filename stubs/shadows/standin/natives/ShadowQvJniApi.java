@@ -1,6 +1,9 @@
 package standin.natives;
 
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvMediaFile;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -10,7 +13,9 @@ import java.io.File;
 
 /**
  * Stand-in for QvJniApi's natives in the live_player native library; players by int handle are
- * served by PlayerStandIn.
+ * served by PlayerStandIn. searchRemoteMedia asks the camera at the url's host:port for its SD-card
+ * recordings in the param's span (the camera stand-in's "search=" line) and lists them as files
+ * whose urls play them; -1 when the camera cannot be reached or refuses the password.
  */
 @Implements(className = "com.taltalia.qvplayer.jni.QvJniApi")
 public class ShadowQvJniApi {
@@ -92,5 +97,41 @@ public class ShadowQvJniApi {
     @Implementation
     protected static int pausePlayRecord(int playerHandle) {
         return PlayerStandIn.pause(playerHandle);
+    }
+
+    @Implementation
+    protected static int searchRemoteMedia(String url, QvSearchParam param, int alarmItems, String token, QvSearchMedia out) {
+        int at = url.lastIndexOf('@');
+        int slash = url.indexOf('/', at);
+        int colon = url.lastIndexOf(':', slash);
+        java.util.List<QvMediaFile> files = new java.util.ArrayList<>();
+        try (java.net.Socket socket = new java.net.Socket(url.substring(at + 1, colon),
+                Integer.parseInt(url.substring(colon + 1, slash)))) {
+            socket.getOutputStream().write((url + "search=" + param.startTime.parseTime() / 1000 + "-"
+                    + param.endTime.parseTime() / 1000 + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            java.io.BufferedReader in = new java.io.BufferedReader(
+                    new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
+            if (!"OK".equals(in.readLine())) {
+                return -1;
+            }
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] f = line.split(" ");
+                long start = Long.parseLong(f[0]);
+                QvMediaFile file = new QvMediaFile();
+                file.setUrl(url.substring(0, slash) + "/filename=" + f[2]);
+                file.setFileName(f[2]);
+                file.setMediaType((short) QvMediaFile.MEDIA_TYPE_MEDIA);
+                file.setStreamType((short) param.streamType);
+                file.setChNo(param.chNo);
+                file.setStartTime(new QvDateTime(start));
+                file.setEndTime(new QvDateTime(start + Long.parseLong(f[1])));
+                files.add(file);
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            return -1;
+        }
+        out.setFileList(files);
+        out.setCount(files.size());
+        return 0;
     }
 }

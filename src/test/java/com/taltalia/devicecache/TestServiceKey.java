@@ -9,7 +9,7 @@ import java.util.Base64;
  * SDK call supply() and go on with the facade's other setters and initSdk.
  */
 public final class TestServiceKey {
-    public static final String SERVICE_ID = "TESTOEM";
+    public static final String SERVICE_ID = "G0060";
     public static final int APP_ID = 7;
     public static final String TOKEN = "test-token";
 

@@ -49,6 +49,8 @@ public class AppTest {
 
     @Before
     public void setUp() {
+        System.setProperty("standin.cloud.port", "0");
+        System.setProperty("standin.update.port", "0");
         cloud = CloudStandIn.start();
     }
 

@@ -80,6 +80,7 @@ public class MainFileFragment extends TitlebarBaseFragment implements AlbumContr
         // The save button and its divider are shown only on Android Q or later.
         ivFileSave.setVisibility(CommonUtils.isAndroidQOrLater() ? View.VISIBLE : View.GONE);
         vCutLine.setVisibility(CommonUtils.isAndroidQOrLater() ? View.VISIBLE : View.GONE);
+        refreshData();
     }
 
     @Override

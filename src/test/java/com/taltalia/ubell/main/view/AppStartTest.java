@@ -51,6 +51,8 @@ public class AppStartTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        System.setProperty("standin.cloud.port", "0");
+        System.setProperty("standin.update.port", "0");
         cloud = CloudStandIn.start();
     }
 

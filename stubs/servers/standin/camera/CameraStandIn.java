@@ -1,0 +1,280 @@
+package standin.camera;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import standin.cloud.CloudStandIn;
+import standin.natives.ShadowQvP2PV1Api;
+
+/**
+ * Stand-in for a camera / video doorbell on this machine (loopback only). It is registered with
+ * the P2P stand-in's camera registry (ShadowQvP2PV1Api.addCamera), which hands the app its ports:
+ * - the CGI port (system property standin.camera.cgiPort, default 18080; 0 picks a free port, which
+ *   the P2P registry then hands out) serves POST /tdkcgi over
+ *   HTTPS (SDKConfig.CGI_PROTOCOL; the certificate is CameraTls's) and answers the XML envelopes
+ *   (CameraCgi) and JSON commands (CameraJsonCgi) that the app's request helpers send, from the
+ *   settings earlier commands set; a request whose header password is not the camera's gets 401;
+ * - the stream port (standin.camera.streamPort, default 18554) serves what PlayerStandIn reads:
+ *   it reads the "quii://user:pwd@host:port/..." line, closes at once on a wrong password, and
+ *   sends stream bytes: live and talk streams until the player closes, a recorded file
+ *   ("mode=file" or "filename=") for about two seconds; a line with "search=from-to" (seconds)
+ *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
+ *   of its recordings in that span, and closes;
+ * - each motion alarm records a 30-second clip on the camera's SD card;
+ * - ring() (a doorbell call, alarm type 19) and motion() (a motion alarm, type 2, only while
+ *   motion detection is on) raise an alarm on the running cloud stand-in, which keeps the record
+ *   and pushes it.
+ * The camera keeps only the SHA-256 of its password (QvEncrypt's form); a header password is
+ * accepted as the plain password, as that hash (passwordencode), or as the hash of that hash (the
+ * app's LAN header, which encodes an already encoded auth code).
+ */
+public class CameraStandIn {
+    public static final int ALARM_CALL = 19;
+    public static final int ALARM_MOTION = 2;
+
+    private static final Map<String, CameraStandIn> running = new ConcurrentHashMap<>();
+
+    final String uid;
+    volatile String passwordHash;
+    final CameraCgi cgi;
+    final CameraJsonCgi jsonCgi;
+    private final HttpsServer http;
+    private final ServerSocket stream;
+    private final ExecutorService streams = Executors.newCachedThreadPool();
+    private volatile boolean stopped;
+    private ShadowQvP2PV1Api.Camera registered;
+    /** The SD card's recordings: start (ms), length (ms). */
+    private final java.util.List<long[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private CameraStandIn(String uid, String password) throws Exception {
+        this.uid = uid;
+        this.passwordHash = sha256(password);
+        this.cgi = new CameraCgi(this, password);
+        this.jsonCgi = new CameraJsonCgi(this);
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        int cgiPort = Integer.getInteger("standin.camera.cgiPort", 18080);
+        int streamPort = Integer.getInteger("standin.camera.streamPort", 18554);
+        http = HttpsServer.create(new InetSocketAddress(loopback, cgiPort), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(CameraTls.serverContext()));
+        http.createContext("/tdkcgi", this::serveCgi);
+        http.setExecutor(Executors.newCachedThreadPool());
+        stream = new ServerSocket();
+        stream.setReuseAddress(true);
+        try {
+            stream.bind(new InetSocketAddress(loopback, streamPort));
+        } catch (IOException e) {
+            http.stop(0);
+            throw e;
+        }
+        http.start();
+        Thread acceptor = new Thread(this::acceptStreams, "camera-standin-stream");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    /** Starts a camera with this P2P id and device password, listening on loopback. */
+    public static CameraStandIn start(String uid, String password) {
+        try {
+            CameraStandIn camera = new CameraStandIn(uid, password);
+            camera.registered = ShadowQvP2PV1Api.addCamera(uid);
+            camera.registered.version = camera.cgi.version;
+            camera.registered.cgiPort = camera.http.getAddress().getPort();
+            camera.registered.streamPort = camera.stream.getLocalPort();
+            running.put(uid, camera);
+            return camera;
+        } catch (Exception e) {
+            throw new IllegalStateException("camera stand-in cannot start", e);
+        }
+    }
+
+    /** The running camera with this id, or null. */
+    public static CameraStandIn find(String uid) {
+        return running.get(uid);
+    }
+
+    public void stop() {
+        stopped = true;
+        running.remove(uid, this);
+        ShadowQvP2PV1Api.removeCamera(uid);
+        http.stop(0);
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
+        streams.shutdownNow();
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    /** The form in which the camera keeps its password: SHA-256, lowercase hex. */
+    public String getPasswordHash() {
+        return passwordHash;
+    }
+
+    /** A visitor presses the doorbell: a call alarm on channel 0. */
+    public void ring() {
+        CloudStandIn.shared().raiseAlarm(uid, ALARM_CALL, 0);
+    }
+
+    /** Something moves in view; raises a motion alarm when motion detection is on. */
+    public boolean motion() {
+        if (!cgi.motionEnabled()) {
+            return false;
+        }
+        CloudStandIn.shared().raiseAlarm(uid, ALARM_MOTION, 0);
+        records.add(new long[]{System.currentTimeMillis() / 1000 * 1000, 30000});
+        return true;
+    }
+
+    /** The firmware version changed (an upgrade ended): LAN search reports the new one. */
+    void cgiVersionChanged(String version) {
+        if (registered != null) {
+            registered.version = version;
+        }
+    }
+
+    boolean acceptsPassword(String password) {
+        if (password == null || password.isEmpty()) {
+            return false;
+        }
+        String hash = passwordHash;
+        return password.equalsIgnoreCase(hash) || hash.equals(sha256(password))
+                || password.equalsIgnoreCase(sha256(hash));
+    }
+
+    static String sha256(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void serveCgi(HttpExchange exchange) throws IOException {
+        try {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+            String reply;
+            String type;
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(405, -1);
+                return;
+            }
+            if (body.startsWith("{")) {
+                reply = jsonCgi.handle(body);
+                type = "application/json; charset=utf-8";
+            } else {
+                reply = cgi.handle(body);
+                type = "application/xml; charset=utf-8";
+            }
+            if (reply == null) {
+                exchange.sendResponseHeaders(401, -1);
+                return;
+            }
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (Exception e) {
+            exchange.sendResponseHeaders(400, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private void acceptStreams() {
+        while (!stopped) {
+            try {
+                final Socket socket = stream.accept();
+                streams.execute(() -> serveStream(socket));
+            } catch (IOException | RuntimeException e) {
+                return;
+            }
+        }
+    }
+
+    /** One player link: the url line, then stream bytes, about 25 chunks a second. */
+    private void serveStream(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int c; (c = in.read()) != -1 && c != '\n'; ) {
+                line.write(c);
+            }
+            String url = line.toString("UTF-8");
+            int at = url.lastIndexOf('@');
+            int colon = url.indexOf(':', url.indexOf("//") + 2);
+            String password = colon > 0 && colon < at ? URLDecoder.decode(url.substring(colon + 1, at), "UTF-8") : "";
+            if (at < 0 || !acceptsPassword(password)) {
+                return;
+            }
+            int search = url.indexOf("search=");
+            if (search >= 0) {
+                String[] span = url.substring(search + 7).split("-");
+                long from = Long.parseLong(span[0].trim()) * 1000;
+                long to = Long.parseLong(span[1].trim()) * 1000;
+                StringBuilder reply = new StringBuilder("OK\n");
+                for (long[] r : records) {
+                    if (r[0] < to && r[0] + r[1] > from) {
+                        reply.append(r[0]).append(' ').append(r[1]).append(" rec").append(r[0] / 1000).append('\n');
+                    }
+                }
+                s.getOutputStream().write(reply.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            boolean file = url.contains("mode=file") || url.contains("filename=");
+            if (url.contains("/talk")) {
+                while (!stopped && in.read() != -1) {
+                    // the app's voice; a doorbell plays it and keeps nothing
+                }
+                return;
+            }
+            OutputStream out = s.getOutputStream();
+            byte[] chunk = new byte[1024];
+            for (int seq = 0; !stopped && (!file || seq < 50); seq++) {
+                byte[] head = ("QVFRAME " + seq + " " + System.currentTimeMillis() + "\n").getBytes(StandardCharsets.US_ASCII);
+                System.arraycopy(head, 0, chunk, 0, head.length);
+                out.write(chunk);
+                out.flush();
+                Thread.sleep(40);
+            }
+        } catch (IOException | InterruptedException ignored) {
+            // the player closed the link
+        }
+    }
+}

@@ -43,12 +43,12 @@ class CameraCgi {
     private String mirror = "close";
     private String rotate = "close";
     private String vionoff = "video_on";
-    private String timeZone = "GMT+00:00";
+    String timeZone = "GMT+00:00";
     private long clockOffset;
     private String summerTime = "off";
     private String debugSync;
     private final int[][] fps = {{25, 15}};
-    private int fpsMode;
+    int fpsMode;
     private String motionEnabled = "true";
     private int motionSensitivity = 50;
     private Boolean motionWhistle = false;
@@ -61,7 +61,7 @@ class CameraCgi {
     private Boolean humanWhistle = false;
     private Boolean humanLight = false;
     private boolean humanTrace;
-    private String wifiSsid = "";
+    volatile String wifiSsid = "";
     private String wifiPassword = "";
     private boolean dhcp = true;
     private String address = "127.0.0.1";
@@ -133,6 +133,7 @@ class CameraCgi {
             case "set.wifi.info":
                 wifiSsid = decode(text(c, "info/ssid"));
                 wifiPassword = decode(text(c, "info/password"));
+                camera.wifiJoined();
                 return 0;
             case "get.product.time":
                 time(out);

@@ -14,7 +14,11 @@ import java.util.Map;
  * as the content classes of com.taltalia.qvweb.device.bean.json.respond read the replies
  * ({"body":{"error","content"}}). The request beans have setters only, so requests are read with
  * gson's tree. Each set command keeps what it sets, and the matching get answers from it.
- * Error codes: -1 unknown command, -2 no such room, light, switch or code, or a wrong password.
+ * The face database commands (get/add/del.face.database, add/get.face.info) are the ones the
+ * native stand-in (ShadowQvJniFunc) sends for the SDK's face calls, as are set.system.reboot and
+ * set.led.state (a reboot stops the camera's streams and turns its LED back on).
+ * Error codes: -1 unknown command, -2 no such room, light, switch, code or face database, or a
+ * wrong password.
  */
 class CameraJsonCgi {
     private final CameraStandIn camera;
@@ -29,6 +33,9 @@ class CameraJsonCgi {
     private String infraredMode = "auto";
     private int alarmMode;
     private int lastElevatorCall = -1;
+    private final JsonArray faceDatabases = new JsonArray();
+    private int nextFaceId = 1;
+    private boolean led = true;
 
     CameraJsonCgi(CameraStandIn camera) {
         this.camera = camera;
@@ -209,9 +216,48 @@ class CameraJsonCgi {
                     qrCodes.remove(str(e.getAsJsonObject(), "newqrcode"));
                 }
                 return 0;
+            case "set.system.reboot":
+                led = true;
+                camera.rebooted();
+                return 0;
+            case "set.led.state":
+                led = in.get("enabled").getAsBoolean();
+                return 0;
+            case "get.face.database":
+                out.add("databases", faceDatabases);
+                return 0;
+            case "add.face.database": {
+                JsonObject db = in.deepCopy();
+                db.addProperty("index", nextFaceId++);
+                db.add("faces", new JsonArray());
+                faceDatabases.add(db);
+                return 0;
+            }
+            case "del.face.database":
+                return faceDatabases.remove(byIndex(in.get("database").getAsInt())) ? 0 : -2;
+            case "add.face.info": {
+                JsonObject db = byIndex(in.get("database").getAsInt());
+                if (db == null) return -2;
+                JsonObject face = new JsonObject();
+                face.addProperty("id", nextFaceId++);
+                face.add("picture", in.get("picture"));
+                db.getAsJsonArray("faces").add(face);
+                return 0;
+            }
+            case "get.face.info": {
+                JsonObject db = byIndex(in.get("database").getAsInt());
+                if (db == null) return -2;
+                out.add("faces", db.getAsJsonArray("faces"));
+                return 0;
+            }
             default:
                 return -1;
         }
+    }
+
+    /** Whether the status LED is on (set.led.state). */
+    synchronized boolean ledOn() {
+        return led;
     }
 
     /** The infrared light mode setIRMode set; get.device.status reports it. */
@@ -258,6 +304,15 @@ class CameraJsonCgi {
         JsonObject room = byNumber(switchRooms, roomNumber);
         JsonObject sw = room == null ? null : byNumber(room.getAsJsonArray("switchs"), switchNumber);
         return sw == null ? null : byNumber(sw.getAsJsonArray("switchchn"), channel);
+    }
+
+    private JsonObject byIndex(int index) {
+        for (JsonElement e : faceDatabases) {
+            if (e.getAsJsonObject().get("index").getAsInt() == index) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject byNumber(JsonArray list, int number) {

@@ -35,7 +35,10 @@ import standin.natives.ShadowQvP2PV1Api;
  * - the stream port (standin.camera.streamPort, default 18554) serves what PlayerStandIn reads:
  *   it reads the "quii://user:pwd@host:port/..." line, closes at once on a wrong password, and
  *   sends stream bytes: live and talk streams until the player closes, a recorded file
- *   ("mode=file" or "filename=") for about two seconds; a line with "search=from-to" (seconds)
+ *   ("mode=file" or "filename=") for about two seconds; a url line with " ORDER cmd hex" added is
+ *   a transparent command of the player's (CgiPacketCodec packets), answered by one line "cmd hex":
+ *   the stream quality (fps mode, shared with the CGI's) and the door lock, which opens for the
+ *   camera's password; a line with "search=from-to" (seconds)
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
  *   of its recordings in that span, and closes;
  * - each motion alarm records a 30-second clip on the camera's SD card;
@@ -59,6 +62,7 @@ public class CameraStandIn {
     private final HttpsServer http;
     private final ServerSocket stream;
     private final ExecutorService streams = Executors.newCachedThreadPool();
+    private final java.util.Set<Socket> links = ConcurrentHashMap.newKeySet();
     private volatile boolean stopped;
     private ShadowQvP2PV1Api.Camera registered;
     /** The SD card's recordings: start (ms), length (ms). */
@@ -110,6 +114,26 @@ public class CameraStandIn {
         return running.get(uid);
     }
 
+    /**
+     * A camera not yet given a Wi-Fi network: reachable only at its own access point, so neither
+     * the P2P link nor a LAN search sees it until the app sets its Wi-Fi (set.wifi.info).
+     */
+    public CameraStandIn unprovisioned() {
+        registered.online = false;
+        return this;
+    }
+
+    /** The Wi-Fi network the app set last, empty before. */
+    public String wifiSsid() {
+        return cgi.wifiSsid;
+    }
+
+    void wifiJoined() {
+        if (registered != null) {
+            registered.online = true;
+        }
+    }
+
     public void stop() {
         stopped = true;
         running.remove(uid, this);
@@ -144,6 +168,21 @@ public class CameraStandIn {
         CloudStandIn.shared().raiseAlarm(uid, ALARM_MOTION, 0);
         records.add(new long[]{System.currentTimeMillis() / 1000 * 1000, 30000});
         return true;
+    }
+
+    /** Whether the status LED is on (the SDK's LED call sets it; a reboot turns it on). */
+    public boolean ledOn() {
+        return jsonCgi.ledOn();
+    }
+
+    /** A reboot: every open stream link drops. */
+    void rebooted() {
+        for (Socket link : links) {
+            try {
+                link.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /** The firmware version changed (an upgrade ended): LAN search reports the new one. */
@@ -228,8 +267,39 @@ public class CameraStandIn {
         }
     }
 
+    /** A transparent command and its answer, "cmd hex", or null when none is sent back. */
+    private String order(int cmd, String hex) {
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        switch (cmd) {
+            case 3: // stream quality: 0 high, 1 low, 2 picture; answered as a fps report
+                cgi.fpsMode = data[0];
+                // fall through
+            case 2: // fps query
+                return String.format("2 00%02x", cgi.fpsMode);
+            case 4: // unlock: channel, 0, lock, ack flag, 12 zero bytes, then the encoded password
+                String password = new String(data, 16, data.length - 16, StandardCharsets.UTF_8);
+                return String.format("4 %02x%02x", acceptsPassword(password) ? 0 : 1, data[2]);
+            default:
+                return null;
+        }
+    }
+
+    /** The time zone that the app set last. */
+    public String timeZone() {
+        return cgi.timeZone;
+    }
+
+    /** The stream quality that the app set last: 0 high, 1 low, 2 picture. */
+    public int fpsMode() {
+        return cgi.fpsMode;
+    }
+
     /** One player link: the url line, then stream bytes, about 25 chunks a second. */
     private void serveStream(Socket socket) {
+        links.add(socket);
         try (Socket s = socket) {
             InputStream in = s.getInputStream();
             ByteArrayOutputStream line = new ByteArrayOutputStream();
@@ -257,6 +327,15 @@ public class CameraStandIn {
                 s.getOutputStream().write(reply.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            int order = url.indexOf(" ORDER ");
+            if (order > 0) {
+                String[] parts = url.substring(order + 7).trim().split(" ");
+                String answer = order(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "");
+                if (answer != null) {
+                    s.getOutputStream().write((answer + "\n").getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
             boolean file = url.contains("mode=file") || url.contains("filename=");
             if (url.contains("/talk")) {
                 while (!stopped && in.read() != -1) {
@@ -275,6 +354,8 @@ public class CameraStandIn {
             }
         } catch (IOException | InterruptedException ignored) {
             // the player closed the link
+        } finally {
+            links.remove(socket);
         }
     }
 }

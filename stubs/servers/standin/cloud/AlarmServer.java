@@ -20,9 +20,10 @@ import standin.push.PushStandIn;
  * Stand-in for the cloud's alarm server, as the app's AlarmRequestHelper / AlarmApi talk to it:
  * every call is an XML envelope POSTed to /alarm and answered in the reply body. alarm-login opens
  * a session (cookie qvalarm) for the account and remembers its push client id (cid) and push
- * type; the other commands need that session (else HTTP 404, as the app expects of a lost
- * session). It keeps per-account alarm records (raised with CloudStandIn.raiseAlarm for every
- * account that owns or shares the device), their read state, and the push settings per device
+ * type; the other commands but send-test-alarm (sent without the cookie) need that session
+ * (else HTTP 404, as the app expects of a lost session). It keeps per-account alarm records
+ * (raised with CloudStandIn.raiseAlarm for every account that owns or shares the device, or by a
+ * test message), their read state, and the push settings per device
  * and channel (get-alarm-push / set-alarm-push); a raised alarm is pushed to each logged-in
  * client of such an account whose push setting for the device is on.
  */
@@ -88,6 +89,10 @@ final class AlarmServer {
                 exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + id + "; Path=/");
                 answer = Wire.envelope(command, seq, null, users.accounts.containsKey(client.accountId)
                         ? 0 : SDKStatus.ALARM_RESULT_ACCOUNT_ERROR, null);
+            } else if (client == null && command.equals("send-test-alarm")) {
+                // the app's test-message client keeps no cookie: the device's accounts get it
+                raise(c.text("devid"), c.number("event", 2), 0);
+                answer = Wire.envelope(command, seq, null, 0, null);
             } else if (client == null) {
                 CloudStandIn.reply(exchange, 404, "");
                 return;
@@ -159,7 +164,8 @@ final class AlarmServer {
     }
 
     /**
-     * Newest first; maxid (when given) limits the list to records up to that id, pagenum counts
+     * Newest first; maxid (when given and not 0, the app's first-page cursor) limits the list to
+     * records up to that id, pagenum counts
      * from 1 (0 is taken as 1), filters are the devid and event lists (empty entries match all)
      * and the begintime/endtime range ("yyyy-MM-dd HH:mm:ss", compared as text).
      */
@@ -176,7 +182,7 @@ final class AlarmServer {
                     && (events.isEmpty() || events.contains(String.valueOf(r.event)))
                     && (begin == null || begin.isEmpty() || r.time.compareTo(begin) >= 0)
                     && (end == null || end.isEmpty() || r.time.compareTo(end) <= 0)
-                    && (maxId == null || maxId.isEmpty() || Integer.parseInt(r.id) <= Integer.parseInt(maxId))) {
+                    && (maxId == null || maxId.isEmpty() || maxId.equals("0") || Integer.parseInt(r.id) <= Integer.parseInt(maxId))) {
                 hits.add(r);
                 unread += r.state == 0 ? 1 : 0;
             }

@@ -178,6 +178,26 @@ public class CloudStandIn {
         }
     }
 
+    /**
+     * The device's ability bits as the user server hands them on (transparent-basedata): Base64
+     * of a command byte, a length byte and the ability bytes, bit n of byte n / 8 for ability n.
+     */
+    public void setDeviceAbilities(String uid, int... abilities) {
+        byte[] data = new byte[12];
+        data[1] = 10;
+        for (int ability : abilities) {
+            data[2 + ability / 8] |= (byte) (1 << (ability % 8));
+        }
+        synchronized (users) {
+            UserServer.Device device = users.devices.get(uid);
+            if (device == null) {
+                device = new UserServer.Device(uid);
+                users.devices.put(uid, device);
+            }
+            device.abilities = Base64.getEncoder().encodeToString(data);
+        }
+    }
+
     /** The verification code the last send-register-code / send-login-code "sent" to this address. */
     public String sentAuthCode(String mobileOrEmail) {
         return users.authCode(mobileOrEmail);
@@ -309,8 +329,9 @@ public class CloudStandIn {
             }
         }
         SSLContext context = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
-        context.init(keys.getKeyManagers(), null, null);
+        // trusted first: Conscrypt keeps the default trust it builds at its first init
         trust(keyStore);
+        context.init(keys.getKeyManagers(), null, null);
         return context;
     }
 

@@ -27,7 +27,9 @@ import java.util.concurrent.TimeUnit;
  * for standin.cloud.pollMillis (default 15000) before an empty answer.
  *
  * It keeps what the app sends: accounts (register, log-in by password or token, accounts made by
- * dev-bind-register for the no-account mode), bound devices with their names and channel names,
+ * dev-bind-register for the no-account mode or by a third-party join-register, password changes
+ * and resets by a sent SMS code), bound devices (also HS devices with their own user and
+ * password) with their names and channel names,
  * shares to friends (wait-accept, accept, ignore, cancel, exit), share invitations, no-login share
  * groups, friends and friend requests; later reads answer from it.
  */
@@ -59,6 +61,8 @@ final class UserServer {
         String type = "PT";
         String model = "IPC";
         int channels = 1;
+        boolean hs;
+        String abilities = "";
         final Map<Integer, String> channelNames = new LinkedHashMap<>();
         final String dataKey = hex(8);
         final List<Share> shares = new ArrayList<>();
@@ -172,6 +176,31 @@ final class UserServer {
             case "send-login-code":
                 authCodes.put(c.text("account"), String.valueOf(100000 + RANDOM.nextInt(900000)));
                 return r.done(0);
+            case "reset-password": {
+                Account account = findAccount(c.text("mobile"));
+                String code = authCodes.get(String.valueOf(c.text("mobile")));
+                if (account == null || code == null || !code.equals(c.text("auth-code"))) {
+                    return r.done(account == null ? SDKStatus.EmErrFailedAccountNotExist : SDKStatus.EmErrAuthCode);
+                }
+                authCodes.remove(c.text("mobile"));
+                account.password = c.text("password");
+                return r.done(0);
+            }
+            case "apply-password-reset": {
+                // a real server mails the account a reset link; the password stays until it is followed
+                Account account = findAccount(c.text("account"));
+                return r.done(account == null ? SDKStatus.EmErrFailedAccountNotExist : 0,
+                        Wire.out("content").add("reset-way", account == null ? null : "email"));
+            }
+            case "join-register": {
+                // a third-party user (app key, user id) joins as an account named by its user id
+                String name = c.text("app-key") + ":" + c.text("user-id");
+                Account account = findAccount(name);
+                if (account == null) {
+                    account = newAccount(name, c.text("password"));
+                }
+                return r.done(0, Wire.out("content").add("account-id", account.id));
+            }
             case "dev-bind-register": {
                 Device device = devices.get(c.text("device-id"));
                 if (device != null && device.owner != null) {
@@ -205,6 +234,22 @@ final class UserServer {
                 }
                 device = bind(me, c.text("device-id"), c.text("device-name"), c.text("auth-code"));
                 return r.done(0, deviceInfo(device, Wire.out("content")));
+            }
+            case "device-bind-hs":
+            case "device-info-update-hs": {
+                boolean binding = command.equals("device-bind-hs");
+                if (binding ? device != null && device.owner != null : !owned) {
+                    return r.done(binding ? SDKStatus.EmErrServerDDeviceBinded : SDKStatus.EmErrServerUNoBindInfo);
+                }
+                if (binding) {
+                    device = bind(me, c.text("device-id"), c.text("device-name"), null);
+                }
+                // an HS device's dynamic password is its own user and password (JSON), kept as told
+                device.hs = true;
+                device.authCode = c.text("dynamic-password");
+                device.model = c.text("model") != null ? c.text("model") : device.model;
+                device.channels = c.number("channel-num", device.channels);
+                return r.done(0);
             }
             case "device-bind-check":
                 return r.done(0, Wire.out("content").add("status", device != null && device.owner != null ? 1 : 0));
@@ -582,7 +627,7 @@ final class UserServer {
     private Wire.Out deviceInfo(Device device, Wire.Out out) {
         return out.add("dynamic-password", device.authCode)
                 .add("password-expired", System.currentTimeMillis() / 1000 + 24 * 3600)
-                .add("data-encode-key", device.dataKey).add("transparent-basedata", "")
+                .add("data-encode-key", device.dataKey).add("transparent-basedata", device.abilities)
                 .add("is-default-out-authcode", 0).add("out-auth-code", device.authCode)
                 .add("model", device.model).add("type", device.type).add("channel-num", device.channels);
     }
@@ -598,7 +643,7 @@ final class UserServer {
             }
             Wire.Out out = deviceInfo(device, Wire.out("device").add("id", device.uid).add("name", device.name))
                     .add("from-share", mine ? 0 : 1).add("account-id", device.owner)
-                    .add("memo-name", share == null ? null : share.memo)
+                    .add("memo-name", share == null ? null : share.memo).add("is-hs-device", device.hs ? 1 : null)
                     .add("share-num", device.shares.size()).add("share-limits", 10);
             if (share != null) {
                 out.add("powers", share.powers).add("weekdays", share.weekdays).add("periods", share.periods)

@@ -5,9 +5,11 @@ import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -33,6 +35,9 @@ import javax.imageio.ImageIO;
  *   &filename=path" or a plain path) and plays it against the clock: state 4, 6 paused, 3 at its
  *   end; its start and total time are read from its header.
  * - A snapshot, taken while the stream plays, is a real 640x360 JPEG (PNG for a .png name).
+ * - A transparent device command (CgiPacketCodec's packets) goes to the camera on a link of its
+ *   own: the stream url line with " ORDER cmd hex" added; each answer line "cmd hex" is handed to
+ *   the player object given at the start (QvPlayerCore.onDeviceCallBack), as the library does.
  */
 public class PlayerStandIn {
     public static final int STATE_FAILED = -1;
@@ -53,6 +58,10 @@ public class PlayerStandIn {
         final long openedAt = System.currentTimeMillis();
         int state = STATE_CONNECTING;
         Socket socket;
+        String url;
+        String host;
+        int port;
+        Object device;
         long bytes;
         boolean listening;
         RandomAccessFile record;
@@ -111,6 +120,9 @@ public class PlayerStandIn {
         }
         final String host = url.substring(at + 1, colon);
         final int port = Integer.parseInt(url.substring(colon + 1, slash < 0 ? url.length() : slash));
+        s.url = url;
+        s.host = host;
+        s.port = port;
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,6 +132,51 @@ public class PlayerStandIn {
         reader.setDaemon(true);
         reader.start();
         return s.handle;
+    }
+
+    /** The player object that device answers are handed to. */
+    public static void attach(long handle, Object device) {
+        Session s = sessions.get(handle);
+        if (s != null) s.device = device;
+    }
+
+    /** Sends a transparent device command to the camera of the stream; 0 when sent. */
+    public static int transparent(long handle, final int cmd, final byte[] data) {
+        final Session s = sessions.get(handle);
+        if (s == null || s.url == null) return -1;
+        Thread sender = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                order(s, cmd, data);
+            }
+        }, "player-standin-order-" + handle);
+        sender.setDaemon(true);
+        sender.start();
+        return 0;
+    }
+
+    private static void order(Session s, int cmd, byte[] data) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : data) hex.append(String.format("%02x", b));
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(s.host, s.port), 3000);
+            socket.getOutputStream().write((s.url + " ORDER " + cmd + " " + hex + "\n").getBytes(StandardCharsets.UTF_8));
+            socket.getOutputStream().flush();
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] parts = line.trim().split(" ");
+                byte[] answer = new byte[parts.length > 1 ? parts[1].length() / 2 : 0];
+                for (int i = 0; i < answer.length; i++) {
+                    answer[i] = (byte) Integer.parseInt(parts[1].substring(2 * i, 2 * i + 2), 16);
+                }
+                if (s.device != null) {
+                    s.device.getClass().getMethod("onDeviceCallBack", int.class, byte[].class)
+                            .invoke(s.device, Integer.parseInt(parts[0]), answer);
+                }
+            }
+        } catch (Exception ignored) {
+            // the camera is gone: no answer, as with the library
+        }
     }
 
     private static void read(Session s, String host, int port, String url) {

@@ -14,7 +14,9 @@ public class ShadowGLFrameRenderer {
     @Implementation
     protected long startPlay(String url, String uid,
                              @ClassName("com.taltalia.core.QvPlayerCore") Object qvPlayerCore) {
-        return PlayerStandIn.openStream(0, url, 0);
+        long handle = PlayerStandIn.openStream(0, url, 0);
+        PlayerStandIn.attach(handle, qvPlayerCore);
+        return handle;
     }
 
     @Implementation

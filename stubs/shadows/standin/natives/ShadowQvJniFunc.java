@@ -2,12 +2,34 @@ package standin.natives;
 
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for QvJniFunc's player natives in the live_player native library; players by long
- * handle are served by PlayerStandIn. The device control natives (CGI, PTZ, face database) are
+ * handle are served by PlayerStandIn, and so are transparent device commands. The face database
+ * natives, and reboot and LED on a CGI handle (deviceCgiCtrlCreat keeps its uri), send the camera
+ * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
+ * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
+ * camera is -1, a refused password 401. The other device control natives (CGI queries, PTZ) are
  * not stood in for.
  */
 @Implements(className = "com.taltalia.qvplayer.jni.QvJniFunc")
@@ -23,6 +45,11 @@ public class ShadowQvJniFunc {
     @Implementation
     protected static int snapShot(long pCtrl, String value) {
         return PlayerStandIn.snapshot(pCtrl, value.replace("&filename=", ""));
+    }
+
+    @Implementation
+    protected static int transparentEx(long pCtrl, int cmd, byte[] inVal, int inLen) {
+        return PlayerStandIn.transparent(pCtrl, cmd, java.util.Arrays.copyOf(inVal, inLen));
     }
 
     @Implementation
@@ -78,5 +105,121 @@ public class ShadowQvJniFunc {
     @Implementation
     protected static QvDateTime getPlaybackTime(long pcrl) {
         return PlayerStandIn.playbackTime(pcrl);
+    }
+
+    @Implementation
+    protected static int addFaceDatabase(String uri,
+            @ClassName("com.taltalia.qvnet.device.entity.QvFaceDatabase") Object db) {
+        JsonObject in = new JsonObject();
+        in.addProperty("name", (String) ReflectionHelpers.getField(db, "databaseName"));
+        in.addProperty("threshold", (int) ReflectionHelpers.getField(db, "threshold"));
+        return cgiCommand(uri, "add.face.database", in, new JsonObject());
+    }
+
+    @Implementation
+    protected static int deleteFaceDatabase(String uri, int dbId) {
+        JsonObject in = new JsonObject();
+        in.addProperty("database", dbId);
+        return cgiCommand(uri, "del.face.database", in, new JsonObject());
+    }
+
+    @Implementation
+    protected static int queryFaceDatabaseList(String uri, List<Object> list) throws ReflectiveOperationException {
+        JsonObject out = new JsonObject();
+        int error = cgiCommand(uri, "get.face.database", new JsonObject(), out);
+        for (JsonElement e : error == 0 ? out.getAsJsonArray("databases") : new JsonArray()) {
+            Object db = Class.forName("com.taltalia.qvnet.device.entity.QvFaceDatabase").getConstructor().newInstance();
+            ReflectionHelpers.setField(db, "index", e.getAsJsonObject().get("index").getAsInt());
+            JsonElement name = e.getAsJsonObject().get("name");
+            ReflectionHelpers.setField(db, "databaseName", name == null || name.isJsonNull() ? null : name.getAsString());
+            ReflectionHelpers.setField(db, "threshold", e.getAsJsonObject().get("threshold").getAsInt());
+            list.add(db);
+        }
+        return error;
+    }
+
+    @Implementation
+    protected static int addFaceInfo(String uri, int modelId, byte[] picture,
+            @ClassName("com.taltalia.qvnet.device.entity.QvFaceInfo") Object face) {
+        JsonObject in = new JsonObject();
+        in.addProperty("database", modelId);
+        in.addProperty("picture", Base64.getEncoder().encodeToString(picture == null ? new byte[0] : picture));
+        return cgiCommand(uri, "add.face.info", in, new JsonObject());
+    }
+
+    @Implementation
+    protected static int queryFaceInfoList(String uri, int modelId,
+            @ClassName("com.taltalia.qvnet.device.entity.FaceInfoQueryParam") Object query, List<Object> list)
+            throws ReflectiveOperationException {
+        JsonObject in = new JsonObject();
+        in.addProperty("database", modelId);
+        JsonObject out = new JsonObject();
+        int error = cgiCommand(uri, "get.face.info", in, out);
+        for (int i = 0; error == 0 && i < out.getAsJsonArray("faces").size(); i++) {
+            list.add(Class.forName("com.taltalia.qvnet.device.entity.QvFaceInfo").getConstructor().newInstance());
+        }
+        return error;
+    }
+
+    private static final Map<Long, String> cgiLinks = new java.util.concurrent.ConcurrentHashMap<>();
+    private static long nextCgiHandle = 5000;
+
+    @Implementation
+    protected static synchronized long deviceCgiCtrlCreat(String uri) {
+        cgiLinks.put(++nextCgiHandle, uri);
+        return nextCgiHandle;
+    }
+
+    @Implementation
+    protected static int deviceCgiCtrlDelete(long pCtrl) {
+        return cgiLinks.remove(pCtrl) == null ? -1 : 0;
+    }
+
+    @Implementation
+    protected static int deviceCGICtrlReboot(long pCtrl) {
+        String uri = cgiLinks.get(pCtrl);
+        return uri == null ? -1 : cgiCommand(uri, "set.system.reboot", new JsonObject(), new JsonObject());
+    }
+
+    @Implementation
+    protected static int deviceCGICtrlSetLEDState(long pCtrl, boolean state) {
+        String uri = cgiLinks.get(pCtrl);
+        JsonObject in = new JsonObject();
+        in.addProperty("enabled", state);
+        return uri == null ? -1 : cgiCommand(uri, "set.led.state", in, new JsonObject());
+    }
+
+    /** Posts one JSON command; returns the camera's error code and copies its content into out. */
+    private static int cgiCommand(String uri, String command, JsonObject content, JsonObject out) {
+        URI u = URI.create(uri);
+        String[] user = u.getRawUserInfo().split(":", 2);
+        JsonObject header = new JsonObject();
+        header.addProperty("username", user[0]);
+        header.addProperty("password", user.length > 1 ? user[1] : "");
+        JsonObject body = new JsonObject();
+        body.addProperty("command", command);
+        body.add("content", content);
+        JsonObject request = new JsonObject();
+        request.add("header", header);
+        request.add("body", body);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://" + u.getHost() + ":" + u.getPort() + u.getRawPath()).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(request.toString().getBytes(StandardCharsets.UTF_8));
+            if (c.getResponseCode() != 200) {
+                return c.getResponseCode();
+            }
+            JsonObject reply;
+            try (InputStream in = c.getInputStream()) {
+                reply = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("body");
+            }
+            for (Map.Entry<String, JsonElement> e : reply.getAsJsonObject("content").entrySet()) {
+                out.add(e.getKey(), e.getValue());
+            }
+            return reply.get("error").getAsInt();
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        }
     }
 }

@@ -22,7 +22,9 @@ import java.util.Set;
  * Robolectric shadow. It keeps a small registry of the cameras it can reach (addCamera) and
  * answers from it and from its own link state:
  * - createP2PClient brings the link up (connect status 2) unless setLinkUp(false) was called,
- *   release takes it down (0), reconnect re-evaluates it (2, or -1 while the link is down);
+ *   release takes it down (0), reconnect re-evaluates it (2, or -1 while the link is down); once
+ *   up it reports, unasked as the library does on reaching its servers, the user, alarm and P2P
+ *   (UST) service addresses, as queryServiceAddress below;
  * - queryServiceAddress reports, through QvP2PV1Api.getServerData, one address per type bit of the
  *   mask, all at the cloud stand-in's host and port: system properties standin.cloud.host
  *   (default 127.0.0.1) and standin.cloud.port (default 18443); the caller's IP group is
@@ -105,6 +107,8 @@ public class ShadowQvP2PV1Api {
                                                       String authPwd, int p2pTestTimeout) {
         created = true;
         connectStatus = linkUp ? 2 : -1;
+        queryServiceAddress((1 << SDKConst.SERVER_TYPE_USER) | (1 << SDKConst.SERVER_TYPE_ALARM)
+                | (1 << SDKConst.SERVER_TYPE_P2PUST), 0);
         return 0;
     }
 

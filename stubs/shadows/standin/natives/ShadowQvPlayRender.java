@@ -27,7 +27,9 @@ public class ShadowQvPlayRender {
     @Implementation
     protected long startPlayVideo(String url, String uid,
                                   @ClassName("com.taltalia.core.QvPlayerCore") Object qvPlayerCore) {
-        return PlayerStandIn.openStream(0, url, 0);
+        long handle = PlayerStandIn.openStream(0, url, 0);
+        PlayerStandIn.attach(handle, qvPlayerCore);
+        return handle;
     }
 
     @Implementation

@@ -61,10 +61,6 @@ public class PushManager {
             return;
         }
         this.context = context.getApplicationContext();
-        client = new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .build();
         worker = new Thread(this::run, "push");
         worker.setDaemon(true);
         worker.start();
@@ -94,6 +90,11 @@ public class PushManager {
     }
 
     private void register() throws IOException {
+        // Built again for each registration, so it takes the TLS trust in force at that time.
+        client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
         JsonObject request = new JsonObject();
         request.addProperty("app", context.getPackageName());
         request.addProperty("device", DataUtils.getUniqueId(context));

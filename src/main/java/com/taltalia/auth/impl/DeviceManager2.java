@@ -9,6 +9,7 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAbility;
+import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.Base64;
 import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.publico.utils.QvEncrypt;
@@ -50,7 +51,7 @@ public class DeviceManager2 extends BaseRequester implements DeviceConfigService
         QvDevice tmpDev = new QvDevice();
         tmpDev.setIp(ip);
         // A port of 0 means "not given" and falls back to 443; any other value is used as is.
-        tmpDev.setPort(port == 0 ? 443 : port);
+        tmpDev.setCgiPort(port == 0 ? 443 : port);
         tmpDev.setUsername(newUsername);
         tmpDev.setPassword(newPassword);
         // Marks the password as already encoded, so callers must pass an encoded value such as
@@ -62,6 +63,20 @@ public class DeviceManager2 extends BaseRequester implements DeviceConfigService
                 Base64.encode(wifiPassword.getBytes())));
     }
     
+    /**
+     * Pushes Wi-Fi settings to the device found by a LAN search, else to the device's own access
+     * point (see DeviceWifiConfigListener). Blocks while the LAN search runs.
+     */
+    public void setWifiConfig(String ssid, String wifiPassword, String password, SimpleLoadListener listener) {
+        DeviceWifiConfigListener onDevices = new DeviceWifiConfigListener();
+        onDevices.ssid = ssid;
+        onDevices.wifiPassword = wifiPassword;
+        onDevices.password = password;
+        onDevices.listener = listener;
+        onDevices.deviceManager = this;
+        onDevices.onResult(new QvResult<>(QvDeviceCore.getInstance().getLanSearchDevices()));
+    }
+
     @Override
     public void setDeviceName(QvDevice srcDevice, String deviceName, SimpleLoadListener listener) {
         dispatchResult(srcDevice, listener, QvDeviceCore.getInstance().setTimeZone(srcDevice, deviceName));
@@ -147,7 +162,6 @@ public class DeviceManager2 extends BaseRequester implements DeviceConfigService
         tempDevice.setIp(deviceIP);
         tempDevice.setUsername(defaultDeviceUser);
         tempDevice.setPassword(QvEncrypt.EncodeDevicePassword(authCode));
-        // Sets the CGI port, not the port that setWifiConfig sets.
         tempDevice.setCgiPort(port);
         // Subscribes directly instead of using dispatchResult, so that a 401 can be told apart
         // from other failures.

@@ -221,13 +221,17 @@ public abstract class QvActivity<P extends Presenter> extends AppCompatActivity 
     }
 
     //region navigation bar operate mode
+    private Runnable pendingComplete;
+
     protected void setAdapter(OnCompleteListener listener) {
         Logger.info("hideNavigationBar");
         View decorView = getWindow().getDecorView();
         setSystemUiVisible(decorView,true);
+        // A later call, null included, drops the listener still waiting.
+        decorView.removeCallbacks(pendingComplete);
 
         if (listener != null) {
-            decorView.postDelayed(new Runnable() {
+            decorView.postDelayed(pendingComplete = new Runnable() {
                 @Override
                 public void run() {
                     listener.onComplete();

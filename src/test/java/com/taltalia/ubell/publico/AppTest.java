@@ -35,7 +35,6 @@ import standin.natives.ShadowWebrtcAudio;
 @Config(shadows = {ShadowQvJniApi.class, ShadowQvJniFunc.class, ShadowQvP2PV1Api.class,
         ShadowAudioPlayerManager.class, ShadowWebrtcAudio.class})
 public class AppTest {
-    private CloudStandIn cloud;
     private final Changes changes = new Changes();
 
     public static class Changes {
@@ -49,15 +48,12 @@ public class AppTest {
 
     @Before
     public void setUp() {
-        System.setProperty("standin.cloud.port", "0");
-        System.setProperty("standin.update.port", "0");
-        cloud = CloudStandIn.start();
+        CloudStandIn.shared();
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(changes);
-        cloud.stop();
     }
 
     /** J27: back after five minutes away, the connection is reset and a network change posted; a quick return keeps it. */

@@ -17,7 +17,6 @@ import com.taltalia.ubell.publico.device.AppStart;
 import com.taltalia.ubell.publico.update.UpdateManager;
 import com.thomson.smartconnect.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +50,7 @@ public class AppStartTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        System.setProperty("standin.cloud.port", "0");
-        System.setProperty("standin.update.port", "0");
-        cloud = CloudStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
+        cloud = CloudStandIn.shared();
     }
 
     @Test

@@ -10,9 +10,12 @@ import java.util.List;
 
 /**
  * Receives the device list and pushes Wi-Fi settings either to the first listed device or, with an
- * empty list, to a fixed local address.
+ * empty list, to the device's own access point address (settings device.ap.host and
+ * device.ap.port).
  */
-class DeviceManager2$1 implements LoadListener<List<QvDevice>> {
+class DeviceWifiConfigListener implements LoadListener<List<QvDevice>> {
+    String apHost = System.getProperty("device.ap.host", "192.168.111.1");
+    int apPort = Integer.getInteger("device.ap.port", 443);
     String ssid;
     String wifiPassword;
     String password;
@@ -23,7 +26,7 @@ class DeviceManager2$1 implements LoadListener<List<QvDevice>> {
     public void onResult(QvResult<List<QvDevice>> result) {
         // A null result list throws here; only an empty list takes the fixed-address path.
         if (result.getResult().size() == 0) {
-            deviceManager.setWifiConfig("192.168.111.1", 443,
+            deviceManager.setWifiConfig(apHost, apPort,
                     this.ssid, wifiPassword, "adminapp2", QvEncrypt.EncodeDevicePassword(this.password), new SimpleLoadListener() {
                         @Override
                         public void onResult(int errorCode) {
@@ -33,8 +36,8 @@ class DeviceManager2$1 implements LoadListener<List<QvDevice>> {
                                 // On any non-zero code, retries once with the fallback
                                 // credentials. The result of that retry goes straight to the
                                 // caller.
-                                deviceManager.setWifiConfig("192.168.111.1", 443,
-                                        DeviceManager2$1.this.ssid, wifiPassword, "admin",
+                                deviceManager.setWifiConfig(apHost, apPort,
+                                        DeviceWifiConfigListener.this.ssid, wifiPassword, "admin",
                                         "admin", listener);
                             }
                         }
@@ -44,14 +47,14 @@ class DeviceManager2$1 implements LoadListener<List<QvDevice>> {
             // Only a value of exactly 1 selects the encoded app account; every other value uses
             // the fallback credentials.
             if (dev.getPasswordSHA256() == 1) {
-                deviceManager.setWifiConfig(dev.getIp(), dev.getPort(),
+                deviceManager.setWifiConfig(dev.getIp(), dev.getCgiPort(),
                         this.ssid, wifiPassword, "adminapp2", QvEncrypt.EncodeDevicePassword(password), listener);
                 // The device object is updated after the request is issued, whatever the request's
                 // outcome.
                 dev.setUsername("adminapp2");
                 dev.setPassword(QvEncrypt.EncodeDevicePassword(password));
             } else {
-                deviceManager.setWifiConfig(dev.getIp(), dev.getPort(),
+                deviceManager.setWifiConfig(dev.getIp(), dev.getCgiPort(),
                         this.ssid, this.wifiPassword, "admin", "admin", listener);
             }
 

@@ -1,0 +1,204 @@
+package com.taltalia.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.taltalia.publico.utils.NetworkPortUtil;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvDeviceAbility;
+import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvnet.device.entity.QvFaceDatabase;
+import com.taltalia.qvnet.device.entity.QvFaceInfo;
+import com.taltalia.qvweb.device.HttpDeviceJsonManager;
+import com.taltalia.qvweb.device.api.OnPTZRunningListener;
+import com.taltalia.qvweb.device.bean.respond.GetPTZPresetResp;
+import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceTfCardInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
+import com.taltalia.ubell.publico.device.AppStart;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.camera.CameraStandIn;
+import standin.cloud.CloudStandIn;
+
+/**
+ * The SDK's device-side settings calls (jobs S10-S17) from the app's start, against the camera
+ * stand-in reached through its P2P-mapped CGI port: what one call sets, the matching get reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QvDeviceCoreJobsTest {
+    static final String UID = "CAMJOB01";
+    static final String PASSWORD = "door1234";
+    private CameraStandIn camera;
+    private QvDevice device;
+    private final QvDeviceCore core = QvDeviceCore.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        CloudStandIn.shared();
+        AppStart.behindKey();
+        // free ports: test classes run side by side
+        System.setProperty("standin.camera.cgiPort", "0");
+        System.setProperty("standin.camera.streamPort", "0");
+        camera = CameraStandIn.start(UID, PASSWORD);
+        // the SDK keeps mapped ports per device across tests: the new camera's are looked up
+        NetworkPortUtil.resetPort(UID);
+        device = new QvDevice("admin", PASSWORD, "127.0.0.1", NetworkPortUtil.devStreamPort(UID), NetworkPortUtil.devCgiPort(UID));
+        device.setUmid(UID);
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    /** Waits for the call's first result, idling the main looper that some calls observe on. */
+    static <T> T first(Observable<T> o) {
+        TestObserver<T> observer = done(o);
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    static <T> TestObserver<T> done(Observable<T> o) {
+        TestObserver<T> observer = o.take(1).test();
+        long end = System.currentTimeMillis() + 15000;
+        while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return observer;
+    }
+
+    /** The device's error code that the call hands its subscriber. */
+    static int errorCode(Observable<?> o) {
+        return ((EmitterUtils.ExtError) done(o).errors().get(0)).getResult();
+    }
+
+    @Test
+    public void s10PanTiltMovesAndPresetsAreKept() {
+        AtomicInteger done = new AtomicInteger();
+        core.setPTZ(device, QvPlayerCore.PTZ_CMD_RIGHT, true, new OnPTZRunningListener() {
+            @Override
+            public void onSuccess() {
+                done.incrementAndGet();
+            }
+
+            @Override
+            public void onFail(int code) {
+                done.addAndGet(100);
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (done.get() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, done.get());
+        assertEquals(185, first(core.getPTZState(device)).getPositionX());
+
+        assertEquals(0, (int) first(core.setPTZPreset(device, "Gate")));
+        List<GetPTZPresetResp.Preset> presets = first(core.getPTZPreset(device));
+        assertEquals("Gate", presets.get(0).getPresetName());
+        assertEquals(0, (int) first(core.deletePTZPreset(device, Collections.singletonList(presets.get(0).getPresetId()))));
+        assertTrue(first(core.getPTZPreset(device)).isEmpty());
+    }
+
+    @Test
+    public void s11DetectionSettingsAreReadBack() {
+        assertEquals(0, (int) first(core.setCryingDetection(device, true, 70)));
+        assertTrue(first(core.getCryingDetection(device)).isEnabled());
+        assertEquals(70, first(core.getCryingDetection(device)).getSensitivity());
+        assertEquals(0, (int) first(core.setHumanTraceInfo(device, true)));
+        assertTrue(first(core.getHumanTraceInfo(device)));
+        assertEquals(0, (int) first(core.setMoveDetectionInfo(device, true)));
+        assertTrue(first(core.getMoveDetectionInfo(device)));
+    }
+
+    @Test
+    public void s12TimeZoneAndImageSettingsAreReadBack() {
+        assertEquals(0, (int) first(core.setTimeZone(device, "GMT+08:00")));
+        // the SDK answers "zone,device date-time"
+        assertTrue(first(core.getTimeZone(device)).startsWith("GMT+08:00,"));
+        assertEquals(0, (int) first(core.setScreenFlipState(device, 1)));
+        assertEquals(1, first(core.getScreenFlipState(device)).getState());
+    }
+
+    @Test
+    public void s13TfCardFormatEmptiesTheCard() {
+        QvDeviceTfCardInfo before = first(core.getDeviceTfCardInfo(device));
+        assertTrue(before.getFreeSum() < before.getTotalSum());
+        // 1: the card reports that formatting began
+        assertEquals(1, (int) first(core.setDeviceTfCardFormat(device, 1)));
+        QvDeviceTfCardInfo after = first(core.getDeviceTfCardInfo(device));
+        assertEquals(after.getTotalSum(), after.getFreeSum());
+    }
+
+    @Test
+    public void s14DeviceInfoAbilityAndQrCode() {
+        assertEquals("V1.0.0", first(core.getDeviceInfo(device)).getVersion());
+        assertTrue(new QvDeviceAbility("1", first(core.getDeviceAllInfo(device)).getDevAbility()).getSupportStatus(10));
+        assertEquals(UID, first(core.getDeviceQrCode(device)));
+    }
+
+    @Test
+    public void s15UnlockPasswordAndQrCodes() {
+        assertEquals(0, (int) first(core.setUnlockPassword(device, PASSWORD, "4321")));
+        assertEquals(0, (int) first(core.checkUnlockPassword(device, "4321")));
+        assertEquals(0, (int) first(core.openLock(device, 1, "4321")));
+        // the old password no longer opens: the device's error reaches the caller
+        assertEquals(-2, errorCode(core.openLock(device, 1, PASSWORD)));
+
+        QvDeviceCreateUnlockQrCodeInfo info = new QvDeviceCreateUnlockQrCodeInfo();
+        info.setQrCodeName("Guest");
+        info.setTimes(3);
+        String code = first(HttpDeviceJsonManager.getInstance().createUnlockQrCodeInfo(device, info)).getQrCodeInfo();
+        QvDeviceUnlockQrCodeInfo codes = first(HttpDeviceJsonManager.getInstance().getUnlockQrCodeInfo(device));
+        assertEquals(code, codes.getQrCodeList().get(0).getQrCodeInfo());
+        assertEquals("Guest", codes.getQrCodeList().get(0).getQrCodeName());
+    }
+
+    @Test
+    public void s16SmartSwitchRoomAndSwitchAreAdded() {
+        HttpDeviceJsonManager json = HttpDeviceJsonManager.getInstance();
+        assertEquals(0, (int) first(json.addOrDeleteRoom(device, true, "Hall", 2)));
+        assertEquals(0, (int) first(json.addSmartSwitch(device, 2)));
+        QvDeviceSmartSwitchInfo info = first(json.getDeviceSmartSwitchInfo(device));
+        QvDeviceSmartSwitchInfo.Room hall = info.getRoomList().get(1);
+        assertEquals("Hall", hall.getName());
+        assertEquals(1, hall.getSwitchList().size());
+        assertFalse(hall.getSwitchList().get(0).getSwitchChannelList().get(0).isState());
+    }
+
+    @Test
+    public void s17FaceAddedToANewDatabaseIsListedUntilTheDatabaseGoes() {
+        assertEquals(0, (int) first(core.addFaceDatabase(device, new QvFaceDatabase())));
+        List<QvFaceDatabase> databases = first(core.queryFaceDatabaseList(device)).getResult();
+        assertEquals(1, databases.size());
+        Parcel parcel = Parcel.obtain();
+        databases.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        int id = parcel.readInt();
+
+        assertEquals(0, (int) first(core.addFaceInfo(device, id, new byte[]{1, 2, 3}, new QvFaceInfo())));
+        assertEquals(1, first(core.queryFaceInfoList(device, id)).getResult().size());
+        assertEquals(0, (int) first(core.deleteFaceDatabase(device, id)));
+        // the device's "no such database" reaches the caller as the result code
+        assertEquals(-2, first(core.queryFaceInfoList(device, id)).getCode());
+    }
+}

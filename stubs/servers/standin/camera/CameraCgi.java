@@ -62,7 +62,7 @@ class CameraCgi {
     private Boolean humanLight = false;
     private boolean humanTrace;
     volatile String wifiSsid = "";
-    private String wifiPassword = "";
+    volatile String wifiPassword = "";
     private boolean dhcp = true;
     private String address = "127.0.0.1";
     private String submask = "255.255.255.0";
@@ -155,7 +155,12 @@ class CameraCgi {
                 return 0;
             case "set.encode.fps":
                 for (Element ch : children(c, "channel")) {
-                    fps[Integer.parseInt(text(ch, "id"))][Integer.parseInt(text(ch, "stream"))] = Integer.parseInt(text(ch, "fps"));
+                    int id = Integer.parseInt(text(ch, "id"));
+                    for (int n = 0; n < fps.length; n++) {
+                        if (id == -1 || id == n) { // -1: every channel, as in get.encode.fps
+                            fps[n][Integer.parseInt(text(ch, "stream"))] = Integer.parseInt(text(ch, "fps"));
+                        }
+                    }
                 }
                 fpsMode = Integer.parseInt(text(c, "fpsmode"));
                 return 0;
@@ -267,7 +272,7 @@ class CameraCgi {
                 return 0;
             case "get.system.upgradestatus":
                 tag(out, "state", String.valueOf(upgradeState()));
-                tag(out, "version", currentVersion);
+                tag(out, "version", latestVersion);
                 tag(out, "time", "2024-01-15");
                 return 0;
             case "get.system.upgradeprocess":
@@ -478,10 +483,13 @@ class CameraCgi {
         tag(out, "freesum", String.valueOf(cardFree));
     }
 
-    /** An upgrade runs five seconds; then the camera runs the latest version. */
+    /**
+     * An upgrade runs five seconds; then the camera runs the latest version, and its process
+     * reads -2 (upgraded) until another upgrade starts.
+     */
     private int upgradeProcess() {
         if (upgradeStartedAt == 0) {
-            return 0;
+            return currentVersion.equals(latestVersion) ? -2 : 0;
         }
         int process = (int) Math.min(100, (System.currentTimeMillis() - upgradeStartedAt) / 50);
         if (process == 100) {
@@ -493,7 +501,7 @@ class CameraCgi {
     }
 
     /** 2 upgrading, 4 a newer version is ready, 5 up to date. */
-    private int upgradeState() {
+    int upgradeState() {
         if (upgradeProcess() > 0 || upgradeStartedAt != 0) {
             return 2;
         }
@@ -516,6 +524,7 @@ class CameraCgi {
         }
         String fresh = text(c, "new");
         camera.passwordHash = encoded ? fresh.toLowerCase() : CameraStandIn.sha256(fresh);
+        camera.reRegister();
         secret(out);
         return 0;
     }

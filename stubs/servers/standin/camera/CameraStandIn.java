@@ -37,11 +37,14 @@ import standin.natives.ShadowQvP2PV1Api;
  *   sends stream bytes: live and talk streams until the player closes, a recorded file
  *   ("mode=file" or "filename=") for about two seconds; a url line with " ORDER cmd hex" added is
  *   a transparent command of the player's (CgiPacketCodec packets), answered by one line "cmd hex":
- *   the stream quality (fps mode, shared with the CGI's) and the door lock, which opens for the
- *   camera's password; a line with "search=from-to" (seconds)
+ *   the stream quality (fps mode, shared with the CGI's), the door lock, which opens for the
+ *   camera's password, the play ack (answered with the upgrade state), the channel query (the
+ *   count given to channels(n), 1 by default) and a direct switch to one of them (channel());
+ *   a line with "search=from-to" (seconds)
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
  *   of its recordings in that span, and closes;
  * - each motion alarm records a 30-second clip on the camera's SD card;
+ * - after a password change the camera registers again, offline to the P2P status for two seconds;
  * - ring() (a doorbell call, alarm type 19) and motion() (a motion alarm, type 2, only while
  *   motion detection is on) raise an alarm on the running cloud stand-in, which keeps the record
  *   and pushes it.
@@ -65,6 +68,9 @@ public class CameraStandIn {
     private final java.util.Set<Socket> links = ConcurrentHashMap.newKeySet();
     private volatile boolean stopped;
     private ShadowQvP2PV1Api.Camera registered;
+    /** Its video channels (cameras), and the one the app switched to last (from 1). */
+    private volatile int channels = 1;
+    private volatile int channel = 1;
     /** The SD card's recordings: start (ms), length (ms). */
     private final java.util.List<long[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -116,10 +122,13 @@ public class CameraStandIn {
 
     /**
      * A camera not yet given a Wi-Fi network: reachable only at its own access point, so neither
-     * the P2P link nor a LAN search sees it until the app sets its Wi-Fi (set.wifi.info).
+     * the P2P link nor a LAN search sees it until the app sets its Wi-Fi (set.wifi.info) or plays
+     * it by sound (CameraSound); the P2P servers know its id and report it offline (status 0).
      */
     public CameraStandIn unprovisioned() {
         registered.online = false;
+        registered.joined = false;
+        CameraSound.listen(this);
         return this;
     }
 
@@ -128,10 +137,40 @@ public class CameraStandIn {
         return cgi.wifiSsid;
     }
 
+    /** The Wi-Fi password that the app set last, empty before. */
+    public String wifiPassword() {
+        return cgi.wifiPassword;
+    }
+
     void wifiJoined() {
         if (registered != null) {
+            registered.joined = true;
             registered.online = true;
         }
+    }
+
+    /** The Wi-Fi network heard in the sound set-up: the camera joins it. */
+    void wifiHeard(String ssid, String password) {
+        cgi.wifiPassword = password;
+        cgi.wifiSsid = ssid;
+        wifiJoined();
+    }
+
+    /** Under a new password the camera registers with the P2P servers again: offline for two seconds. */
+    void reRegister() {
+        if (registered == null) {
+            return;
+        }
+        registered.online = false;
+        Thread back = new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException ignored) {
+            }
+            wifiJoined();
+        }, "camera-standin-register");
+        back.setDaemon(true);
+        back.start();
     }
 
     public void stop() {
@@ -168,6 +207,17 @@ public class CameraStandIn {
         CloudStandIn.shared().raiseAlarm(uid, ALARM_MOTION, 0);
         records.add(new long[]{System.currentTimeMillis() / 1000 * 1000, 30000});
         return true;
+    }
+
+    /** A camera with this many video channels, all cameras. */
+    public CameraStandIn channels(int count) {
+        channels = count;
+        return this;
+    }
+
+    /** The channel that the app switched to last (from 1). */
+    public int channel() {
+        return channel;
     }
 
     /** Whether the status LED is on (the SDK's LED call sets it; a reboot turns it on). */
@@ -268,7 +318,7 @@ public class CameraStandIn {
     }
 
     /** A transparent command and its answer, "cmd hex", or null when none is sent back. */
-    private String order(int cmd, String hex) {
+    private String order(int cmd, String hex, String url) {
         byte[] data = new byte[hex.length() / 2];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
@@ -279,6 +329,18 @@ public class CameraStandIn {
                 // fall through
             case 2: // fps query
                 return String.format("2 00%02x", cgi.fpsMode);
+            case 5: // play ack: answered with the upgrade state, after which the player asks for the channels
+                return String.format("5 00%02x", cgi.upgradeState());
+            case 6: // channels: total, cameras, cctv
+                return String.format("6 00%02x%02x00", channels, channels);
+            case 9: // direct switch: channel, talking flag; answered result, stream, channel, talking
+                boolean known = data[0] >= 1 && data[0] <= channels;
+                if (known) {
+                    channel = data[0];
+                }
+                int ids = url.indexOf("ids=");
+                return String.format("9 %02x%02x%02x%02x", known ? 0 : 1,
+                        ids < 0 ? 0 : Character.digit(url.charAt(ids + 4), 10), data[0], data[1]);
             case 4: // unlock: channel, 0, lock, ack flag, 12 zero bytes, then the encoded password
                 String password = new String(data, 16, data.length - 16, StandardCharsets.UTF_8);
                 return String.format("4 %02x%02x", acceptsPassword(password) ? 0 : 1, data[2]);
@@ -330,7 +392,7 @@ public class CameraStandIn {
             int order = url.indexOf(" ORDER ");
             if (order > 0) {
                 String[] parts = url.substring(order + 7).trim().split(" ");
-                String answer = order(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "");
+                String answer = order(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "", url);
                 if (answer != null) {
                     s.getOutputStream().write((answer + "\n").getBytes(StandardCharsets.UTF_8));
                 }

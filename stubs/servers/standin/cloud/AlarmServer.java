@@ -128,12 +128,15 @@ final class AlarmServer {
             case "get-alarm-list":
                 return query(command, seq, list, c);
             case "delete-alarm-list": {
+                // by ids, else by device, event and day, where a missing or empty value matches all
                 List<String> ids = c.texts("alarmid");
+                List<String> devId = nonEmpty(c.texts("devid"));
+                List<String> event = nonEmpty(c.texts("event"));
                 String day = c.text("day");
                 for (Iterator<Record> it = list.iterator(); it.hasNext(); ) {
                     Record r = it.next();
-                    boolean byFilter = ids.isEmpty() && (c.text("devid") == null || c.text("devid").equals(r.deviceId))
-                            && (c.text("event") == null || c.text("event").equals(String.valueOf(r.event)))
+                    boolean byFilter = ids.isEmpty() && (devId.isEmpty() || devId.contains(r.deviceId))
+                            && (event.isEmpty() || event.contains(String.valueOf(r.event)))
                             && (day == null || r.time.startsWith(day));
                     if (ids.contains(r.alarmId) || byFilter) {
                         it.remove();
@@ -165,8 +168,8 @@ final class AlarmServer {
 
     /**
      * Newest first; maxid (when given and not 0, the app's first-page cursor) limits the list to
-     * records up to that id, pagenum counts
-     * from 1 (0 is taken as 1), filters are the devid and event lists (empty entries match all)
+     * records up to that id, pagenum counts from 0 (the app's first page, after a refresh),
+     * filters are the devid and event lists (empty entries match all)
      * and the begintime/endtime range ("yyyy-MM-dd HH:mm:ss", compared as text).
      */
     private String query(String command, int seq, List<Record> list, Wire.In c) {
@@ -188,7 +191,7 @@ final class AlarmServer {
             }
         }
         int size = Math.max(1, c.number("pagelinenum", 20));
-        int from = (Math.max(1, c.number("pagenum", 1)) - 1) * size;
+        int from = Math.max(0, c.number("pagenum", 0)) * size;
         Wire.Out record = Wire.out("record");
         for (Record r : hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()))) {
             record.add(Wire.out("alarm").add("id", r.id).add("alarmid", r.alarmId).add("devid", r.deviceId)

@@ -198,6 +198,28 @@ public class CloudStandIn {
         }
     }
 
+    /**
+     * A sub-device that the hub uid reports to the cloud, visible until the app hides it: type
+     * "chn", "lock", "light", "alarm", "elevator" or "switchpanel", a subtype (a channel's "cam",
+     * "cctv", ...; a light's "toplight", ...), and the code of the channel it hangs under, or null.
+     */
+    public void addSubDevice(String hubUid, String code, String type, String subtype, String name, String parentCode) {
+        UserServer.SubDevice sub = new UserServer.SubDevice();
+        sub.code = code;
+        sub.type = type;
+        sub.subtype = subtype;
+        sub.name = name;
+        sub.parent = parentCode;
+        synchronized (users) {
+            UserServer.Device device = users.devices.get(hubUid);
+            if (device == null) {
+                device = new UserServer.Device(hubUid);
+                users.devices.put(hubUid, device);
+            }
+            device.subDevices.add(sub);
+        }
+    }
+
     /** The verification code the last send-register-code / send-login-code "sent" to this address. */
     public String sentAuthCode(String mobileOrEmail) {
         return users.authCode(mobileOrEmail);

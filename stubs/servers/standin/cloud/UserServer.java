@@ -1,5 +1,7 @@
 package standin.cloud;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -31,7 +33,10 @@ import java.util.concurrent.TimeUnit;
  * and resets by a sent SMS code), bound devices (also HS devices with their own user and
  * password) with their names and channel names,
  * shares to friends (wait-accept, accept, ignore, cancel, exit), share invitations, no-login share
- * groups, friends and friend requests; later reads answer from it.
+ * groups, friends and friend requests; later reads answer from it. A hub's sub-devices (channels,
+ * locks, lights, ...) are what the hub reported to the cloud, told by a test through
+ * CloudStandIn.addSubDevice; the JSON commands get-subdev-list and set-subdev-visibility read them
+ * and set their visibility.
  */
 final class UserServer {
     static final String COOKIE = "qvauth";
@@ -67,6 +72,7 @@ final class UserServer {
         final String dataKey = hex(8);
         final List<Share> shares = new ArrayList<>();
         final List<ShareGroup> groups = new ArrayList<>();
+        final List<SubDevice> subDevices = new ArrayList<>();
 
         Device(String uid) {
             this.uid = uid;
@@ -84,6 +90,16 @@ final class UserServer {
         Share(String accountId) {
             this.accountId = accountId;
         }
+    }
+
+    /** A sub-device as a hub reports it; parent is the code of the channel it belongs to, or null. */
+    static final class SubDevice {
+        String code;
+        String type;
+        String subtype;
+        String name;
+        String parent;
+        int visible = 1;
     }
 
     static final class ShareGroup {
@@ -137,7 +153,7 @@ final class UserServer {
             String body = Wire.read(exchange.getRequestBody());
             String answer;
             synchronized (this) {
-                answer = body.trim().startsWith("{") ? json(body) : command(session, Wire.parse(body));
+                answer = body.trim().startsWith("{") ? json(session, body) : command(session, Wire.parse(body));
             }
             session.down.add(answer);
             CloudStandIn.reply(exchange, 200, "");
@@ -146,16 +162,82 @@ final class UserServer {
         }
     }
 
-    /** JSON envelopes (the sub-device commands) have no data here; their reply says so. */
-    private String json(String body) {
-        JsonObject header = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("header");
+    /** JSON envelopes: a held hub's sub-devices, listed, and their visibility set by its owner. */
+    private String json(Session session, String body) {
+        JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
+        JsonObject header = envelope.getAsJsonObject("header");
+        JsonObject content = envelope.getAsJsonObject("content");
+        Account me = session.accountId == null ? null : accounts.get(session.accountId);
+        String command = header.get("command").getAsString();
+        int result = 0;
+        JsonArray list = new JsonArray();
+        if (me == null) {
+            result = SDKStatus.EmErrSesionIdNotConsistency;
+        } else if (command.equals("get-subdev-list")) {
+            for (JsonElement uid : content.getAsJsonArray("duids")) {
+                Device device = devices.get(uid.getAsString());
+                if (device == null || !me.id.equals(device.owner) && share(device, me.id) == null) {
+                    result = SDKStatus.EmErrServerUNoBindInfo;
+                    break;
+                }
+                list.add(subDevices(device));
+            }
+        } else if (command.equals("set-subdev-visibility")) {
+            Device device = devices.get(content.get("duid").getAsString());
+            if (device == null || !me.id.equals(device.owner)) {
+                result = SDKStatus.EmErrServerUNoBindInfo;
+            } else {
+                for (JsonElement item : content.getAsJsonArray("items")) {
+                    for (SubDevice sub : device.subDevices) {
+                        if (sub.code.equals(item.getAsJsonObject().get("subcode").getAsString())) {
+                            sub.visible = item.getAsJsonObject().get("visible").getAsInt();
+                        }
+                    }
+                }
+            }
+        } else {
+            result = SDKStatus.EmErrServerUCommandNotSupport;
+        }
         JsonObject replyHeader = new JsonObject();
         replyHeader.add("command", header.get("command"));
         replyHeader.add("seq", header.get("seq"));
-        replyHeader.addProperty("result", SDKStatus.EmErrServerUCommandNotSupport);
+        replyHeader.addProperty("result", result);
         JsonObject reply = new JsonObject();
         reply.add("header", replyHeader);
+        if (result == 0 && command.equals("get-subdev-list")) {
+            reply.add("content", list);
+        }
         return reply.toString();
+    }
+
+    /** One hub's entry of get-subdev-list; a channel lists the codes and visibility of its children. */
+    private static JsonObject subDevices(Device device) {
+        JsonArray subs = new JsonArray();
+        for (SubDevice sub : device.subDevices) {
+            JsonObject out = new JsonObject();
+            out.addProperty("id", subs.size() + 1);
+            out.addProperty("code", sub.code);
+            out.addProperty("name", sub.name);
+            out.addProperty("type", sub.type);
+            out.addProperty("subtype", sub.subtype);
+            out.addProperty("enable", 1);
+            out.addProperty("visible", sub.visible);
+            JsonArray children = new JsonArray();
+            for (SubDevice child : device.subDevices) {
+                if (sub.code.equals(child.parent)) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("code", child.code);
+                    entry.addProperty("visible", child.visible);
+                    children.add(entry);
+                }
+            }
+            out.add("children", children);
+            subs.add(out);
+        }
+        JsonObject hub = new JsonObject();
+        hub.addProperty("duid", device.uid);
+        hub.add("subdevlist", subs);
+        return hub;
     }
 
     private String command(Session session, Wire.In envelope) {

@@ -32,8 +32,10 @@ import java.util.Set;
  * - addPort maps a registered, online camera's CGI port (SDKConst.DEVICE_DEFAULT_CGI_PORT) or
  *   stream port (any other) to the local port where the camera stand-in listens, which it returns;
  *   those default to standin.camera.cgiPort (18080) and standin.camera.streamPort (18554);
- * - device status is 1 for an online camera, -1 for an offline or unknown one or with the link
- *   down; getDeviceStatus answers only for ids added to the status query;
+ * - device status is 1 for an online camera, 0 for a camera that the P2P servers know but that
+ *   has not yet joined a network (joined false: a new camera waiting for its Wi-Fi), -1 for an
+ *   offline or unknown one or with the link down; getDeviceStatus answers only for ids added to
+ *   the status query;
  * - LAN search finds the registered cameras marked on the LAN while a search runs.
  */
 @Implements(className = "com.taltalia.p2pv1.QvP2PV1Api")
@@ -51,6 +53,8 @@ public class ShadowQvP2PV1Api {
         public int streamPort = Integer.getInteger("standin.camera.streamPort", 18554);
         public boolean online = true;
         public boolean onLan = true;
+        /** False for a new camera that has not yet joined any network. */
+        public boolean joined = true;
 
         Camera(String uid) {
             this.uid = uid;
@@ -202,7 +206,10 @@ public class ShadowQvP2PV1Api {
     @Implementation
     protected static synchronized int getDirectDeviceStatus(String sn) {
         Camera camera = cameras.get(sn);
-        return connectStatus == 2 && camera != null && camera.online ? 1 : -1;
+        if (connectStatus != 2 || camera == null) {
+            return -1;
+        }
+        return camera.online ? 1 : camera.joined ? -1 : 0;
     }
 
     @Implementation
@@ -249,6 +256,8 @@ public class ShadowQvP2PV1Api {
         info.setType(camera.name);
         info.setVersion(camera.version);
         info.setDirectMode(0);
+        // The camera stand-in keeps its password as SHA-256 (the app then uses its own account).
+        info.setAdminPasswordSHA256(1);
         return info;
     }
 

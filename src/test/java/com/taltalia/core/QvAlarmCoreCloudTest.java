@@ -91,6 +91,6 @@ public class QvAlarmCoreCloudTest {
     }
 
     private static QvAlarmMsg query(String uid) {
-        return QvAlarmCore.getInstance().queryAlarmInfo("", 1, 20, uid, "", "").blockingFirst();
+        return QvAlarmCore.getInstance().queryAlarmInfo("", 0, 20, uid, "", "").blockingFirst();
     }
 }

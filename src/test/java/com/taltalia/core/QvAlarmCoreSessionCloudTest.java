@@ -48,7 +48,7 @@ public class QvAlarmCoreSessionCloudTest {
 
         assertEquals(0, (int) QvUserAuthCoreCloudTest.first(
                 alarms.alarmSendTestMessage("UID-PUSH", "", 0, AlarmMessageInfo.ALARM_TYPE_MOTION)));
-        QvAlarmMsg listed = QvUserAuthCoreCloudTest.first(alarms.queryAlarmInfo("", 1, 20, "UID-PUSH", "", ""));
+        QvAlarmMsg listed = QvUserAuthCoreCloudTest.first(alarms.queryAlarmInfo("", 0, 20, "UID-PUSH", "", ""));
         assertEquals(1, listed.getList().size());
         assertEquals(AlarmMessageInfo.ALARM_TYPE_MOTION, listed.getList().get(0).getEvent());
     }

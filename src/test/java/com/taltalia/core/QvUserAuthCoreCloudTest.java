@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
@@ -17,6 +18,7 @@ import com.taltalia.ubell.publico.device.AppStart;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -274,9 +276,24 @@ public class QvUserAuthCoreCloudTest {
         assertEquals("Attic", listed.getDevName());
         assertEquals("Lens A", listed.getChannelList().get(0).getName());
 
+        cloud.addSubDevice("UID-S6", "c1", "chn", "cam", "Gate", null);
+        cloud.addSubDevice("UID-S6", "k1", "lock", null, "Door", "c1");
+        List<String> hub = Collections.singletonList("UID-S6");
+        QvDeviceAttachmentInfo.Lock door = first(core.getSubDeviceList(hub)).get(0).getChannelList().get(0).getLockList().get(0);
+        assertEquals(Boolean.TRUE, door.getVisibility());
+        door.setVisibility(false);
+        assertEquals(0, (int) first(core.setSubDeviceVisibility("UID-S6", Collections.singletonList(door))));
+        QvDeviceAttachmentInfo.Channel gate = first(core.getSubDeviceList(hub)).get(0).getChannelList().get(0);
+        assertEquals(Boolean.FALSE, gate.getLockList().get(0).getVisibility());
+        assertEquals(0, (int) gate.getChildrenVisibilityMap().get("k1"));
+
         assertEquals(0, unbind(cam));
         assertEquals(0, bindingStatus(cam));
         assertEquals(SDKStatus.EmErrServerUNoBindInfo, unbind(cam));
+        // the hub is no longer the account's: the server's refusal reaches the caller as an error
+        TestObserver<List<QvDeviceAttachmentInfo>> refused = core.getSubDeviceList(hub).test();
+        AppCloud.awaitTrue(() -> refused.errorCount() > 0 || refused.valueCount() > 0);
+        refused.assertNoValues();
 
         QvDevice hs = new QvDevice();
         hs.setUmid("HS-S6");

@@ -4,6 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 
 /**
@@ -39,12 +41,15 @@ public class VoiceConfigUtil {
     }
 
     private static void playLoop(short[] pcm) {
+        // The 16-bit samples as little-endian PCM bytes.
+        byte[] data = new byte[pcm.length * 2];
+        ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(pcm);
         AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, pcm.length * 2, AudioTrack.MODE_STREAM);
         try {
             track.play();
             while (playThread == Thread.currentThread()) {
-                track.write(pcm, 0, pcm.length);
+                track.write(data, 0, data.length);
             }
             track.stop();
         } catch (IllegalStateException e) {

@@ -128,13 +128,8 @@ public class UpdateManager {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.key_update_found, content.getVersion()))
                 .setMessage(content.getDescription())
-                .setPositiveButton(R.string.key_update, (dialog, which) -> openUrl(activity, url));
-        // A priority above 0 marks a required update, which cannot be put off.
-        if (content.getPriority() > 0) {
-            builder.setCancelable(false);
-        } else {
-            builder.setNegativeButton(R.string.key_cancel, null);
-        }
+                .setPositiveButton(R.string.key_update, (dialog, which) -> openUrl(activity, url))
+                .setNegativeButton(R.string.key_cancel, null);
         builder.show();
     }
 

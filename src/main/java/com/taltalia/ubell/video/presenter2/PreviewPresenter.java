@@ -158,6 +158,11 @@ public class PreviewPresenter extends BasePresenter<VideoContract.PlayerPresente
                             return;
                         }
                         Logger.info("update device channels info: " + qvDeviceAttachmentInfo.toString());
+                        QvDeviceAttachmentInfo.Profile profile = qvDeviceAttachmentInfo.getProfile();
+                        if (profile != null && profile.getTotalChannelNum() != device.getDeviceChannelsInfo().getSumNum()) {
+                            device.getDeviceChannelsInfo().setSumNum(profile.getTotalChannelNum());
+                            updateDeviceInfo(device);
+                        }
                     }
 
                     @Override

@@ -1,9 +1,12 @@
 package com.taltalia.ubell.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
@@ -23,59 +26,88 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import standin.camera.CameraStandIn;
 import standin.cloud.AppCloud;
-import standin.cloud.CloudStandIn;
 
 /** J16: the call log lists the camera's alarms from the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageListFragmentTest {
-    private CloudStandIn cloud;
     private MainTabActivity tabs;
-    private final String uid = "CAM1";
 
     @Before
     public void signInWithACameraAndOpenTheCallLog() throws Exception {
+        tabs = openCallLog();
+    }
+
+    /** Behind the key, a camera bound, then two rings and a motion alarm on it, then the call log tab. */
+    static MainTabActivity openCallLog() throws Exception {
+        System.setProperty("standin.camera.cgiPort", "0");
+        System.setProperty("standin.camera.streamPort", "0");
+        CameraStandIn camera = CameraStandIn.start("CAM1", "door-pass");
         AppStart.behindKey();
         // under Robolectric the SDK's one-second waits for its channel pass at once: wait here
-        cloud = AppCloud.connect();
-        tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AppCloud.connect();
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         // as the add-device flow ends (no-account mode: the bind registers the account)
         AtomicInteger bound = new AtomicInteger(Integer.MIN_VALUE);
-        DeviceBindManager.getInstance().bindDevice(new DeviceAddInfo(uid, "auth", "Door"), false,
+        DeviceBindManager.getInstance().bindDevice(new DeviceAddInfo("CAM1", "door-pass", "Door"), false,
                 result -> bound.set(result.getCode() == 0 ? 1 : result.getCode()));
         waitFor(() -> bound.get() != Integer.MIN_VALUE);
         assertEquals(1, bound.get());
-        cloud.raiseAlarm(uid, 19, 0);
-        cloud.raiseAlarm(uid, 19, 0);
-        cloud.raiseAlarm(uid, 2, 0);
+        camera.ring();
+        camera.ring();
+        assertTrue(camera.motion());
         tabs.findViewById(R.id.main_iv_callLog).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return tabs;
     }
 
-    /** J16: the camera's alarms, newest first on the tab's first open; a pull adds what came since. */
+    /**
+     * J16: the camera's alarms, newest first on the tab's first open; a pull adds what came since;
+     * past a page of 15, a pull up at the bottom loads the next page.
+     */
     @Test
-    public void listsAlarmsNewestFirstAndRefreshes() {
+    public void listsAlarmsNewestFirstRefreshesAndLoadsMore() {
         waitFor(() -> list().getCount() == 3);
-        assertEquals("2 19 19", types());
-        cloud.raiseAlarm(uid, 19, 0);
-        ((XRefreshView) tabs.findViewById(R.id.xfv_main)).a();
+        assertEquals("2 19 19", types(tabs));
+        CameraStandIn camera = CameraStandIn.find("CAM1");
+        camera.ring();
+        XRefreshView pull = tabs.findViewById(R.id.xfv_main);
+        pull.a();
         waitFor(() -> list().getCount() == 4);
-        assertEquals("19 2 19 19", types());
+        assertEquals("19 2 19 19", types(tabs));
+
+        for (int i = 0; i < 12; i++) {
+            camera.ring();
+        }
+        pull.a();
+        waitFor(() -> list().getCount() == 15);
+        // scrolled to the end, the list is pulled up
+        list().setSelection(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 0}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 50, touch[1], 0));
+        }
+        waitFor(() -> list().getCount() != 15);
+        assertEquals(16, list().getCount());
+        assertEquals(19, ((AlarmMessage) list().getItemAtPosition(15)).getType());
     }
 
     private ListView list() {
         return tabs.findViewById(R.id.lv_alarm);
     }
 
-    private String types() {
+    static String types(MainTabActivity tabs) {
+        ListView list = tabs.findViewById(R.id.lv_alarm);
         StringBuilder types = new StringBuilder();
-        for (int i = 0; i < list().getCount(); i++) {
-            types.append(i == 0 ? "" : " ").append(((AlarmMessage) list().getItemAtPosition(i)).getType());
+        for (int i = 0; i < list.getCount(); i++) {
+            types.append(i == 0 ? "" : " ").append(((AlarmMessage) list.getItemAtPosition(i)).getType());
         }
         return types.toString();
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             sleep();
         }

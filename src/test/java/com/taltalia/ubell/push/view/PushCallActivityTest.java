@@ -10,16 +10,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.taltalia.publico.entity.QvPushInfo;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvweb.publico.utils.SpUtil;
+import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.publico.device.AppStart;
+import com.taltalia.ubell.publico.device.DeviceBindManager;
 import com.taltalia.ubell.push.entity.AlarmMessageInfo;
 import com.taltalia.ubell.video.view.PreviewActivity;
 import com.thomson.smartconnect.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,28 +32,47 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import standin.camera.CameraStandIn;
+import standin.cloud.AppCloud;
 import standin.cloud.CloudStandIn;
 
 /**
- * J18, J19: pushes as the push client hands them to the app (an AlarmMessageInfo on EventBus):
- * a ring opens the call screen, a motion alarm posts a notification.
+ * J18, J19: pushes as the app gets them: the camera stand-in rings or sees motion, the cloud
+ * stand-in keeps the alarm and hands it to the push stand-in, whose message the app's push client
+ * posts for PushNotifier: a ring opens the call screen, a motion alarm posts a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushCallActivityTest {
+    private static int made;
     private final TestScheduler clock = new TestScheduler();
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainTabActivity tabs;
+    private CameraStandIn camera;
+    private String uid;
 
     @Before
-    public void openTheApp() throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        CloudStandIn.shared();
+    public void openTheAppWithACamera() throws Exception {
+        System.setProperty("standin.camera.cgiPort", "0");
+        System.setProperty("standin.camera.streamPort", "0");
+        uid = "CAM" + ++made;
+        camera = CameraStandIn.start(uid, "door-pass");
         AppStart.behindKey();
-        tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AppCloud.connect();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        // the push client's id (its first try may come before the stand-in is up)
+        AppCloud.awaitTrue(() -> !TextUtils.isEmpty(SDKVariates.CID));
+        // as the add-device flow ends; the bind signs the account in, and its alarm login hands
+        // the alarm server the push client's id
+        AtomicReference<Integer> bound = new AtomicReference<>();
+        DeviceBindManager.getInstance().bindDevice(new DeviceAddInfo(uid, "door-pass", "Door"), false,
+                result -> bound.set(result.getCode()));
+        assertEquals(0, (int) AppCloud.await(bound));
+        AppCloud.awaitTrue(() -> SDKVariates.ACCOUNT_ID.equals(SpUtil.getInstance().getCurrentAlarmLoginAccountId()));
         shadowOf(app).clearNextStartedActivities();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
     @After
@@ -66,7 +88,7 @@ public class PushCallActivityTest {
         call.findViewById(R.id.iv_call_accept).performClick();
         Intent live = shadowOf(call).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("CAM1", ((AlarmMessageInfo) live.getParcelableExtra(AlarmMessageInfo.NAME)).getCid());
+        assertEquals(uid, ((AlarmMessageInfo) live.getParcelableExtra(AlarmMessageInfo.NAME)).getCid());
         assertTrue(call.isFinishing());
     }
 
@@ -77,6 +99,9 @@ public class PushCallActivityTest {
         refused.findViewById(R.id.iv_call_refuse).performClick();
         assertTrue(refused.isFinishing());
 
+        // the call screen's timer is subscribed on the io scheduler: on the clock too, so it
+        // starts at once
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
         PushCallActivity leftAlone = ring();
         clock.advanceTimeBy(29, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,15 +111,17 @@ public class PushCallActivityTest {
         assertTrue(leftAlone.isFinishing());
 
         PushCallActivity elsewhere = ring();
-        push(AlarmMessageInfo.ALARM_TYPE_CALL_RECEIVED);
-        assertTrue(elsewhere.isFinishing());
+        // another phone of the account answered: the cloud pushes that to this one
+        CloudStandIn.shared().raiseAlarm(uid, AlarmMessageInfo.ALARM_TYPE_CALL_RECEIVED, 0);
+        AppCloud.awaitTrue(elsewhere::isFinishing);
     }
 
     /** J19: a motion alarm posts a notification whose tap opens the app. */
     @Test
     public void motionPostsNotificationThatOpensTheApp() {
-        push(AlarmMessageInfo.ALARM_TYPE_MOTION);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(camera.motion());
+        AppCloud.awaitTrue(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Door (0)", shadowOf(posted).getContentTitle().toString());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
@@ -103,21 +130,12 @@ public class PushCallActivityTest {
     }
 
     private PushCallActivity ring() {
-        push(AlarmMessageInfo.ALARM_TYPE_CALL);
+        // each App of this JVM's earlier tests still listens for pushes and starts a call screen too
+        shadowOf(app).clearNextStartedActivities();
+        camera.ring();
+        AppCloud.awaitTrue(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(PushCallActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(PushCallActivity.class, open).setup().get();
-    }
-
-    private static void push(int event) {
-        QvPushInfo info = new QvPushInfo();
-        info.setAlarmId("7");
-        info.setCid("CAM1");
-        info.setChannel(0);
-        info.setCameraName("Door");
-        info.setAlarmEvent(event);
-        info.setAlarmTime("2024-01-05 10:00:00");
-        EventBus.getDefault().post(new AlarmMessageInfo(info, AlarmMessageInfo.PUSH_MODE_FCM));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -55,7 +55,8 @@ public class PreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        camera = LiveFixture.camera();
+        // A doorbell with a second camera: two channels.
+        camera = LiveFixture.camera().channels(2);
         activity = LiveFixture.openPreview();
         // The window starts playing when the screen opens.
         LiveFixture.await(this::playing);
@@ -137,6 +138,15 @@ public class PreviewActivityTest {
         byte[] data = Files.readAllBytes(pictures[0].toPath());
         assertEquals((byte) 0xFF, data[0]);
         assertEquals((byte) 0xD8, data[1]);
+    }
+
+    /** J14f: the camera's two channels show the channel button, whose tap moves the camera to channel 2. */
+    @Test
+    public void channelButtonSwitchesToTheSecondChannel() throws Exception {
+        LiveFixture.await(() -> activity.ivChannel.getVisibility() == View.VISIBLE);
+        click(R.id.iv_channel);
+
+        LiveFixture.await(() -> camera.channel() == 2);
     }
 
     /** J14g: the quality picked in the popup is what the camera streams, and the button shows it. */

@@ -32,6 +32,9 @@ public class DeviceAddModel extends DeviceConnectModel implements AddDeviceModel
 
     @Override
     public Observable<Integer> addDeviceByEntity(Device device, String deviceName, String authCode) {
-        return null;
+        // A bound device: its password is the auth code it was bound with.
+        DeviceAddInfo bound = new DeviceAddInfo();
+        bound.setAuthCode(device.getAuthCode());
+        return addDeviceWithAuth(bound, deviceName, authCode);
     }
 }

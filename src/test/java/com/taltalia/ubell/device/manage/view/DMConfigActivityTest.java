@@ -1,93 +1,27 @@
 package com.taltalia.ubell.device.manage.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
-import com.taltalia.publico.utils.QvEncrypt;
-import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
-import com.taltalia.ubell.device.add.view.DANewProduceIntroduceActivity;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.publico.common.DeviceCache;
 import com.taltalia.ubell.publico.db.CacheDao;
 import com.taltalia.ubell.video.view.LiveFixture;
-import com.taltalia.ubell.video.view.PreviewActivity;
 import com.thomson.smartconnect.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
 
-import standin.camera.CameraStandIn;
-import standin.natives.ShadowAudioPlayerManager;
-import standin.natives.ShadowGLFrameRenderer;
-import standin.natives.ShadowQvFrameData;
-import standin.natives.ShadowQvJniApi;
-import standin.natives.ShadowQvJniFunc;
-import standin.natives.ShadowQvP2PV1Api;
-import standin.natives.ShadowQvPlayRender;
-import standin.natives.ShadowQvRender;
-import standin.natives.ShadowWebrtcAudio;
-
-/**
- * The device settings (J15), opened from the live view of a camera tapped in the device list,
- * against the camera and cloud stand-ins.
- */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowQvJniApi.class, ShadowQvJniFunc.class, ShadowQvRender.class, ShadowQvPlayRender.class,
-        ShadowGLFrameRenderer.class, ShadowQvFrameData.class, ShadowAudioPlayerManager.class, ShadowWebrtcAudio.class,
-        ShadowQvP2PV1Api.class})
-public class DMConfigActivityTest {
-    private CameraStandIn camera;
-    private PreviewActivity preview;
-    private DMConfigActivity settings;
-
-    @Before
-    public void setUp() throws Exception {
-        camera = LiveFixture.camera();
-        preview = LiveFixture.openPreview();
-        settings = openSettings();
-    }
-
-    @After
-    public void tearDown() {
-        camera.stop();
-    }
-
-    private DMConfigActivity openSettings() throws Exception {
-        preview.mTitlebar.getRightImageButton().performClick();
-        DMConfigActivity activity = (DMConfigActivity) LiveFixture.next(preview, DMConfigActivity.class);
-        LiveFixture.idle(500);
-        return activity;
-    }
-
-    private void click(int id) throws Exception {
-        settings.findViewById(id).performClick();
-        LiveFixture.idle(100);
-    }
-
-    private static void choose(int position) throws Exception {
-        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_adddev);
-        shadowOf(options).performItemClick(position);
-        LiveFixture.idle(100);
-    }
+/** The device settings (J15a-e) against the camera, alarm and cloud stand-ins. */
+public class DMConfigActivityTest extends SettingsScreen {
 
     /** J15a: the device deleted is gone from the app's cache and database, and the tabs open. */
     @Test
@@ -134,5 +68,13 @@ public class DMConfigActivityTest {
     @Test
     public void callPushSwitchIsKeptByTheAlarmServer() throws Exception {
         switchReadsBack(R.id.iv_ring_alert);
+    }
+
+    /** J15e: the screen hides the fps row (option 0); its click still offers the choice. */
+    @Test
+    public void videoFpsChosenIsHeldByTheCamera() throws Exception {
+        click(R.id.ll_fps);
+        choose(2);
+        LiveFixture.await(() -> camera.fpsMode() == 2);
     }
 }

@@ -1,6 +1,7 @@
 package com.taltalia.ubell.device.add.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,21 +71,36 @@ public class DAVoiceSetActivityTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    @Test
-    public void soundSetUpEndsWithTheDeviceOnlineAndBound() throws Exception {
-        CameraStandIn camera = CameraStandIn.start("G0060SND0001", "sound-pass").unprovisioned();
-        cloud.addDevice(camera.getUid(), "PT", "IPC", 1, camera.getPasswordHash());
+    /** From the add-type screen's sound button to the router screen, with the network typed in. */
+    private static DARouterInfoActivity router(String uid, String password) throws InterruptedException {
         // As the QR label's introduce screen hands it on.
         DeviceAddInfo info = new DeviceAddInfo();
-        info.setUid(camera.getUid());
+        info.setUid(uid);
         info.setAuthCode("sound-pass");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DAAddTypeActivity.class).putExtra("device_add_info", info);
         DAAddTypeActivity type = Robolectric.buildActivity(DAAddTypeActivity.class, intent).setup().get();
         type.findViewById(R.id.bt_add_voice).performClick();
         DARouterInfoActivity router = follow(type, DARouterInfoActivity.class);
         ((EditText) router.findViewById(R.id.et_wifi_name)).setText("home-network");
-        ((EditText) router.findViewById(R.id.et_password)).setText("home-pass-123");
+        ((EditText) router.findViewById(R.id.et_password)).setText(password);
         router.findViewById(R.id.bt_next).performClick();
+        return router;
+    }
+
+    /** J8: a Wi-Fi password under 8 characters is refused on the router screen. */
+    @Test
+    public void shortWifiPasswordIsRefused() throws Exception {
+        DARouterInfoActivity router = router("G0060SND0002", "short");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(router.getString(R.string.key_password_too_short_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(router).getNextStartedActivity());
+    }
+
+    @Test
+    public void soundSetUpEndsWithTheDeviceOnlineAndBound() throws Exception {
+        CameraStandIn camera = CameraStandIn.start("G0060SND0001", "sound-pass").unprovisioned();
+        cloud.addDevice(camera.getUid(), "PT", "IPC", 1, camera.getPasswordHash());
+        DARouterInfoActivity router = router(camera.getUid(), "home-pass-123");
         DAVoiceSetActivity voice = follow(router, DAVoiceSetActivity.class);
 
         // The device came online: the app leaves for the bind screen of a device it does not hold.

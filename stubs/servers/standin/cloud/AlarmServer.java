@@ -23,7 +23,8 @@ import standin.push.PushStandIn;
  * type; the other commands but send-test-alarm (sent without the cookie) need that session
  * (else HTTP 404, as the app expects of a lost session). It keeps per-account alarm records
  * (raised with CloudStandIn.raiseAlarm for every account that owns or shares the device, or by a
- * test message), their read state, and the push settings per device
+ * test message), their read state and the state the app sets for them (set-record-state), and
+ * the push settings per device
  * and channel (get-alarm-push / set-alarm-push); a raised alarm is pushed to each logged-in
  * client of such an account whose push setting for the device is on.
  */
@@ -38,6 +39,7 @@ final class AlarmServer {
         final int event;
         final String time;
         int state;       // 0 unread, 1 read
+        int recordState = 1; // the alarm's state as the app last set it (11: a call answered)
 
         Record(String id, String deviceId, int channel, int event, String time) {
             this.id = id;
@@ -150,10 +152,12 @@ final class AlarmServer {
                 for (Wire.In record : c.all("record")) {
                     ids.add(record.text("alarmid"));
                 }
-                int state = command.equals("read-alarm-list") ? 1 : c.number("state", 1);
+                boolean read = command.equals("read-alarm-list");
                 for (Record r : list) {
-                    if (ids.contains(r.alarmId)) {
-                        r.state = state;
+                    if (ids.contains(r.alarmId) && read) {
+                        r.state = 1;
+                    } else if (ids.contains(r.alarmId)) {
+                        r.recordState = c.number("state", 1);
                     }
                 }
                 return Wire.envelope(command, seq, null, 0, null);
@@ -196,7 +200,7 @@ final class AlarmServer {
         for (Record r : hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()))) {
             record.add(Wire.out("alarm").add("id", r.id).add("alarmid", r.alarmId).add("devid", r.deviceId)
                     .add("chno", r.channel).add("chname", name(r.deviceId)).add("event", r.event).add("time", r.time)
-                    .add("alarmstate", 1).add("msgstate", r.state).add("msgsavetype", 0));
+                    .add("alarmstate", r.recordState).add("msgstate", r.state).add("msgsavetype", 0));
         }
         return Wire.envelope(command, seq, null, 0, Wire.out("content")
                 .add("maxid", list.isEmpty() ? "0" : list.get(0).id).add("unreadcnt", unread)

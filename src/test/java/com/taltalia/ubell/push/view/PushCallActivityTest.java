@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltalia.publico.common.SDKVariates;
@@ -19,6 +20,7 @@ import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.publico.device.AppStart;
 import com.taltalia.ubell.publico.device.DeviceBindManager;
+import com.taltalia.ubell.publico.entity.AlarmMessage;
 import com.taltalia.ubell.push.entity.AlarmMessageInfo;
 import com.taltalia.ubell.video.view.PreviewActivity;
 import com.thomson.smartconnect.R;
@@ -52,6 +54,7 @@ public class PushCallActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CameraStandIn camera;
     private String uid;
+    private MainTabActivity tabs;
 
     @Before
     public void openTheAppWithACamera() throws Exception {
@@ -61,7 +64,7 @@ public class PushCallActivityTest {
         camera = CameraStandIn.start(uid, "door-pass");
         AppStart.behindKey();
         AppCloud.connect();
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         // the push client's id (its first try may come before the stand-in is up)
         AppCloud.awaitTrue(() -> !TextUtils.isEmpty(SDKVariates.CID));
         // as the add-device flow ends; the bind signs the account in, and its alarm login hands
@@ -80,7 +83,10 @@ public class PushCallActivityTest {
         RxJavaPlugins.reset();
     }
 
-    /** J18: a ring opens the call screen with the camera's name; accepting opens its live view. */
+    /**
+     * J18: a ring opens the call screen with the camera's name; accepting opens its live view and
+     * keeps a record of the answer, which the call log's next load hands the alarm server.
+     */
     @Test
     public void ringOpensCallScreenAndAcceptOpensLiveView() {
         PushCallActivity call = ring();
@@ -90,6 +96,12 @@ public class PushCallActivityTest {
         assertEquals(PreviewActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(uid, ((AlarmMessageInfo) live.getParcelableExtra(AlarmMessageInfo.NAME)).getCid());
         assertTrue(call.isFinishing());
+
+        tabs.findViewById(R.id.main_iv_callLog).performClick();
+        AppCloud.awaitTrue(() -> {
+            ListView log = tabs.findViewById(R.id.lv_alarm);
+            return log != null && log.getCount() > 0 && ((AlarmMessage) log.getItemAtPosition(0)).getState() == 11;
+        });
     }
 
     /** J18: refusing, the 30 s timeout and an answer on another phone each close the call screen. */

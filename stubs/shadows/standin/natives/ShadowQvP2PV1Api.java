@@ -33,9 +33,9 @@ import java.util.Set;
  *   stream port (any other) to the local port where the camera stand-in listens, which it returns;
  *   those default to standin.camera.cgiPort (18080) and standin.camera.streamPort (18554);
  * - device status is 1 for an online camera, 0 for a camera that the P2P servers know but that
- *   has not yet joined a network (joined false: a new camera waiting for its Wi-Fi), -1 for an
- *   offline or unknown one or with the link down; getDeviceStatus answers only for ids added to
- *   the status query;
+ *   is offline (not yet joined a network, or gone away: removeCamera keeps its id known), -1 for
+ *   an unknown one or with the link down; getDeviceStatus answers only for ids added to the
+ *   status query;
  * - LAN search finds the registered cameras marked on the LAN while a search runs.
  */
 @Implements(className = "com.taltalia.p2pv1.QvP2PV1Api")
@@ -76,8 +76,12 @@ public class ShadowQvP2PV1Api {
         return camera;
     }
 
+    /** The camera goes away; the P2P servers still know its id and report it offline. */
     public static synchronized void removeCamera(String uid) {
-        cameras.remove(uid);
+        Camera camera = cameras.get(uid);
+        if (camera != null) {
+            camera.online = false;
+        }
     }
 
     /** Drops or restores the link to the P2P servers; takes effect at once and on reconnect. */
@@ -209,7 +213,7 @@ public class ShadowQvP2PV1Api {
         if (connectStatus != 2 || camera == null) {
             return -1;
         }
-        return camera.online ? 1 : camera.joined ? -1 : 0;
+        return camera.online ? 1 : 0;
     }
 
     @Implementation

@@ -77,7 +77,7 @@ public class QvP2PClientV1Test {
         assertTrue(client.getDeviceStatus("cam1") > 0);
 
         assertTrue(client.addPort("cam2", SDKConst.DEVICE_DEFAULT_STEAM_PORT, 40001) < 0);
-        assertTrue(client.getDeviceStatus("cam2") < 0);
+        assertEquals(0, client.getDeviceStatus("cam2"));
     }
 
     @Test

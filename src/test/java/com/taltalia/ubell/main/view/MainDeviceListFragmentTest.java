@@ -149,8 +149,27 @@ public class MainDeviceListFragmentTest {
         ImageView frontCover = row(list, 0).findViewById(R.id.iv_cover);
         waitFor(() -> frontCover.getDrawable() != null);
         assertEquals(cover.getPath(), shadowOf(((BitmapDrawable) frontCover.getDrawable()).getBitmap()).getCreatedFromPath());
+
+        // The back camera goes away: a refresh shows it offline; started again, online.
+        back.stop();
+        int offline = listed.getColor(R.color.dev_offline);
+        waitFor(() -> refreshed(refresh) && state(list, 1) == offline);
+        assertEquals(offline, state(list, 1));
+        assertEquals(online, state(list, 0));
+        back = CameraStandIn.start(back.getUid(), "back-pass");
+        waitFor(() -> refreshed(refresh) && state(list, 1) == online);
+        assertEquals(online, state(list, 1));
         front.stop();
         back.stop();
+    }
+
+    /** Pulls to refresh once more when the last refresh has ended; true when it has. */
+    private static boolean refreshed(SwipeRefreshLayout refresh) {
+        if (refresh.isRefreshing()) {
+            return false;
+        }
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        return true;
     }
 
     private static View row(ListView list, int position) {

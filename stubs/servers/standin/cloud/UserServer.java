@@ -288,6 +288,9 @@ final class UserServer {
                 if (device != null && device.owner != null) {
                     return r.done(SDKStatus.EmErrServerDDeviceBinded);
                 }
+                if (device != null && device.authCode != null && !device.authCode.equals(c.text("out-auth-code"))) {
+                    return r.done(SDKStatus.EmErrServerDDeviceAuthCode);
+                }
                 Account account = newAccount("u" + nextId, c.text("password"));
                 device = bind(account, c.text("device-id"), c.text("device-name"), c.text("out-auth-code"));
                 return r.done(0, deviceInfo(device, Wire.out("content").add("account", account.account)));

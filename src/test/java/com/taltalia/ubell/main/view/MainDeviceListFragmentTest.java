@@ -117,7 +117,12 @@ public class MainDeviceListFragmentTest {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        DADeviceBindActivity screen = bind(tabs, front.getUid(), "front-pass", "Front");
+        // The first bind, with no account yet, checks the password as later binds do.
+        DADeviceBindActivity screen = bind(tabs, front.getUid(), "wrong-pass", "Front");
+        assertEquals(text(screen, R.string.key_password_incorrect), toast());
+        assertNull(next(screen));
+
+        screen = bind(tabs, front.getUid(), "front-pass", "Front");
         assertEquals(text(screen, R.string.key_config_success), toast());
         assertEquals(MainTabActivity.class.getName(), next(screen).getComponent().getClassName());
 

@@ -44,7 +44,8 @@ import standin.natives.ShadowQvP2PV1Api;
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
  *   of its recordings in that span, and closes;
  * - each motion alarm records a 30-second clip on the camera's SD card;
- * - after a password change the camera registers again, offline to the P2P status for two seconds;
+ * - after a password change the camera registers again: the cloud stand-in learns the new password,
+ *   and the P2P status is offline for two seconds;
  * - ring() (a doorbell call, alarm type 19) and motion() (a motion alarm, type 2, only while
  *   motion detection is on) raise an alarm on the running cloud stand-in, which keeps the record
  *   and pushes it.
@@ -156,11 +157,15 @@ public class CameraStandIn {
         wifiJoined();
     }
 
-    /** Under a new password the camera registers with the P2P servers again: offline for two seconds. */
+    /**
+     * Under a new password the camera registers with its servers again: the cloud learns the new
+     * password, and the P2P status is offline for two seconds.
+     */
     void reRegister() {
         if (registered == null) {
             return;
         }
+        CloudStandIn.deviceRegistered(uid, passwordHash);
         registered.online = false;
         Thread back = new Thread(() -> {
             try {

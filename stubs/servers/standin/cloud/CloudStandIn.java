@@ -178,6 +178,18 @@ public class CloudStandIn {
         }
     }
 
+    /** A known device registering again tells its servers its auth code (its encoded password). */
+    public static synchronized void deviceRegistered(String uid, String authCode) {
+        if (shared != null) {
+            synchronized (shared.users) {
+                UserServer.Device device = shared.users.devices.get(uid);
+                if (device != null) {
+                    device.authCode = authCode;
+                }
+            }
+        }
+    }
+
     /**
      * The device's ability bits as the user server hands them on (transparent-basedata): Base64
      * of a command byte, a length byte and the ability bytes, bit n of byte n / 8 for ability n.

@@ -604,7 +604,7 @@ final class UserServer {
                 return r.done(0);
             }
             case "get-share-link":
-                return r.done(0, Wire.out("content").add("link", "https://" + host + "/nologin?account=" + me.id));
+                return r.done(0, Wire.out("content").add("link", "https://" + host + "/nologin"));
             default:
                 return r.done(SDKStatus.EmErrServerUCommandNotSupport);
         }

@@ -12,6 +12,9 @@ import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.device.add.view.DANewProduceIntroduceActivity;
 import com.taltalia.ubell.publico.db.CacheDao;
+import com.taltalia.ubell.publico.device.DeviceBindManager;
+import com.taltalia.ubell.publico.entity.AccountInfo;
+import com.taltalia.ubell.publico.entity.DeviceShareInfo;
 import com.taltalia.ubell.video.view.LiveFixture;
 import com.thomson.smartconnect.R;
 
@@ -37,6 +40,10 @@ public class DMConfigActivityMoreTest extends SettingsScreen {
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("DeviceId=" + LiveFixture.uid));
+        // What another install's clipboard check (J13) reads from the invite text.
+        DeviceShareInfo shared = DeviceBindManager.parseShareInfo(send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(LiveFixture.uid, shared.getUid());
+        assertEquals(AccountInfo.getInstance().getAccountId(), shared.getOwnerId());
     }
 
     /** J15h */

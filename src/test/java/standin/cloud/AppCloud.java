@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: joins the app's SDK to the cloud stand-in as the app does (needs the
- * ShadowQvP2PV1Api shadow): P2P link up, service addresses asked for and applied, down channel
- * open; one stand-in per sandbox, as the SDK's singletons are.
+ * ShadowQvP2PV1Api shadow): P2P link up with the SDK's query mask, service addresses applied,
+ * down channel open; one stand-in per sandbox, as the SDK's singletons are.
  */
 public final class AppCloud {
     private AppCloud() {
@@ -38,10 +38,9 @@ public final class AppCloud {
         SDKVariates.applicationContext = app;
         if (!DownChannelManager.getInstance().isInit()) {
             SDKVariates.setP2PManager(QvP2PClientV1.getInstance());
-            QvP2PClientV1.getInstance().init(app);
-            UserSessionManager.getInstance().initDownChannel();
             QvLocationManager.getInstance().init();
-            QvLocationManager.getInstance().researchService(0);
+            QvP2PClientV1.getInstance().setQueryServiceTypeMask(QvLocationManager.getInstance().getTypeMask()).init(app);
+            UserSessionManager.getInstance().initDownChannel();
             // Under Robolectric the SDK's own one-second waits for the channel pass at once, so
             // the test waits for the down channel's first answer itself.
             awaitTrue(() -> DownChannelManager.getInstance().isInit());

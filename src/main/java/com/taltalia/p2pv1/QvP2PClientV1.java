@@ -82,6 +82,8 @@ public class QvP2PClientV1 extends P2pClientBase {
                 getAuthPwd(),
                 getP2pTestTimeout()
         );
+        // The library is not handed the SDK's query mask, so the types it names are asked for here.
+        queryServiceAddress(getQueryServiceTypeMask(), 0);
     }
 
     public String getUstUrl() {

@@ -386,6 +386,12 @@ final class UserServer {
 
     private String friendsAndShares(Session session, Reply r, Account me, Wire.In c, Device device, boolean owned) {
         switch (r.command) {
+            case "update-share-group-config":   // named by the group alone, not by a device
+            case "delete-share-group":
+                return groups(r, me, c, device, owned);
+            case "edit-share-power":
+            case "get-all-devices-share-to":
+                return shareSettings(r, me, c, device, owned);
             case "friend-search": {
                 Account found = findAccount(c.text("keyword"));
                 return found == null ? r.done(SDKStatus.EmErrFailedAccountNotExist)
@@ -605,6 +611,33 @@ final class UserServer {
             default:
                 return r.done(SDKStatus.EmErrServerUCommandNotSupport);
         }
+    }
+
+    /** A friend's powers on one of the owner's devices, and the shares of all the owner's devices. */
+    private String shareSettings(Reply r, Account me, Wire.In c, Device device, boolean owned) {
+        if (r.command.equals("edit-share-power")) {
+            Account friend = c.text("account-id") != null ? accounts.get(c.text("account-id"))
+                    : findAccount(c.text("account"));
+            Share share = owned && friend != null ? share(device, friend.id) : null;
+            if (share == null) {
+                return r.done(SDKStatus.EmErrServerUNoBindInfo);
+            }
+            share.powers = c.text("powers");
+            return r.done(0);
+        }
+        Wire.Out list = Wire.out("devices");
+        for (Device each : devices.values()) {
+            if (me.id.equals(each.owner)) {
+                Wire.Out friends = Wire.out("friends");
+                for (Share share : each.shares) {
+                    friends.add(person(Wire.out("friend"), accounts.get(share.accountId), me.friends.get(share.accountId))
+                            .add("powers", share.powers).add("weekdays", share.weekdays)
+                            .add("periods", share.periods).add("share-state", share.state));
+                }
+                list.add(Wire.out("device").add("device-id", each.uid).add("is-hs-device", each.hs ? 1 : 0).add(friends));
+            }
+        }
+        return r.done(0, Wire.out("content").add(list));
     }
 
     /** Joins a no-login share group by its code; with need-create 1 a new account is made for it. */

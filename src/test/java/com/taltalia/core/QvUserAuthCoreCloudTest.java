@@ -11,6 +11,7 @@ import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.qvweb.userauth.bean.request.FriendsDeviceAddShareReqContent;
 import com.taltalia.qvweb.userauth.bean.response.NoLoginShareListResp;
 import com.taltalia.qvweb.userauth.bean.response.ThirdJoinRegisterResp;
 import com.taltalia.ubell.publico.device.AppStart;
@@ -20,6 +21,7 @@ import io.reactivex.observers.TestObserver;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -257,7 +259,31 @@ public class QvUserAuthCoreCloudTest {
                 throw new AssertionError(errCode);
             }
         });
-        assertEquals("hal", AppCloud.await(sharedTo).get(0).getAccount());
+        QvUser halShare = AppCloud.await(sharedTo).get(0);
+        assertEquals("hal", halShare.getAccount());
+        AtomicReference<Integer> power = new AtomicReference<>();
+        core.FriendsSharePermissionModify(halShare.getId(), "hal", "UID-S5", "live,talk", result(power));
+        assertEquals(0, (int) AppCloud.await(power));
+        bind("UID-S5B", "Yard");
+        AtomicReference<Integer> added = new AtomicReference<>();
+        core.FriendsDeviceAddShare("UID-S5B", Collections.singletonList(
+                new FriendsDeviceAddShareReqContent.Item(null, "hal", "replay", null, null)), result(added));
+        assertEquals(0, (int) AppCloud.await(added));
+        Map<String, List<QvUser>> all = first(core.getAllDeviceShareTo());
+        assertEquals("live,talk", all.get("UID-S5").get(0).getPowers());
+        assertEquals("hal", all.get("UID-S5B").get(0).getAccount());
+        assertEquals("replay", all.get("UID-S5B").get(0).getPowers());
+
+        assertEquals(0, (int) first(core.noLoginShareInvitationUpdate(group.getId(), "live,ptz", "Kin")));
+        first(core.noLoginShareCreate("UID-S5", "Guests", null, "replay"));
+        List<NoLoginShareListResp.ShareGroup> groups = first(core.noLoginShareInvitationList("UID-S5"))
+                .getContent().getShareGroupList();
+        assertEquals("Kin", groups.get(0).getGroupName());
+        assertEquals("live,ptz", groups.get(0).getPowers());
+        assertEquals(0, (int) first(core.noLoginShareInvitationDelete(groups.get(1).getId())));
+        groups = first(core.noLoginShareInvitationList("UID-S5")).getContent().getShareGroupList();
+        assertEquals(1, groups.size());
+        assertEquals("Kin", groups.get(0).getGroupName());
     }
 
     @Test

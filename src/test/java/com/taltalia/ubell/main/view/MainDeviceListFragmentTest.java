@@ -22,7 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvweb.userauth.DownChannelManager;
-import com.taltalia.qvweb.userauth.QvLocationManager;
 import com.taltalia.ubell.device.add.view.DADeviceBindActivity;
 import com.taltalia.ubell.device.add.view.DANewTypeChooseActivity;
 import com.taltalia.ubell.publico.device.AppStart;
@@ -64,9 +63,7 @@ public class MainDeviceListFragmentTest {
         cloud = CloudStandIn.shared();
         AppStart.behindKey();
         // Under Robolectric the SDK's one-second waits for the user server (SystemClock.sleep)
-        // pass at once: the test asks for the service addresses, as the SDK does while it waits,
-        // and waits for the down channel itself.
-        QvLocationManager.getInstance().researchService(0);
+        // pass at once: the test waits for the down channel itself.
         waitFor(() -> DownChannelManager.getInstance().isInit());
     }
 

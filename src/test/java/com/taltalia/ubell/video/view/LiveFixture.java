@@ -10,10 +10,8 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.taltalia.auth.impl.UserSessionManager;
-import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvweb.publico.utils.SpUtil;
 import com.taltalia.qvweb.userauth.DownChannelManager;
-import com.taltalia.qvweb.userauth.QvLocationManager;
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.publico.device.AppStart;
@@ -59,9 +57,6 @@ public final class LiveFixture {
 
     public static PreviewActivity openPreview() throws Exception {
         AppStart.behindKey();
-        // Nothing in the start asks for the service addresses on a first install (see report).
-        await(() -> SDKVariates.getP2PManager().isConnectUst());
-        QvLocationManager.getInstance().researchService(0);
         await(() -> DownChannelManager.getInstance().isInit());
         // A start with a saved account logs in with it before the add flow can bind.
         await(() -> UserSessionManager.getInstance().isLogin() || SpUtil.getInstance().getNoLoginUserName().isEmpty());

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.taltalia.qvnet.device.OnlineStatusManager;
 import com.taltalia.qvweb.userauth.DownChannelManager;
-import com.taltalia.qvweb.userauth.QvLocationManager;
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.publico.common.DeviceCache;
@@ -53,7 +52,6 @@ public class DAVoiceSetActivityTest {
         cloud = CloudStandIn.shared();
         AppStart.behindKey();
         // Under Robolectric the SDK's one-second waits for the user server pass at once.
-        QvLocationManager.getInstance().researchService(0);
         waitFor(() -> DownChannelManager.getInstance().isInit());
     }
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taltalia.qvweb.userauth.DownChannelManager;
-import com.taltalia.qvweb.userauth.QvLocationManager;
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.device.add.view.DADeviceBindActivity;
 import com.taltalia.ubell.publico.device.AppStart;
@@ -51,7 +50,6 @@ public class DMWifiSetActivityTest {
         CloudStandIn.shared();
         AppStart.behindKey();
         // Under Robolectric the SDK's one-second waits for the user server pass at once.
-        QvLocationManager.getInstance().researchService(0);
         waitFor(() -> DownChannelManager.getInstance().isInit());
     }
 

@@ -114,6 +114,9 @@ class CameraCgi {
 
     private int run(String command, Element c, StringBuilder out) {
         switch (command) {
+            case "get.record.session":
+            case "get.record.message":
+                return camera.sdCard.xml(command, c, out);
             case "get.product.info":
                 info(out);
                 return 0;

@@ -68,6 +68,8 @@ class CameraJsonCgi {
 
     private int run(String command, JsonObject in, JsonObject out) {
         switch (command) {
+            case "get.record.days":
+                return camera.sdCard.json(in, out);
             case "getHWInfo":
                 out.addProperty("batquantity", 87);
                 out.addProperty("voltametertemp", 25);

@@ -43,7 +43,8 @@ import standin.natives.ShadowQvP2PV1Api;
  *   a line with "search=from-to" (seconds)
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
  *   of its recordings in that span, and closes;
- * - each motion alarm records a 30-second clip on the camera's SD card;
+ * - each motion alarm records a 30-second clip on the camera's SD card (CameraRecords answers the
+ *   record searches);
  * - after a password change the camera registers again, offline to the P2P status for two seconds;
  * - ring() (a doorbell call, alarm type 19) and motion() (a motion alarm, type 2, only while
  *   motion detection is on) raise an alarm on the running cloud stand-in, which keeps the record
@@ -72,7 +73,9 @@ public class CameraStandIn {
     private volatile int channels = 1;
     private volatile int channel = 1;
     /** The SD card's recordings: start (ms), length (ms). */
-    private final java.util.List<long[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
+    final java.util.List<long[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Its record searches, as the SDK's natives and XML reach them. */
+    final CameraRecords sdCard = new CameraRecords(this);
 
     private CameraStandIn(String uid, String password) throws Exception {
         this.uid = uid;

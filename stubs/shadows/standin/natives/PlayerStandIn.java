@@ -48,7 +48,7 @@ public class PlayerStandIn {
     public static final int STATE_PAUSED = 6;
     public static final int STATE_BUFFERING = 19;
 
-    private static final byte[] MAGIC = "QVREC1".getBytes(StandardCharsets.US_ASCII);
+    static final byte[] MAGIC = "QVREC1".getBytes(StandardCharsets.US_ASCII);
 
     private static final Map<Long, Session> sessions = new ConcurrentHashMap<>();
     private static final AtomicLong nextHandle = new AtomicLong(1000);

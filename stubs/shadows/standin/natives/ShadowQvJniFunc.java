@@ -1,6 +1,7 @@
 package standin.natives;
 
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -29,8 +30,9 @@ import java.util.Map;
  * natives, and reboot and LED on a CGI handle (deviceCgiCtrlCreat keeps its uri), send the camera
  * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
  * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
- * camera is -1, a refused password 401. The other device control natives (CGI queries, PTZ) are
- * not stood in for.
+ * camera is -1, a refused password 401. So does the record month search (getRecordSearch);
+ * file downloads are RecordDownload's. The
+ * other device control natives (CGI queries) are not stood in for.
  */
 @Implements(className = "com.taltalia.qvplayer.jni.QvJniFunc")
 public class ShadowQvJniFunc {
@@ -105,6 +107,39 @@ public class ShadowQvJniFunc {
     @Implementation
     protected static QvDateTime getPlaybackTime(long pcrl) {
         return PlayerStandIn.playbackTime(pcrl);
+    }
+
+    @Implementation
+    protected static long fileDownloadCreate(String uri, String path, QvSearchMedia media) {
+        return RecordDownload.create(uri, path, media);
+    }
+
+    @Implementation
+    protected static int fileDownloadStart(long pCtrl) {
+        return RecordDownload.start(pCtrl);
+    }
+
+    @Implementation
+    protected static int fileDownloadGetProgress(long pCtrl) {
+        return RecordDownload.progress(pCtrl);
+    }
+
+    @Implementation
+    protected static int fileDownloadStop(long pCtrl) {
+        return RecordDownload.stop(pCtrl);
+    }
+
+    /** Days of a month with recordings, one character a day (1 or 0); null when refused. */
+    @Implementation
+    protected static String getRecordSearch(long hDevice, long channel, int stream, int year, int month) {
+        String uri = cgiLinks.get(hDevice);
+        JsonObject in = new JsonObject();
+        in.addProperty("channel", channel);
+        in.addProperty("stream", stream);
+        in.addProperty("year", year);
+        in.addProperty("month", month);
+        JsonObject out = new JsonObject();
+        return uri == null || cgiCommand(uri, "get.record.days", in, out) != 0 ? null : out.get("days").getAsString();
     }
 
     @Implementation

@@ -14,14 +14,18 @@ import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.NetworkPortUtil;
 import com.taltalia.qvplayer.jni.QvFrameData;
 import com.taltalia.qvplayer.jni.QvJniApi;
+import com.taltalia.qvplayer.jni.QvJniFunc;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 import com.taltalia.ubell.publico.device.AppStart;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +116,41 @@ public class QvPlayerJobsTest {
         assertEquals(0, player.setPlaybackSpeed(QvPlayerCore.PLAYBACK_MODE_FORWARD, QvPlayerCore.PLAYBACK_SPEED_FAST_2));
         player.startPlaybackListen();
         assertTrue(player.isListening());
+        player.stop();
+    }
+
+    @Test
+    public void s9ClipIsFoundBySessionAndMonthAndDownloaded() {
+        assertTrue(camera.motion());
+        QvDevice device = new QvDevice("admin", PASSWORD, "127.0.0.1", streamPort, cgiPort);
+        device.setUmid(UID);
+        QvSearchParam param = new QvSearchParam();
+        long now = System.currentTimeMillis();
+        param.startTime = new QvDateTime(now - 3600_000);
+        param.endTime = new QvDateTime(now + 60_000);
+        param.recordType = 2; // event recordings
+        QvSearchMedia found = QvDeviceCoreJobsTest.first(QvDeviceCore.getInstance().getRecord(device, param));
+        assertEquals(1, found.getFileList().size());
+        QvMediaFile clip = found.getFileList().get(0);
+
+        QvDeviceCgiCtrlCore cgi = new QvDeviceCgiCtrlCore(device);
+        assertEquals(0, cgi.createCgiCtrl());
+        java.util.Calendar day = clip.getStartTime().toCalendar();
+        String days = QvDeviceCoreJobsTest.first(Observable.<QvResult<String>>create(e -> cgi.getRecordSearch(1, 1, false,
+                day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, e::onNext))).getResult();
+        assertEquals('1', days.charAt(day.get(java.util.Calendar.DAY_OF_MONTH) - 1));
+        assertEquals(1, days.replace("0", "").length());
+        cgi.deleteDeviceCtrlCore();
+
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        long download = QvJniFunc.fileDownloadCreate("quii://admin:" + PASSWORD + "@127.0.0.1:" + streamPort + "/", target.getPath(), found);
+        assertEquals(0, QvJniFunc.fileDownloadStart(download));
+        await(() -> QvJniFunc.fileDownloadGetProgress(download) == 100);
+        assertEquals(0, QvJniFunc.fileDownloadStop(download));
+        QvPlayerCore player = directPlayer(QvPlayerCore.PLAY_TYPE_OF_COMMON);
+        player.startPlayLocalVideo(target.getPath());
+        assertEquals(clip.getStartTime().parseTime() / 1000, player.getLocalVideoStartTime());
+        assertEquals(30, player.getLocalVideoTotalTime());
         player.stop();
     }
 

@@ -73,10 +73,10 @@ class CameraCgi {
     private long formatStartedAt;
     private String unlockPassword;
     private int lastOpenedDoor = -1;
-    private int panX = 180;
-    private int panY = 45;
-    private final List<String[]> presets = new ArrayList<>();
-    private int nextPresetId = 1;
+    int panX = 180;
+    int panY = 45;
+    final List<String[]> presets = new ArrayList<>();
+    int nextPresetId = 1;
 
     CameraCgi(CameraStandIn camera, String password) {
         this.camera = camera;
@@ -532,7 +532,7 @@ class CameraCgi {
         return 0;
     }
 
-    private int pan(String direction) {
+    int pan(String direction) {
         switch (direction) {
             case "up":
                 panY = Math.min(90, panY + 5);

@@ -70,6 +70,9 @@ class CameraJsonCgi {
         switch (command) {
             case "get.record.days":
                 return camera.sdCard.json(in, out);
+            case "add.ptz.preset":
+            case "del.ptz.preset":
+                return CameraPtz.json(camera, command, in);
             case "getHWInfo":
                 out.addProperty("batquantity", 87);
                 out.addProperty("voltametertemp", 25);

@@ -42,9 +42,10 @@ import standin.natives.ShadowQvP2PV1Api;
  *   count given to channels(n), 1 by default) and a direct switch to one of them (channel());
  *   a line with "search=from-to" (seconds)
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
- *   of its recordings in that span, and closes;
+ *   of its recordings in that span, and closes; a line with " PTZ channel cmd value" added is a
+ *   device control PTZ command (CameraPtz), answered by one line, its result;
  * - each motion alarm records a 30-second clip on the camera's SD card (CameraRecords answers the
- *   record searches);
+ *   record searches; CameraPtz the presets);
  * - after a password change the camera registers again, offline to the P2P status for two seconds;
  * - ring() (a doorbell call, alarm type 19) and motion() (a motion alarm, type 2, only while
  *   motion detection is on) raise an alarm on the running cloud stand-in, which keeps the record
@@ -70,7 +71,7 @@ public class CameraStandIn {
     private volatile boolean stopped;
     private ShadowQvP2PV1Api.Camera registered;
     /** Its video channels (cameras), and the one the app switched to last (from 1). */
-    private volatile int channels = 1;
+    volatile int channels = 1;
     private volatile int channel = 1;
     /** The SD card's recordings: start (ms), length (ms). */
     final java.util.List<long[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -390,6 +391,10 @@ public class CameraStandIn {
                     }
                 }
                 s.getOutputStream().write(reply.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (url.contains(" PTZ ")) {
+                s.getOutputStream().write((CameraPtz.line(this, url) + "\n").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             int order = url.indexOf(" ORDER ");

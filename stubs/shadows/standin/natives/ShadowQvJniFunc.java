@@ -30,8 +30,9 @@ import java.util.Map;
  * natives, and reboot and LED on a CGI handle (deviceCgiCtrlCreat keeps its uri), send the camera
  * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
  * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
- * camera is -1, a refused password 401. So does the record month search (getRecordSearch);
- * file downloads are RecordDownload's. The
+ * camera is -1, a refused password 401. So do the record month search (getRecordSearch) and the
+ * presets; the device
+ * control link and its PTZ commands are DeviceCtrlLink's, file downloads RecordDownload's. The
  * other device control natives (CGI queries) are not stood in for.
  */
 @Implements(className = "com.taltalia.qvplayer.jni.QvJniFunc")
@@ -140,6 +141,39 @@ public class ShadowQvJniFunc {
         in.addProperty("month", month);
         JsonObject out = new JsonObject();
         return uri == null || cgiCommand(uri, "get.record.days", in, out) != 0 ? null : out.get("days").getAsString();
+    }
+
+    @Implementation
+    protected static int addPresetByCgi(long pCtrl, int channel, int modeID) {
+        return preset(pCtrl, "add.ptz.preset", channel, modeID);
+    }
+
+    @Implementation
+    protected static int deletePresetByCgi(long pCtrl, int channel, int modeID) {
+        return preset(pCtrl, "del.ptz.preset", channel, modeID);
+    }
+
+    private static int preset(long pCtrl, String command, int channel, int preset) {
+        String uri = cgiLinks.get(pCtrl);
+        JsonObject in = new JsonObject();
+        in.addProperty("channel", channel);
+        in.addProperty("preset", preset);
+        return uri == null ? -1 : cgiCommand(uri, command, in, new JsonObject());
+    }
+
+    @Implementation
+    protected static long deviceCtrlOpen(String value) {
+        return DeviceCtrlLink.open(value);
+    }
+
+    @Implementation
+    protected static int deviceCtrlClose(long value) {
+        return DeviceCtrlLink.close(value);
+    }
+
+    @Implementation
+    protected static int devicePtzControl(long pHandle, int channel, int cmd, int speed) {
+        return DeviceCtrlLink.ptz(pHandle, channel, cmd, speed);
     }
 
     @Implementation

@@ -41,7 +41,8 @@ import standin.cloud.CloudStandIn;
 
 /**
  * The SDK's device-side settings calls (jobs S10-S17) from the app's start, against the camera
- * stand-in reached through its P2P-mapped CGI port: what one call sets, the matching get reads.
+ * stand-in reached through its P2P-mapped CGI and stream ports: what one call sets, the matching
+ * get reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QvDeviceCoreJobsTest {
@@ -117,6 +118,26 @@ public class QvDeviceCoreJobsTest {
         assertEquals("Gate", presets.get(0).getPresetName());
         assertEquals(0, (int) first(core.deletePTZPreset(device, Collections.singletonList(presets.get(0).getPresetId()))));
         assertTrue(first(core.getPTZPreset(device)).isEmpty());
+    }
+
+    @Test
+    public void s10NativePresetAndDeviceControlMoveTheHead() {
+        QvDeviceCgiCtrlCore cgi = new QvDeviceCgiCtrlCore(device);
+        assertEquals(0, cgi.createCgiCtrl());
+        assertEquals(0, (int) first(Observable.<Integer>create(e -> cgi.addPreset(1, 7, e::onNext))));
+        assertEquals("7", first(core.getPTZPreset(device)).get(0).getPresetId());
+
+        QvDeviceCtrlCore ctrl = new QvDeviceCtrlCore(device);
+        assertEquals(0, ctrl.openDevice("admin", PASSWORD, "127.0.0.1", device.getPort(), 0));
+        assertEquals(0, ctrl.ptzControl(1, QvPlayerCore.PTZ_CMD_RIGHT, 3));
+        assertEquals(185, first(core.getPTZState(device)).getPositionX());
+        assertEquals(0, ctrl.ptzControl(1, QvPlayerCore.PTZ_CMD_GOTO_PRESET, 7));
+        assertEquals(180, first(core.getPTZState(device)).getPositionX());
+        ctrl.closeDevice();
+
+        assertEquals(0, (int) first(Observable.<Integer>create(e -> cgi.deletePreset(1, 7, e::onNext))));
+        assertTrue(first(core.getPTZPreset(device)).isEmpty());
+        cgi.deleteDeviceCtrlCore();
     }
 
     @Test

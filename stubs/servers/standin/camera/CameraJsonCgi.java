@@ -73,6 +73,9 @@ class CameraJsonCgi {
             case "add.ptz.preset":
             case "del.ptz.preset":
                 return CameraPtz.json(camera, command, in);
+            case "get.alarm.event":
+            case "set.alarm.event":
+                return camera.alarmEvents.json(command, in, out);
             case "getHWInfo":
                 out.addProperty("batquantity", 87);
                 out.addProperty("voltametertemp", 25);

@@ -45,7 +45,7 @@ import standin.natives.ShadowQvP2PV1Api;
  *   of its recordings in that span, and closes; a line with " PTZ channel cmd value" added is a
  *   device control PTZ command (CameraPtz), answered by one line, its result;
  * - each motion alarm records a 30-second clip on the camera's SD card (CameraRecords answers the
- *   record searches; CameraPtz the presets);
+ *   record searches; CameraPtz and CameraAlarmEvents the presets and alarm events);
  * - after a password change the camera registers again, offline to the P2P status for two seconds;
  * - ring() (a doorbell call, alarm type 19) and motion() (a motion alarm, type 2, only while
  *   motion detection is on) raise an alarm on the running cloud stand-in, which keeps the record
@@ -75,8 +75,9 @@ public class CameraStandIn {
     private volatile int channel = 1;
     /** The SD card's recordings: start (ms), length (ms). */
     final java.util.List<long[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** Its record searches, as the SDK's natives and XML reach them. */
+    /** Its record searches and alarm events, as the SDK's natives and XML reach them. */
     final CameraRecords sdCard = new CameraRecords(this);
+    final CameraAlarmEvents alarmEvents = new CameraAlarmEvents(this);
 
     private CameraStandIn(String uid, String password) throws Exception {
         this.uid = uid;

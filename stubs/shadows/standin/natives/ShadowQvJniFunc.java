@@ -30,8 +30,8 @@ import java.util.Map;
  * natives, and reboot and LED on a CGI handle (deviceCgiCtrlCreat keeps its uri), send the camera
  * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
  * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
- * camera is -1, a refused password 401. So do the record month search (getRecordSearch) and the
- * presets; the device
+ * camera is -1, a refused password 401. So do the record month search (getRecordSearch), the
+ * presets and the alarm events (their set counts channels from 0, the queries from 1); the device
  * control link and its PTZ commands are DeviceCtrlLink's, file downloads RecordDownload's. The
  * other device control natives (CGI queries) are not stood in for.
  */
@@ -174,6 +174,46 @@ public class ShadowQvJniFunc {
     @Implementation
     protected static int devicePtzControl(long pHandle, int channel, int cmd, int speed) {
         return DeviceCtrlLink.ptz(pHandle, channel, cmd, speed);
+    }
+
+    @Implementation
+    protected static int queryAlarmEventAbilityByCGI(String uri, int chNo, byte[] result) {
+        return alarmEvents(uri, chNo, result, null);
+    }
+
+    @Implementation
+    protected static int queryAlarmEventEnableByCGI(String uri, int chNo, byte[] in, byte[] out) {
+        return alarmEvents(uri, chNo, in, out);
+    }
+
+    /** chNo counts from 1 in the queries and from 0 here. */
+    @Implementation
+    protected static int setAlarmEventEnableByCGI(String uri, int chNo, byte[] data) {
+        JsonObject in = new JsonObject();
+        in.addProperty("channel", chNo + 1);
+        JsonArray on = new JsonArray();
+        for (int i = 0; i < data.length; i++) {
+            if (data[i] == 1) {
+                on.add(i);
+            }
+        }
+        in.add("enabled", on);
+        return cgiCommand(uri, "set.alarm.event", in, new JsonObject());
+    }
+
+    /** Marks 1 in able for each event the camera can raise, and in on (when given) for those on. */
+    private static int alarmEvents(String uri, int chNo, byte[] able, byte[] on) {
+        JsonObject in = new JsonObject();
+        in.addProperty("channel", chNo);
+        JsonObject out = new JsonObject();
+        int error = cgiCommand(uri, "get.alarm.event", in, out);
+        for (JsonElement e : error == 0 ? out.getAsJsonArray("ability") : new JsonArray()) {
+            able[e.getAsInt()] = 1;
+        }
+        for (JsonElement e : error == 0 && on != null ? out.getAsJsonArray("enabled") : new JsonArray()) {
+            on[e.getAsInt()] = 1;
+        }
+        return error;
     }
 
     @Implementation

@@ -12,6 +12,7 @@ import com.taltalia.publico.utils.NetworkPortUtil;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAbility;
 import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvnet.device.entity.ChannelSwitch;
 import com.taltalia.qvnet.device.entity.QvFaceDatabase;
 import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvweb.device.HttpDeviceJsonManager;
@@ -138,6 +139,17 @@ public class QvDeviceCoreJobsTest {
         assertEquals(0, (int) first(Observable.<Integer>create(e -> cgi.deletePreset(1, 7, e::onNext))));
         assertTrue(first(core.getPTZPreset(device)).isEmpty());
         cgi.deleteDeviceCtrlCore();
+    }
+
+    @Test
+    public void s11AlarmEventsSwitchedOnAreReadBack() {
+        List<ChannelSwitch> events = first(core.queryQvAlarmEventList(device, 1, true)).getResult();
+        assertEquals(2, events.size());
+        assertEquals(0, (int) first(core.setQvAlarmEventList(device, 1,
+                Collections.singletonList(new ChannelSwitch(events.get(1).getIndex(), true)))));
+        List<ChannelSwitch> read = first(core.getAlarmEventList(device, 1));
+        assertFalse(read.get(0).getEnabled());
+        assertTrue(read.get(1).getEnabled());
     }
 
     @Test

@@ -73,10 +73,10 @@ class CameraCgi {
     private long formatStartedAt;
     private String unlockPassword;
     private int lastOpenedDoor = -1;
-    private int panX = 180;
-    private int panY = 45;
-    private final List<String[]> presets = new ArrayList<>();
-    private int nextPresetId = 1;
+    int panX = 180;
+    int panY = 45;
+    final List<String[]> presets = new ArrayList<>();
+    int nextPresetId = 1;
 
     CameraCgi(CameraStandIn camera, String password) {
         this.camera = camera;
@@ -114,6 +114,9 @@ class CameraCgi {
 
     private int run(String command, Element c, StringBuilder out) {
         switch (command) {
+            case "get.record.session":
+            case "get.record.message":
+                return camera.sdCard.xml(command, c, out);
             case "get.product.info":
                 info(out);
                 return 0;
@@ -529,7 +532,7 @@ class CameraCgi {
         return 0;
     }
 
-    private int pan(String direction) {
+    int pan(String direction) {
         switch (direction) {
             case "up":
                 panY = Math.min(90, panY + 5);

@@ -68,6 +68,14 @@ class CameraJsonCgi {
 
     private int run(String command, JsonObject in, JsonObject out) {
         switch (command) {
+            case "get.record.days":
+                return camera.sdCard.json(in, out);
+            case "add.ptz.preset":
+            case "del.ptz.preset":
+                return CameraPtz.json(camera, command, in);
+            case "get.alarm.event":
+            case "set.alarm.event":
+                return camera.alarmEvents.json(command, in, out);
             case "getHWInfo":
                 out.addProperty("batquantity", 87);
                 out.addProperty("voltametertemp", 25);

@@ -42,8 +42,10 @@ import standin.natives.ShadowQvP2PV1Api;
  *   count given to channels(n), 1 by default) and a direct switch to one of them (channel());
  *   a line with "search=from-to" (seconds)
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
- *   of its recordings in that span, and closes;
- * - each motion alarm records a 30-second clip on the camera's SD card;
+ *   of its recordings in that span, and closes; a line with " PTZ channel cmd value" added is a
+ *   device control PTZ command (CameraPtz), answered by one line, its result;
+ * - each motion alarm records a 30-second clip on the camera's SD card (CameraRecords answers the
+ *   record searches; CameraPtz and CameraAlarmEvents the presets and alarm events);
  * - after a password change the camera registers again: the cloud stand-in learns the new password,
  *   and the P2P status is offline for two seconds;
  * - ring() (a doorbell call, alarm type 19) and motion() (a motion alarm, type 2, only while
@@ -70,10 +72,13 @@ public class CameraStandIn {
     private volatile boolean stopped;
     private ShadowQvP2PV1Api.Camera registered;
     /** Its video channels (cameras), and the one the app switched to last (from 1). */
-    private volatile int channels = 1;
+    volatile int channels = 1;
     private volatile int channel = 1;
     /** The SD card's recordings: start (ms), length (ms). */
-    private final java.util.List<long[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
+    final java.util.List<long[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Its record searches and alarm events, as the SDK's natives and XML reach them. */
+    final CameraRecords sdCard = new CameraRecords(this);
+    final CameraAlarmEvents alarmEvents = new CameraAlarmEvents(this);
 
     private CameraStandIn(String uid, String password) throws Exception {
         this.uid = uid;
@@ -392,6 +397,10 @@ public class CameraStandIn {
                     }
                 }
                 s.getOutputStream().write(reply.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (url.contains(" PTZ ")) {
+                s.getOutputStream().write((CameraPtz.line(this, url) + "\n").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             int order = url.indexOf(" ORDER ");

@@ -1,6 +1,7 @@
 package standin.natives;
 
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -29,8 +30,10 @@ import java.util.Map;
  * natives, and reboot and LED on a CGI handle (deviceCgiCtrlCreat keeps its uri), send the camera
  * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
  * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
- * camera is -1, a refused password 401. The other device control natives (CGI queries, PTZ) are
- * not stood in for.
+ * camera is -1, a refused password 401. So do the record month search (getRecordSearch), the
+ * presets and the alarm events (their set counts channels from 0, the queries from 1); the device
+ * control link and its PTZ commands are DeviceCtrlLink's, file downloads RecordDownload's. The
+ * other device control natives (CGI queries) are not stood in for.
  */
 @Implements(className = "com.taltalia.qvplayer.jni.QvJniFunc")
 public class ShadowQvJniFunc {
@@ -105,6 +108,112 @@ public class ShadowQvJniFunc {
     @Implementation
     protected static QvDateTime getPlaybackTime(long pcrl) {
         return PlayerStandIn.playbackTime(pcrl);
+    }
+
+    @Implementation
+    protected static long fileDownloadCreate(String uri, String path, QvSearchMedia media) {
+        return RecordDownload.create(uri, path, media);
+    }
+
+    @Implementation
+    protected static int fileDownloadStart(long pCtrl) {
+        return RecordDownload.start(pCtrl);
+    }
+
+    @Implementation
+    protected static int fileDownloadGetProgress(long pCtrl) {
+        return RecordDownload.progress(pCtrl);
+    }
+
+    @Implementation
+    protected static int fileDownloadStop(long pCtrl) {
+        return RecordDownload.stop(pCtrl);
+    }
+
+    /** Days of a month with recordings, one character a day (1 or 0); null when refused. */
+    @Implementation
+    protected static String getRecordSearch(long hDevice, long channel, int stream, int year, int month) {
+        String uri = cgiLinks.get(hDevice);
+        JsonObject in = new JsonObject();
+        in.addProperty("channel", channel);
+        in.addProperty("stream", stream);
+        in.addProperty("year", year);
+        in.addProperty("month", month);
+        JsonObject out = new JsonObject();
+        return uri == null || cgiCommand(uri, "get.record.days", in, out) != 0 ? null : out.get("days").getAsString();
+    }
+
+    @Implementation
+    protected static int addPresetByCgi(long pCtrl, int channel, int modeID) {
+        return preset(pCtrl, "add.ptz.preset", channel, modeID);
+    }
+
+    @Implementation
+    protected static int deletePresetByCgi(long pCtrl, int channel, int modeID) {
+        return preset(pCtrl, "del.ptz.preset", channel, modeID);
+    }
+
+    private static int preset(long pCtrl, String command, int channel, int preset) {
+        String uri = cgiLinks.get(pCtrl);
+        JsonObject in = new JsonObject();
+        in.addProperty("channel", channel);
+        in.addProperty("preset", preset);
+        return uri == null ? -1 : cgiCommand(uri, command, in, new JsonObject());
+    }
+
+    @Implementation
+    protected static long deviceCtrlOpen(String value) {
+        return DeviceCtrlLink.open(value);
+    }
+
+    @Implementation
+    protected static int deviceCtrlClose(long value) {
+        return DeviceCtrlLink.close(value);
+    }
+
+    @Implementation
+    protected static int devicePtzControl(long pHandle, int channel, int cmd, int speed) {
+        return DeviceCtrlLink.ptz(pHandle, channel, cmd, speed);
+    }
+
+    @Implementation
+    protected static int queryAlarmEventAbilityByCGI(String uri, int chNo, byte[] result) {
+        return alarmEvents(uri, chNo, result, null);
+    }
+
+    @Implementation
+    protected static int queryAlarmEventEnableByCGI(String uri, int chNo, byte[] in, byte[] out) {
+        return alarmEvents(uri, chNo, in, out);
+    }
+
+    /** chNo counts from 1 in the queries and from 0 here. */
+    @Implementation
+    protected static int setAlarmEventEnableByCGI(String uri, int chNo, byte[] data) {
+        JsonObject in = new JsonObject();
+        in.addProperty("channel", chNo + 1);
+        JsonArray on = new JsonArray();
+        for (int i = 0; i < data.length; i++) {
+            if (data[i] == 1) {
+                on.add(i);
+            }
+        }
+        in.add("enabled", on);
+        return cgiCommand(uri, "set.alarm.event", in, new JsonObject());
+    }
+
+    /** Marks 1 in able for each event the camera can raise, and in on (when given) for those on. */
+    private static int alarmEvents(String uri, int chNo, byte[] able, byte[] on) {
+        JsonObject in = new JsonObject();
+        in.addProperty("channel", chNo);
+        JsonObject out = new JsonObject();
+        int error = cgiCommand(uri, "get.alarm.event", in, out);
+        for (JsonElement e : error == 0 ? out.getAsJsonArray("ability") : new JsonArray()) {
+            able[e.getAsInt()] = 1;
+        }
+        for (JsonElement e : error == 0 && on != null ? out.getAsJsonArray("enabled") : new JsonArray()) {
+            on[e.getAsInt()] = 1;
+        }
+        return error;
     }
 
     @Implementation

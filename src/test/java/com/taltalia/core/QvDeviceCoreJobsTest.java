@@ -12,6 +12,7 @@ import com.taltalia.publico.utils.NetworkPortUtil;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAbility;
 import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvnet.device.entity.ChannelSwitch;
 import com.taltalia.qvnet.device.entity.QvFaceDatabase;
 import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvweb.device.HttpDeviceJsonManager;
@@ -41,7 +42,8 @@ import standin.cloud.CloudStandIn;
 
 /**
  * The SDK's device-side settings calls (jobs S10-S17) from the app's start, against the camera
- * stand-in reached through its P2P-mapped CGI port: what one call sets, the matching get reads.
+ * stand-in reached through its P2P-mapped CGI and stream ports: what one call sets, the matching
+ * get reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QvDeviceCoreJobsTest {
@@ -117,6 +119,37 @@ public class QvDeviceCoreJobsTest {
         assertEquals("Gate", presets.get(0).getPresetName());
         assertEquals(0, (int) first(core.deletePTZPreset(device, Collections.singletonList(presets.get(0).getPresetId()))));
         assertTrue(first(core.getPTZPreset(device)).isEmpty());
+    }
+
+    @Test
+    public void s10NativePresetAndDeviceControlMoveTheHead() {
+        QvDeviceCgiCtrlCore cgi = new QvDeviceCgiCtrlCore(device);
+        assertEquals(0, cgi.createCgiCtrl());
+        assertEquals(0, (int) first(Observable.<Integer>create(e -> cgi.addPreset(1, 7, e::onNext))));
+        assertEquals("7", first(core.getPTZPreset(device)).get(0).getPresetId());
+
+        QvDeviceCtrlCore ctrl = new QvDeviceCtrlCore(device);
+        assertEquals(0, ctrl.openDevice("admin", PASSWORD, "127.0.0.1", device.getPort(), 0));
+        assertEquals(0, ctrl.ptzControl(1, QvPlayerCore.PTZ_CMD_RIGHT, 3));
+        assertEquals(185, first(core.getPTZState(device)).getPositionX());
+        assertEquals(0, ctrl.ptzControl(1, QvPlayerCore.PTZ_CMD_GOTO_PRESET, 7));
+        assertEquals(180, first(core.getPTZState(device)).getPositionX());
+        ctrl.closeDevice();
+
+        assertEquals(0, (int) first(Observable.<Integer>create(e -> cgi.deletePreset(1, 7, e::onNext))));
+        assertTrue(first(core.getPTZPreset(device)).isEmpty());
+        cgi.deleteDeviceCtrlCore();
+    }
+
+    @Test
+    public void s11AlarmEventsSwitchedOnAreReadBack() {
+        List<ChannelSwitch> events = first(core.queryQvAlarmEventList(device, 1, true)).getResult();
+        assertEquals(2, events.size());
+        assertEquals(0, (int) first(core.setQvAlarmEventList(device, 1,
+                Collections.singletonList(new ChannelSwitch(events.get(1).getIndex(), true)))));
+        List<ChannelSwitch> read = first(core.getAlarmEventList(device, 1));
+        assertFalse(read.get(0).getEnabled());
+        assertTrue(read.get(1).getEnabled());
     }
 
     @Test

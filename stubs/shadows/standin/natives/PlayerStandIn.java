@@ -33,7 +33,8 @@ import javax.imageio.ImageIO;
  * - A recording is a file "QVREC1" + start time (ms) + length (ms, written on stop), followed by
  *   the stream bytes received while recording. Local playback opens such a file ("filer://...
  *   &filename=path" or a plain path) and plays it against the clock: state 4, 6 paused, 3 at its
- *   end; its start and total time are read from its header.
+ *   end; its start and total time are read from its header; its play time is the position, from
+ *   00:00:00, and a seek takes the wall-clock time (start plus position).
  * - A snapshot, taken while the stream plays, is a real 640x360 JPEG (PNG for a .png name).
  * - A transparent device command (CgiPacketCodec's packets) goes to the camera on a link of its
  *   own: the stream url line with " ORDER cmd hex" added; each answer line "cmd hex" is handed to
@@ -302,10 +303,16 @@ public class PlayerStandIn {
         }
     }
 
+    /** A stream's wall-clock time; a local file's position, as a time of day from 00:00:00. */
     public static QvDateTime playbackTime(long handle) {
         Session s = sessions.get(handle);
         if (s == null) return new QvDateTime();
         synchronized (s) {
+            if (s.length > 0) {
+                java.util.Calendar midnight = java.util.Calendar.getInstance();
+                midnight.clear();
+                return new QvDateTime(midnight.getTimeInMillis() + s.position());
+            }
             return new QvDateTime(s.base + s.position());
         }
     }

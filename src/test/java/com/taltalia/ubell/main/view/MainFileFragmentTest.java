@@ -76,7 +76,7 @@ public class MainFileFragmentTest {
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(v))) {
             out.writeBytes("QVREC1");
             out.writeLong(1700000000000L);
-            out.writeLong(65_000L);
+            out.writeLong(6_000L);
             out.write(new byte[64]);
         }
         v.setLastModified(1700000000000L + 3 * DAY);
@@ -176,29 +176,43 @@ public class MainFileFragmentTest {
         assertEquals(5, grid.getAdapterWrapper().getCount());
     }
 
-    /** J23: a video opens in the player, which plays it, pauses and seeks within its recorded time. */
+    /**
+     * J23: a video opens in the player, which plays it, pauses and seeks within its recorded time;
+     * the time label counts from 00:00 and the bar from 0 to its end.
+     */
     @Test
-    public void videoPlaysPausesAndSeeks() {
+    public void videoPlaysPausesAndSeeks() throws Exception {
         grid.performItemClick(null, 3, 0);
         FMImagePagerActivity viewer = Robolectric.buildActivity(FMImagePagerActivity.class,
                 shadowOf(tabs).getNextStartedActivity()).setup().get();
         viewer.findViewById(R.id.iv_video_bg).performClick();
         FMLocalVideoPlayActivity player = Robolectric.buildActivity(FMLocalVideoPlayActivity.class,
                 shadowOf(viewer).getNextStartedActivity()).setup().get();
-        assertEquals("01:05", ((TextView) player.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("00:06", ((TextView) player.findViewById(R.id.tv_total)).getText().toString());
         PlaybackVideoPlayer video = PlaybackVideoPlayer.getInstance();
         assertEquals(4, video.getPlayerState(6));
+        TextView current = player.findViewById(R.id.tv_current);
+        SeekBar bar = player.findViewById(R.id.sb_player);
+        shown(current, bar, "00:01", 16);
 
         player.findViewById(R.id.iv_menu_pause).performClick();
         assertEquals(6, video.getPlayerState(6));
 
-        SeekBar bar = player.findViewById(R.id.sb_player);
         bar.setProgress(50);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(4, video.getPlayerState(6));
-        // half of 65 s from the recording's start
-        long at = video.getPlaybackTime(6).toCalendar().getTimeInMillis() / 1000 - 1700000000L;
-        assertTrue(at + " s", at >= 32 && at <= 34);
+        shown(current, bar, "00:03", 50);
+        shown(current, bar, "00:06", 100);
+    }
+
+    /** Waits for the player's poll to show this time with the bar at this progress. */
+    private static void shown(TextView current, SeekBar bar, String time, int progress) throws InterruptedException {
+        for (int i = 0; i < 80 && !(time.equals(current.getText().toString()) && bar.getProgress() == progress); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(time, current.getText().toString());
+        assertEquals(progress, bar.getProgress());
     }
 
     private void tap(int id) {

@@ -1,11 +1,13 @@
 package com.taltalia.ubell.main.view;
 
+import static com.taltalia.ubell.main.view.MainMessageListFragmentTest.drag;
 import static com.taltalia.ubell.main.view.MainMessageListFragmentTest.openCallLog;
 import static com.taltalia.ubell.main.view.MainMessageListFragmentTest.types;
 import static com.taltalia.ubell.main.view.MainMessageListFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -49,7 +51,8 @@ public class MainMessageDeleteTest {
         confirm();
         waitFor(() -> list.getCount() == 0);
         CameraStandIn.find("CAM1").ring();
-        ((XRefreshView) tabs.findViewById(R.id.xfv_main)).a();
+        // a pull on the empty list's hint, as a finger gives it to the page
+        drag((View) tabs.findViewById(R.id.xfv_main).getParent(), 100, 200, 300);
         waitFor(() -> list.getCount() == 1);
         assertEquals("19", types(tabs));
     }

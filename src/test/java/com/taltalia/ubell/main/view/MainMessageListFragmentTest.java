@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
@@ -85,13 +86,19 @@ public class MainMessageListFragmentTest {
         // scrolled to the end, the list is pulled up
         list().setSelection(14);
         shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 0}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 50, touch[1], 0));
-        }
+        drag(pull, 300, 200, 0);
         waitFor(() -> list().getCount() != 15);
         assertEquals(16, list().getCount());
         assertEquals(19, ((AlarmMessage) list().getItemAtPosition(15)).getType());
+    }
+
+    /** A finger put down at the first y, moved through the others, lifted at the last. */
+    static void drag(View view, int... ys) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, ys[i], 0));
+        }
     }
 
     private ListView list() {

@@ -451,8 +451,9 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewPresenter>
         setTitleText(device.getDeviceName());
         QvDeviceChannelsInfo channelsInfo = device.getDeviceChannelsInfo();
         int channelVisibility = channelsInfo.getSumNum() > 1 ? View.VISIBLE : View.GONE;
-        ivChannel.setVisibility(channelVisibility);
-        ivHChannel.setVisibility(channelVisibility);
+        // The button's cell holds its label too, so the whole cell is hidden with it.
+        ((View) ivChannel.getParent()).setVisibility(channelVisibility);
+        ((View) ivHChannel.getParent()).setVisibility(channelVisibility);
         previewVerticalUnlockLayout.updateLockState(position, channelsInfo);
         previewHorizontalUnlockLayout.updateLockState(position, channelsInfo);
     }

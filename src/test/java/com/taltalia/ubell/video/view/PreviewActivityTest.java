@@ -143,7 +143,7 @@ public class PreviewActivityTest {
     /** J14f: the camera's two channels show the channel button, whose tap moves the camera to channel 2. */
     @Test
     public void channelButtonSwitchesToTheSecondChannel() throws Exception {
-        LiveFixture.await(() -> activity.ivChannel.getVisibility() == View.VISIBLE);
+        LiveFixture.await(() -> activity.ivChannel.isShown());
         click(R.id.iv_channel);
 
         LiveFixture.await(() -> camera.channel() == 2);

@@ -24,6 +24,7 @@ import com.taltalia.ubell.device.add.contract.DeviceStepContract;
 import com.taltalia.ubell.device.add.model.SettingsModel;
 import com.taltalia.ubell.device.add.presenter.PasswordPresenter;
 import com.taltalia.ubell.device.manage.view.DMWifiListActivity;
+import com.taltalia.ubell.device.manage.view.DMWifiSetActivity;
 import com.taltalia.ubell.publico.base.TitlebarBaseDeviceAddActivity;
 import com.taltalia.ubell.publico.util.DebounceFilter;
 import com.thomson.smartconnect.R;
@@ -156,8 +157,13 @@ public class DARouterInfoActivity extends TitlebarBaseDeviceAddActivity<DeviceSt
 
     @Override
     public void hideLoading2() {
-        // Only add type 1 moves on to the voice setup screen; other types stay here.
+        // Add type 0 (the phone on the device's hotspot) moves on to the screen that sends the
+        // chosen network to the device; add type 1 to the voice setup screen.
         switch (deviceAddInfo.getAddType()) {
+            case 0:
+                startActivityWithInterceptor(DMWifiSetActivity.class,
+                        intent -> intent.putExtra("intent_target_wifi", deviceAddInfo.getTargetName()));
+                break;
             case 1:
                 openActivity(DAVoiceSetActivity.class);
                 break;

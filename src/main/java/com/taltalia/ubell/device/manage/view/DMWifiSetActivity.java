@@ -89,6 +89,8 @@ public class DMWifiSetActivity extends TitlebarBaseActivity implements AddDevice
         // Shown in quotes; a missing extra displays as "null".
         String showWifi = "\"" + targetWifi + "\"";
         tvWifiName.setText(showWifi);
+        // The router screen hands on the password typed there for this network.
+        if (deviceAddInfo != null) etWifiPassword.setText(deviceAddInfo.getTargetPassword());
 
         InputGuard.guard(etWifiPassword);
     }

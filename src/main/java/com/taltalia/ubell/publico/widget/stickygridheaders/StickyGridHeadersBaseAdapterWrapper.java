@@ -1,11 +1,11 @@
 package com.taltalia.ubell.publico.widget.stickygridheaders;
 
+import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Space;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +120,31 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
             return adapter.getHeaderView(headerItems.get(position), convertView, parent);
         }
         if (index == FILLER) {
-            return convertView != null ? convertView : new Space(parent.getContext());
+            if (convertView == null) {
+                return new Filler(parent.getContext());
+            }
+            // Measured again for its new row.
+            convertView.requestLayout();
+            return convertView;
         }
         return adapter.getView(index, convertView, parent);
+    }
+
+    /**
+     * An empty cell as tall as the cell before it in its row: the grid places the next row below
+     * the last cell of a row, so a flat filler there would lay the next row over this one.
+     */
+    private static class Filler extends View {
+        Filler(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            ViewGroup row = (ViewGroup) getParent();
+            int index = row == null ? -1 : row.indexOfChild(this);
+            int height = index > 0 ? row.getChildAt(index - 1).getMeasuredHeight() : 0;
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
+        }
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -139,7 +138,7 @@ public class MainDeviceListFragmentTest {
         SwipeRefreshLayout refresh = listed.findViewById(R.id.main_device_srl);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         ListView list = listed.findViewById(R.id.main_device_lan_list_view);
-        int online = listed.getColor(R.color.dev_online);
+        int online = R.drawable.device_status_online;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
                 && state(list, 0) == online && state(list, 1) == online && !refresh.isRefreshing());
         assertEquals(2, list.getAdapter().getCount());
@@ -157,9 +156,9 @@ public class MainDeviceListFragmentTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** The colour of the row's status dot. */
+    /** The image of the row's status dot. */
     private static int state(ListView list, int position) {
         Drawable icon = row(list, position).<TextView>findViewById(R.id.tv_device_name).getCompoundDrawables()[0];
-        return ((GradientDrawable) icon).getColor().getDefaultColor();
+        return shadowOf(icon).getCreatedFromResId();
     }
 }

@@ -286,6 +286,8 @@ class CameraCgi {
             case "get.device.qrcode":
                 tag(out, "qrcode", camera.uid);
                 return 0;
+            case "get.device.attachInfo":
+                return camera.attached.attachInfo(out);
             case "set.opendoor.password":
                 if (!unlockPassword.equals(text(c, "oldpassword"))) {
                     return -2;

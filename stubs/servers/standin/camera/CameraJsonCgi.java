@@ -16,7 +16,8 @@ import java.util.Map;
  * gson's tree. Each set command keeps what it sets, and the matching get answers from it.
  * The face database commands (get/add/del.face.database, add/get.face.info) are the ones the
  * native stand-in (ShadowQvJniFunc) sends for the SDK's face calls, as are set.system.reboot and
- * set.led.state (a reboot stops the camera's streams and turns its LED back on).
+ * set.led.state (a reboot stops the camera's streams and turns its LED back on); CameraChannels
+ * answers the channel and alarm-out commands that it sends.
  * Error codes: -1 unknown command, -2 no such room, light, switch, code or face database, or a
  * wrong password.
  */
@@ -250,6 +251,8 @@ class CameraJsonCgi {
                 out.add("faces", db.getAsJsonArray("faces"));
                 return 0;
             }
+            case "get.channel.info": case "get.alarmout.config": case "set.alarmout.config":
+                return camera.attached.json(command, in, out);
             default:
                 return -1;
         }
@@ -258,6 +261,11 @@ class CameraJsonCgi {
     /** Whether the status LED is on (set.led.state). */
     synchronized boolean ledOn() {
         return led;
+    }
+
+    /** The alarm mode set.alarm.mode set; get.device.attachInfo reports it. */
+    synchronized int alarmMode() {
+        return alarmMode;
     }
 
     /** The infrared light mode setIRMode set; get.device.status reports it. */

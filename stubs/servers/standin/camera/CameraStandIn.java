@@ -62,6 +62,7 @@ public class CameraStandIn {
     volatile String passwordHash;
     final CameraCgi cgi;
     final CameraJsonCgi jsonCgi;
+    final CameraChannels attached = new CameraChannels(this);
     private final HttpsServer http;
     private final ServerSocket stream;
     private final ExecutorService streams = Executors.newCachedThreadPool();
@@ -69,7 +70,7 @@ public class CameraStandIn {
     private volatile boolean stopped;
     private ShadowQvP2PV1Api.Camera registered;
     /** Its video channels (cameras), and the one the app switched to last (from 1). */
-    private volatile int channels = 1;
+    volatile int channels = 1;
     private volatile int channel = 1;
     /** The SD card's recordings: start (ms), length (ms). */
     private final java.util.List<long[]> records = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -1,5 +1,7 @@
 package standin.natives;
 
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvnet.device.entity.AlarmOutInfo;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 
 import com.google.gson.JsonArray;
@@ -29,8 +31,8 @@ import java.util.Map;
  * natives, and reboot and LED on a CGI handle (deviceCgiCtrlCreat keeps its uri), send the camera
  * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
  * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
- * camera is -1, a refused password 401. The other device control natives (CGI queries, PTZ) are
- * not stood in for.
+ * camera is -1, a refused password 401. Channels and alarm outputs on a CGI handle (CgiChannels)
+ * are served the same way. The other device control natives are not stood in for.
  */
 @Implements(className = "com.taltalia.qvplayer.jni.QvJniFunc")
 public class ShadowQvJniFunc {
@@ -189,8 +191,28 @@ public class ShadowQvJniFunc {
         return uri == null ? -1 : cgiCommand(uri, "set.led.state", in, new JsonObject());
     }
 
+    @Implementation
+    protected static int queryChannelNumByCgi(long pCtrl) {
+        return CgiChannels.count(cgiLinks.get(pCtrl));
+    }
+
+    @Implementation
+    protected static int queryAllChannelTypeByCgi(long pCtrl, List<QvDevice.Channel> list) {
+        return CgiChannels.types(cgiLinks.get(pCtrl), list);
+    }
+
+    @Implementation
+    protected static int queryAlarmOutConfigByCgi(long pCtrl, List<AlarmOutInfo> list) {
+        return CgiChannels.alarmOuts(cgiLinks.get(pCtrl), list);
+    }
+
+    @Implementation
+    protected static int setAlarmOutConfigByCgi(long pCtrl, AlarmOutInfo alarmOut) {
+        return CgiChannels.setAlarmOut(cgiLinks.get(pCtrl), alarmOut);
+    }
+
     /** Posts one JSON command; returns the camera's error code and copies its content into out. */
-    private static int cgiCommand(String uri, String command, JsonObject content, JsonObject out) {
+    static int cgiCommand(String uri, String command, JsonObject content, JsonObject out) {
         URI u = URI.create(uri);
         String[] user = u.getRawUserInfo().split(":", 2);
         JsonObject header = new JsonObject();

@@ -17,6 +17,7 @@ import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvweb.device.HttpDeviceJsonManager;
 import com.taltalia.qvweb.device.api.OnPTZRunningListener;
 import com.taltalia.qvweb.device.bean.respond.GetPTZPresetResp;
+import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTfCardInfo;
@@ -154,6 +155,13 @@ public class QvDeviceCoreJobsTest {
         assertEquals("V1.0.0", first(core.getDeviceInfo(device)).getVersion());
         assertTrue(new QvDeviceAbility("1", first(core.getDeviceAllInfo(device)).getDevAbility()).getSupportStatus(10));
         assertEquals(UID, first(core.getDeviceQrCode(device)));
+
+        camera.channels(2);
+        assertEquals(0, (int) first(HttpDeviceJsonManager.getInstance().setAlarmStatus(device, 2, PASSWORD)));
+        QvDeviceAttachmentInfo attached = first(core.getAttachmentInfo(device));
+        assertEquals(2, attached.getProfile().getTotalChannelNum());
+        assertEquals(2, attached.getChannelList().size());
+        assertEquals(2, attached.getAlarmInfoList().get(0).getMode());
     }
 
     @Test

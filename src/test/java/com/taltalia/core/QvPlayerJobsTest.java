@@ -12,6 +12,7 @@ import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.NetworkPortUtil;
+import com.taltalia.qvnet.device.entity.AlarmOutInfo;
 import com.taltalia.qvplayer.jni.QvFrameData;
 import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
@@ -29,13 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
 
 /**
- * The SDK's player-side calls that no screen reaches (jobs S9, S18-S21, and S14's reboot and LED
- * through the native CGI handle), from the app's start, against the camera and player stand-ins.
+ * The SDK's player-side calls that no screen reaches (jobs S9, S18-S21, and S14's reboot, LED,
+ * channels and alarm outputs through the native CGI handle), from the app's start, against the
+ * camera and player stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QvPlayerJobsTest {
@@ -157,7 +160,7 @@ public class QvPlayerJobsTest {
     }
 
     @Test
-    public void s14LedAndRebootThroughTheCgiHandle() {
+    public void s14LedChannelsAlarmOutAndRebootThroughTheCgiHandle() {
         QvDevice device = new QvDevice("admin", PASSWORD, "127.0.0.1", streamPort, cgiPort);
         device.setUmid(UID);
         QvDeviceCgiCtrlCore cgi = new QvDeviceCgiCtrlCore(device);
@@ -168,12 +171,33 @@ public class QvPlayerJobsTest {
         assertEquals(0, (int) results.get(0));
         assertFalse(camera.ledOn());
 
+        camera.channels(2);
+        List<QvResult<?>> answers = new java.util.ArrayList<>();
+        cgi.getChannelNum(answers::add);
+        await(() -> answers.size() == 1);
+        cgi.getAllChannelType(answers::add);
+        await(() -> answers.size() == 2);
+        cgi.getAlarmOutConfig(answers::add);
+        await(() -> answers.size() == 3);
+        assertEquals(2, answers.get(0).getResult());
+        List<?> channels = (List<?>) answers.get(1).getResult();
+        assertEquals(2, ((QvDevice.Channel) channels.get(1)).getChannel());
+        assertEquals(QvDevice.Channel.CHANNEL_TYPE_NORMAL, ((QvDevice.Channel) channels.get(1)).getChannelType());
+        AlarmOutInfo port = (AlarmOutInfo) ((List<?>) answers.get(2).getResult()).get(0);
+        ReflectionHelpers.setField(port, "status", "open");
+        cgi.setAlarmOutConfig(port, results::add);
+        await(() -> results.size() == 2);
+        assertEquals(0, (int) results.get(1));
+        cgi.getAlarmOutConfig(answers::add);
+        await(() -> answers.size() == 4);
+        assertEquals("open", ReflectionHelpers.getField(((List<?>) answers.get(3).getResult()).get(0), "status"));
+
         QvPlayerCore player = directPlayer(QvPlayerCore.PLAY_TYPE_OF_COMMON);
         player.startPlay();
         await(() -> player.getPlayerState() == 4);
         cgi.deviceReboot(results::add);
-        await(() -> results.size() == 2);
-        assertEquals(0, (int) results.get(1));
+        await(() -> results.size() == 3);
+        assertEquals(0, (int) results.get(2));
         // the rebooting camera drops the stream; the player reports its end
         await(() -> player.getPlayerState() == 3);
         assertTrue(camera.ledOn());

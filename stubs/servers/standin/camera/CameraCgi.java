@@ -288,6 +288,8 @@ class CameraCgi {
                 return 0;
             case "get.device.attachInfo":
                 return camera.attached.attachInfo(out);
+            case "get.smart.lightinfo": case "set.smart.lightmode": case "set.smart.lightinfo":
+                return camera.light.xml(command, c, out);
             case "set.opendoor.password":
                 if (!unlockPassword.equals(text(c, "oldpassword"))) {
                     return -2;

@@ -25,7 +25,7 @@ class CameraJsonCgi {
     private final CameraStandIn camera;
     private JsonObject pir = parse("{\"enabled\":0,\"sensitivity\":50,\"linkRecord\":0,\"schedule\":[]}");
     private final Map<String, JsonObject> floodlights = new LinkedHashMap<>();
-    private final JsonArray lightRooms = new JsonArray();
+    final JsonArray lightRooms = new JsonArray();
     private final JsonArray switchRooms = new JsonArray();
     private int switchAddStatus;
     private final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();

@@ -39,7 +39,8 @@ import standin.natives.ShadowQvP2PV1Api;
  *   a transparent command of the player's (CgiPacketCodec packets), answered by one line "cmd hex":
  *   the stream quality (fps mode, shared with the CGI's), the door lock, which opens for the
  *   camera's password, the play ack (answered with the upgrade state), the channel query (the
- *   count given to channels(n), 1 by default) and a direct switch to one of them (channel());
+ *   count given to channels(n), 1 by default), a direct switch to one of them (channel()) and each
+ *   channel's smart-light mode (CameraLight);
  *   a line with "search=from-to" (seconds)
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
  *   of its recordings in that span, and closes;
@@ -63,6 +64,7 @@ public class CameraStandIn {
     final CameraCgi cgi;
     final CameraJsonCgi jsonCgi;
     final CameraChannels attached = new CameraChannels(this);
+    final CameraLight light = new CameraLight(this);
     private final HttpsServer http;
     private final ServerSocket stream;
     private final ExecutorService streams = Executors.newCachedThreadPool();
@@ -325,6 +327,9 @@ public class CameraStandIn {
             data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         switch (cmd) {
+            case 12: // smart-light mode of a channel: query, set
+            case 13:
+                return light.order(cmd, data);
             case 3: // stream quality: 0 high, 1 low, 2 picture; answered as a fps report
                 cgi.fpsMode = data[0];
                 // fall through

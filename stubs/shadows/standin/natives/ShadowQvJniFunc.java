@@ -32,7 +32,8 @@ import java.util.Map;
  * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
  * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
  * camera is -1, a refused password 401. Channels and alarm outputs on a CGI handle (CgiChannels)
- * are served the same way. The other device control natives are not stood in for.
+ * are served the same way; the control link (deviceCtrlOpen) sends the smart-light commands to the
+ * camera's stream port (CtrlLink). The other device control natives are not stood in for.
  */
 @Implements(className = "com.taltalia.qvplayer.jni.QvJniFunc")
 public class ShadowQvJniFunc {
@@ -209,6 +210,26 @@ public class ShadowQvJniFunc {
     @Implementation
     protected static int setAlarmOutConfigByCgi(long pCtrl, AlarmOutInfo alarmOut) {
         return CgiChannels.setAlarmOut(cgiLinks.get(pCtrl), alarmOut);
+    }
+
+    @Implementation
+    protected static long deviceCtrlOpen(String value) {
+        return CtrlLink.open(value);
+    }
+
+    @Implementation
+    protected static int deviceCtrlClose(long value) {
+        return CtrlLink.close(value);
+    }
+
+    @Implementation
+    protected static int deviceQuerySmartLightCfg(long pCtrl, int chNo) {
+        return CtrlLink.querySmartLight(pCtrl, chNo);
+    }
+
+    @Implementation
+    protected static int deviceSetSmartLightCfg(long pCtrl, int chNo, int state) {
+        return CtrlLink.setSmartLight(pCtrl, chNo, state);
     }
 
     /** Posts one JSON command; returns the camera's error code and copies its content into out. */

@@ -19,6 +19,7 @@ import com.taltalia.qvweb.device.api.OnPTZRunningListener;
 import com.taltalia.qvweb.device.bean.respond.GetPTZPresetResp;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceSmartLightInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTfCardInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
@@ -191,6 +192,23 @@ public class QvDeviceCoreJobsTest {
         assertEquals("Hall", hall.getName());
         assertEquals(1, hall.getSwitchList().size());
         assertFalse(hall.getSwitchList().get(0).getSwitchChannelList().get(0).isState());
+    }
+
+    @Test
+    public void s16SmartLightsAreSetAndReadBack() {
+        assertEquals(0, (int) first(core.setSmartLightInfo(device, "Porch", 1, 2, 1)));
+        QvDeviceSmartLightInfo.LightInfo light = first(core.getSmartLightInfo(device, 1)).getLightInfoList().get(1);
+        assertEquals("Porch", light.getName());
+        assertEquals(1, light.getState());
+        // lightno 0: every light of the room
+        assertEquals(0, (int) first(core.setSmartLightMode(device, 0, 1, 0)));
+        assertEquals(0, first(core.getSmartLightInfo(device, 1)).getLightInfoList().get(1).getState());
+
+        QvDeviceCtrlCore ctrl = new QvDeviceCtrlCore(device);
+        assertEquals(0, ctrl.openDevice("admin", PASSWORD, "127.0.0.1", device.getPort(), 1));
+        assertEquals(0, ctrl.setSmartLightCfg(1, 2));
+        assertEquals(2, ctrl.querySmartLightCfg(1));
+        ctrl.closeDevice();
     }
 
     @Test

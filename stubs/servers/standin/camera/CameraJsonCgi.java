@@ -16,8 +16,8 @@ import java.util.Map;
  * gson's tree. Each set command keeps what it sets, and the matching get answers from it.
  * The face database commands (get/add/del.face.database, add/get.face.info) are the ones the
  * native stand-in (ShadowQvJniFunc) sends for the SDK's face calls, as are set.system.reboot and
- * set.led.state (a reboot stops the camera's streams and turns its LED back on); CameraChannels
- * answers the channel and alarm-out commands that it sends.
+ * set.led.state (a reboot stops the camera's streams and turns its LED back on); CameraFaces and
+ * CameraChannels answer the other face, channel and alarm-out commands that it sends.
  * Error codes: -1 unknown command, -2 no such room, light, switch, code or face database, or a
  * wrong password.
  */
@@ -34,7 +34,7 @@ class CameraJsonCgi {
     private String infraredMode = "auto";
     private int alarmMode;
     private int lastElevatorCall = -1;
-    private final JsonArray faceDatabases = new JsonArray();
+    final JsonArray faceDatabases = new JsonArray();
     private int nextFaceId = 1;
     private boolean led = true;
 
@@ -251,6 +251,9 @@ class CameraJsonCgi {
                 out.add("faces", db.getAsJsonArray("faces"));
                 return 0;
             }
+            case "set.face.database": case "set.face.info": case "del.face.info":
+            case "get.face.capture": case "get.face.capture.picture":
+                return camera.faces.run(command, in, out);
             case "get.channel.info": case "get.alarmout.config": case "set.alarmout.config":
                 return camera.attached.json(command, in, out);
             default:
@@ -314,7 +317,7 @@ class CameraJsonCgi {
         return sw == null ? null : byNumber(sw.getAsJsonArray("switchchn"), channel);
     }
 
-    private JsonObject byIndex(int index) {
+    JsonObject byIndex(int index) {
         for (JsonElement e : faceDatabases) {
             if (e.getAsJsonObject().get("index").getAsInt() == index) {
                 return e.getAsJsonObject();

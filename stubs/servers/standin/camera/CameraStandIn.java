@@ -45,6 +45,7 @@ import standin.natives.ShadowQvP2PV1Api;
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
  *   of its recordings in that span, and closes;
  * - each motion alarm records a 30-second clip on the camera's SD card;
+ * - faceSeen(picture) keeps a face capture for the SDK's search by sample (CameraFaces);
  * - after a password change the camera registers again, offline to the P2P status for two seconds;
  * - ring() (a doorbell call, alarm type 19) and motion() (a motion alarm, type 2, only while
  *   motion detection is on) raise an alarm on the running cloud stand-in, which keeps the record
@@ -65,6 +66,7 @@ public class CameraStandIn {
     final CameraJsonCgi jsonCgi;
     final CameraChannels attached = new CameraChannels(this);
     final CameraLight light = new CameraLight(this);
+    final CameraFaces faces = new CameraFaces(this);
     private final HttpsServer http;
     private final ServerSocket stream;
     private final ExecutorService streams = Executors.newCachedThreadPool();
@@ -216,6 +218,11 @@ public class CameraStandIn {
     public CameraStandIn channels(int count) {
         channels = count;
         return this;
+    }
+
+    /** A face comes into view: the camera keeps a capture of it (this picture). */
+    public void faceSeen(byte[] picture) {
+        faces.capture(picture);
     }
 
     /** The channel that the app switched to last (from 1). */

@@ -2,6 +2,10 @@ package standin.natives;
 
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvnet.device.entity.AlarmOutInfo;
+import com.taltalia.qvnet.device.entity.FaceCaptureInfo;
+import com.taltalia.qvnet.device.entity.FaceCaptureSample;
+import com.taltalia.qvnet.device.entity.QvFaceDatabase;
+import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 
 import com.google.gson.JsonArray;
@@ -32,8 +36,9 @@ import java.util.Map;
  * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
  * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
  * camera is -1, a refused password 401. Channels and alarm outputs on a CGI handle (CgiChannels)
- * are served the same way; the control link (deviceCtrlOpen) sends the smart-light commands to the
- * camera's stream port (CtrlLink). The other device control natives are not stood in for.
+ * and the rest of the face calls (CgiFaces) are served the same way; the control link
+ * (deviceCtrlOpen) sends the smart-light commands to the camera's stream port (CtrlLink). The
+ * other device control natives are not stood in for.
  */
 @Implements(className = "com.taltalia.qvplayer.jni.QvJniFunc")
 public class ShadowQvJniFunc {
@@ -230,6 +235,31 @@ public class ShadowQvJniFunc {
     @Implementation
     protected static int deviceSetSmartLightCfg(long pCtrl, int chNo, int state) {
         return CtrlLink.setSmartLight(pCtrl, chNo, state);
+    }
+
+    @Implementation
+    protected static int modifyFaceDatabase(String uri, QvFaceDatabase db) {
+        return CgiFaces.modifyDatabase(uri, db);
+    }
+
+    @Implementation
+    protected static int modifyFaceInfo(String uri, int index, QvFaceInfo face) {
+        return CgiFaces.face(uri, "set.face.info", index);
+    }
+
+    @Implementation
+    protected static int deleteFaceInfo(String uri, int index) {
+        return CgiFaces.face(uri, "del.face.info", index);
+    }
+
+    @Implementation
+    protected static void searchFaceCaptureBySample(String uri, FaceCaptureSample sample) {
+        CgiFaces.search(uri);
+    }
+
+    @Implementation
+    protected static byte[] queryFaceCapturePicture(String uri, FaceCaptureInfo captureInfo) {
+        return CgiFaces.capturePicture(uri, captureInfo);
     }
 
     /** Posts one JSON command; returns the camera's error code and copies its content into out. */

@@ -1,5 +1,6 @@
 package com.taltalia.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,10 @@ import android.os.Parcel;
 import com.taltalia.publico.utils.NetworkPortUtil;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAbility;
+import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvnet.device.entity.FaceCaptureInfo;
+import com.taltalia.qvnet.device.entity.FaceCaptureSearchParam;
 import com.taltalia.qvnet.device.entity.QvFaceDatabase;
 import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvweb.device.HttpDeviceJsonManager;
@@ -212,7 +216,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s17FaceAddedToANewDatabaseIsListedUntilTheDatabaseGoes() {
+    public void s17FacesAreChangedAndDeletedUntilTheDatabaseGoes() {
         assertEquals(0, (int) first(core.addFaceDatabase(device, new QvFaceDatabase())));
         List<QvFaceDatabase> databases = first(core.queryFaceDatabaseList(device)).getResult();
         assertEquals(1, databases.size());
@@ -221,10 +225,32 @@ public class QvDeviceCoreJobsTest {
         parcel.setDataPosition(0);
         int id = parcel.readInt();
 
+        parcel.setDataPosition(0);
+        parcel.writeInt(id);
+        parcel.writeString("Family");
+        parcel.writeInt(80);
+        parcel.setDataPosition(0);
+        assertEquals(0, (int) first(core.modifyFaceDatabase(device, QvFaceDatabase.CREATOR.createFromParcel(parcel))));
+        assertTrue(first(core.queryFaceDatabaseList(device)).getResult().get(0).toString().endsWith("Family, threshold = 80"));
+
         assertEquals(0, (int) first(core.addFaceInfo(device, id, new byte[]{1, 2, 3}, new QvFaceInfo())));
         assertEquals(1, first(core.queryFaceInfoList(device, id)).getResult().size());
+        // the camera numbers databases and faces from one counter: the face is the next id
+        assertEquals(0, (int) first(core.modifyFaceInfo(device, id + 1, new QvFaceInfo())));
+        assertEquals(0, (int) first(core.deleteFaceInfo(device, id + 1)));
+        assertTrue(first(core.queryFaceInfoList(device, id)).getResult().isEmpty());
+        assertEquals(-2, (int) first(core.modifyFaceInfo(device, id + 1, new QvFaceInfo())));
         assertEquals(0, (int) first(core.deleteFaceDatabase(device, id)));
         // the device's "no such database" reaches the caller as the result code
         assertEquals(-2, first(core.queryFaceInfoList(device, id)).getCode());
+    }
+
+    @Test
+    public void s17FaceCapturesAreFoundWithTheirPictures() {
+        camera.faceSeen(new byte[]{7, 8, 9});
+        QvResult<List<FaceCaptureInfo>> found = first(core.searchFaceCaptureBySample(device, new FaceCaptureSearchParam()));
+        assertEquals(0, found.getCode());
+        assertEquals(1, found.getResult().size());
+        assertArrayEquals(new byte[]{7, 8, 9}, first(core.queryFaceCapturePicture(device, found.getResult().get(0))).getResult());
     }
 }

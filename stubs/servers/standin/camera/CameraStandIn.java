@@ -39,13 +39,15 @@ import standin.natives.ShadowQvP2PV1Api;
  *   a transparent command of the player's (CgiPacketCodec packets), answered by one line "cmd hex":
  *   the stream quality (fps mode, shared with the CGI's), the door lock, which opens for the
  *   camera's password, the play ack (answered with the upgrade state), the channel query (the
- *   count given to channels(n), 1 by default) and a direct switch to one of them (channel());
+ *   count given to channels(n), 1 by default), a direct switch to one of them (channel()) and each
+ *   channel's smart-light mode (CameraLight);
  *   a line with "search=from-to" (seconds)
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
  *   of its recordings in that span, and closes; a line with " PTZ channel cmd value" added is a
  *   device control PTZ command (CameraPtz), answered by one line, its result;
  * - each motion alarm records a 30-second clip on the camera's SD card (CameraRecords answers the
  *   record searches; CameraPtz and CameraAlarmEvents the presets and alarm events);
+ * - faceSeen(picture) keeps a face capture for the SDK's search by sample (CameraFaces);
  * - after a password change the camera registers again: the cloud stand-in learns the new password,
  *   and the P2P status is offline for two seconds;
  * - ring() (a doorbell call, alarm type 19) and motion() (a motion alarm, type 2, only while
@@ -65,6 +67,9 @@ public class CameraStandIn {
     volatile String passwordHash;
     final CameraCgi cgi;
     final CameraJsonCgi jsonCgi;
+    final CameraChannels attached = new CameraChannels(this);
+    final CameraLight light = new CameraLight(this);
+    final CameraFaces faces = new CameraFaces(this);
     private final HttpsServer http;
     private final ServerSocket stream;
     private final ExecutorService streams = Executors.newCachedThreadPool();
@@ -225,6 +230,11 @@ public class CameraStandIn {
         return this;
     }
 
+    /** A face comes into view: the camera keeps a capture of it (this picture). */
+    public void faceSeen(byte[] picture) {
+        faces.capture(picture);
+    }
+
     /** The channel that the app switched to last (from 1). */
     public int channel() {
         return channel;
@@ -334,6 +344,9 @@ public class CameraStandIn {
             data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         switch (cmd) {
+            case 12: // smart-light mode of a channel: query, set
+            case 13:
+                return light.order(cmd, data);
             case 3: // stream quality: 0 high, 1 low, 2 picture; answered as a fps report
                 cgi.fpsMode = data[0];
                 // fall through

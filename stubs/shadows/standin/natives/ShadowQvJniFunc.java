@@ -1,5 +1,11 @@
 package standin.natives;
 
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvnet.device.entity.AlarmOutInfo;
+import com.taltalia.qvnet.device.entity.FaceCaptureInfo;
+import com.taltalia.qvnet.device.entity.FaceCaptureSample;
+import com.taltalia.qvnet.device.entity.QvFaceDatabase;
+import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 
@@ -31,9 +37,10 @@ import java.util.Map;
  * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
  * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
  * camera is -1, a refused password 401. So do the record month search (getRecordSearch), the
- * presets and the alarm events (their set counts channels from 0, the queries from 1); the device
- * control link and its PTZ commands are DeviceCtrlLink's, file downloads RecordDownload's. The
- * other device control natives (CGI queries) are not stood in for.
+ * presets and the alarm events (their set counts channels from 0, the queries from 1), channels
+ * and alarm outputs on a CGI handle (CgiChannels) and the rest of the face calls (CgiFaces); the
+ * device control link, its PTZ commands and its smart-light calls are DeviceCtrlLink's, file
+ * downloads RecordDownload's. The other device control natives (CGI queries) are not stood in for.
  */
 @Implements(className = "com.taltalia.qvplayer.jni.QvJniFunc")
 public class ShadowQvJniFunc {
@@ -298,8 +305,63 @@ public class ShadowQvJniFunc {
         return uri == null ? -1 : cgiCommand(uri, "set.led.state", in, new JsonObject());
     }
 
+    @Implementation
+    protected static int queryChannelNumByCgi(long pCtrl) {
+        return CgiChannels.count(cgiLinks.get(pCtrl));
+    }
+
+    @Implementation
+    protected static int queryAllChannelTypeByCgi(long pCtrl, List<QvDevice.Channel> list) {
+        return CgiChannels.types(cgiLinks.get(pCtrl), list);
+    }
+
+    @Implementation
+    protected static int queryAlarmOutConfigByCgi(long pCtrl, List<AlarmOutInfo> list) {
+        return CgiChannels.alarmOuts(cgiLinks.get(pCtrl), list);
+    }
+
+    @Implementation
+    protected static int setAlarmOutConfigByCgi(long pCtrl, AlarmOutInfo alarmOut) {
+        return CgiChannels.setAlarmOut(cgiLinks.get(pCtrl), alarmOut);
+    }
+
+    @Implementation
+    protected static int deviceQuerySmartLightCfg(long pCtrl, int chNo) {
+        return DeviceCtrlLink.querySmartLight(pCtrl, chNo);
+    }
+
+    @Implementation
+    protected static int deviceSetSmartLightCfg(long pCtrl, int chNo, int state) {
+        return DeviceCtrlLink.setSmartLight(pCtrl, chNo, state);
+    }
+
+    @Implementation
+    protected static int modifyFaceDatabase(String uri, QvFaceDatabase db) {
+        return CgiFaces.modifyDatabase(uri, db);
+    }
+
+    @Implementation
+    protected static int modifyFaceInfo(String uri, int index, QvFaceInfo face) {
+        return CgiFaces.face(uri, "set.face.info", index);
+    }
+
+    @Implementation
+    protected static int deleteFaceInfo(String uri, int index) {
+        return CgiFaces.face(uri, "del.face.info", index);
+    }
+
+    @Implementation
+    protected static void searchFaceCaptureBySample(String uri, FaceCaptureSample sample) {
+        CgiFaces.search(uri);
+    }
+
+    @Implementation
+    protected static byte[] queryFaceCapturePicture(String uri, FaceCaptureInfo captureInfo) {
+        return CgiFaces.capturePicture(uri, captureInfo);
+    }
+
     /** Posts one JSON command; returns the camera's error code and copies its content into out. */
-    private static int cgiCommand(String uri, String command, JsonObject content, JsonObject out) {
+    static int cgiCommand(String uri, String command, JsonObject content, JsonObject out) {
         URI u = URI.create(uri);
         String[] user = u.getRawUserInfo().split(":", 2);
         JsonObject header = new JsonObject();

@@ -1,5 +1,6 @@
 package com.taltalia.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,19 @@ import android.os.Parcel;
 import com.taltalia.publico.utils.NetworkPortUtil;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAbility;
+import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvnet.device.entity.ChannelSwitch;
+import com.taltalia.qvnet.device.entity.FaceCaptureInfo;
+import com.taltalia.qvnet.device.entity.FaceCaptureSearchParam;
 import com.taltalia.qvnet.device.entity.QvFaceDatabase;
 import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvweb.device.HttpDeviceJsonManager;
 import com.taltalia.qvweb.device.api.OnPTZRunningListener;
 import com.taltalia.qvweb.device.bean.respond.GetPTZPresetResp;
+import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceSmartLightInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTfCardInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
@@ -187,6 +193,13 @@ public class QvDeviceCoreJobsTest {
         assertEquals("V1.0.0", first(core.getDeviceInfo(device)).getVersion());
         assertTrue(new QvDeviceAbility("1", first(core.getDeviceAllInfo(device)).getDevAbility()).getSupportStatus(10));
         assertEquals(UID, first(core.getDeviceQrCode(device)));
+
+        camera.channels(2);
+        assertEquals(0, (int) first(HttpDeviceJsonManager.getInstance().setAlarmStatus(device, 2, PASSWORD)));
+        QvDeviceAttachmentInfo attached = first(core.getAttachmentInfo(device));
+        assertEquals(2, attached.getProfile().getTotalChannelNum());
+        assertEquals(2, attached.getChannelList().size());
+        assertEquals(2, attached.getAlarmInfoList().get(0).getMode());
     }
 
     @Test
@@ -219,7 +232,24 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s17FaceAddedToANewDatabaseIsListedUntilTheDatabaseGoes() {
+    public void s16SmartLightsAreSetAndReadBack() {
+        assertEquals(0, (int) first(core.setSmartLightInfo(device, "Porch", 1, 2, 1)));
+        QvDeviceSmartLightInfo.LightInfo light = first(core.getSmartLightInfo(device, 1)).getLightInfoList().get(1);
+        assertEquals("Porch", light.getName());
+        assertEquals(1, light.getState());
+        // lightno 0: every light of the room
+        assertEquals(0, (int) first(core.setSmartLightMode(device, 0, 1, 0)));
+        assertEquals(0, first(core.getSmartLightInfo(device, 1)).getLightInfoList().get(1).getState());
+
+        QvDeviceCtrlCore ctrl = new QvDeviceCtrlCore(device);
+        assertEquals(0, ctrl.openDevice("admin", PASSWORD, "127.0.0.1", device.getPort(), 1));
+        assertEquals(0, ctrl.setSmartLightCfg(1, 2));
+        assertEquals(2, ctrl.querySmartLightCfg(1));
+        ctrl.closeDevice();
+    }
+
+    @Test
+    public void s17FacesAreChangedAndDeletedUntilTheDatabaseGoes() {
         assertEquals(0, (int) first(core.addFaceDatabase(device, new QvFaceDatabase())));
         List<QvFaceDatabase> databases = first(core.queryFaceDatabaseList(device)).getResult();
         assertEquals(1, databases.size());
@@ -228,10 +258,32 @@ public class QvDeviceCoreJobsTest {
         parcel.setDataPosition(0);
         int id = parcel.readInt();
 
+        parcel.setDataPosition(0);
+        parcel.writeInt(id);
+        parcel.writeString("Family");
+        parcel.writeInt(80);
+        parcel.setDataPosition(0);
+        assertEquals(0, (int) first(core.modifyFaceDatabase(device, QvFaceDatabase.CREATOR.createFromParcel(parcel))));
+        assertTrue(first(core.queryFaceDatabaseList(device)).getResult().get(0).toString().endsWith("Family, threshold = 80"));
+
         assertEquals(0, (int) first(core.addFaceInfo(device, id, new byte[]{1, 2, 3}, new QvFaceInfo())));
         assertEquals(1, first(core.queryFaceInfoList(device, id)).getResult().size());
+        // the camera numbers databases and faces from one counter: the face is the next id
+        assertEquals(0, (int) first(core.modifyFaceInfo(device, id + 1, new QvFaceInfo())));
+        assertEquals(0, (int) first(core.deleteFaceInfo(device, id + 1)));
+        assertTrue(first(core.queryFaceInfoList(device, id)).getResult().isEmpty());
+        assertEquals(-2, (int) first(core.modifyFaceInfo(device, id + 1, new QvFaceInfo())));
         assertEquals(0, (int) first(core.deleteFaceDatabase(device, id)));
         // the device's "no such database" reaches the caller as the result code
         assertEquals(-2, first(core.queryFaceInfoList(device, id)).getCode());
+    }
+
+    @Test
+    public void s17FaceCapturesAreFoundWithTheirPictures() {
+        camera.faceSeen(new byte[]{7, 8, 9});
+        QvResult<List<FaceCaptureInfo>> found = first(core.searchFaceCaptureBySample(device, new FaceCaptureSearchParam()));
+        assertEquals(0, found.getCode());
+        assertEquals(1, found.getResult().size());
+        assertArrayEquals(new byte[]{7, 8, 9}, first(core.queryFaceCapturePicture(device, found.getResult().get(0))).getResult());
     }
 }

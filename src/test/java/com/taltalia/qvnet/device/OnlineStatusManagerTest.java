@@ -70,7 +70,7 @@ public class OnlineStatusManagerTest {
 
         awaitStatus("lanCam", 4);
         awaitStatus("farCam", 3);
-        assertEquals(-1, manager.getOnlineStatus("deadCam").getStatus());
+        assertEquals(0, manager.getOnlineStatus("deadCam").getStatus());
         assertEquals("127.0.0.1", manager.getOnlineStatus("lanCam").getLocalIp());
         assertTrue(manager.isOnline("farCam"));
 

@@ -153,7 +153,7 @@ public class MainDeviceListFragmentTest {
 
         // The back camera goes away: a refresh shows it offline; started again, online.
         back.stop();
-        int offline = listed.getColor(R.color.dev_offline);
+        int offline = R.drawable.device_status_offline;
         waitFor(() -> refreshed(refresh) && state(list, 1) == offline);
         assertEquals(offline, state(list, 1));
         assertEquals(online, state(list, 0));

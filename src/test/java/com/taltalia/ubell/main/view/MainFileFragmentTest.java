@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -36,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,11 +118,20 @@ public class MainFileFragmentTest {
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3, 0);
         tap(R.id.iv_all_select_file);
-        tap(R.id.iv_file_save);
+        // the host has no media provider: the gallery's new entries are written to memory
         ShadowContentResolver gallery = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        for (int i = 0; i < 20 && gallery.getInsertStatements().size() < 3; i++) {
+        gallery.setNextDatabaseIdForInserts(0);
+        for (Uri collection : new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI}) {
+            for (int id = 0; id <= 3; id++) {
+                gallery.registerOutputStreamSupplier(ContentUris.withAppendedId(collection, id), ByteArrayOutputStream::new);
+            }
+        }
+        tap(R.id.iv_file_save);
+        String savedText = tabs.getString(R.string.key_save);
+        for (int i = 0; i < 20 && !savedText.equals(ShadowToast.getTextOfLatestToast()); i++) {
             settle();
         }
+        assertEquals(savedText, ShadowToast.getTextOfLatestToast());
         List<ShadowContentResolver.InsertStatement> saved = gallery.getInsertStatements();
         assertEquals(3, saved.size());
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, saved.get(0).getUri());

@@ -91,15 +91,21 @@ public class QvPlayerJobsTest {
         return player;
     }
 
+    /** A search of the last hour, up to a minute ahead. */
+    private static QvSearchParam lastHour() {
+        QvSearchParam param = new QvSearchParam();
+        long now = System.currentTimeMillis();
+        param.startTime = new QvDateTime(now - 3600_000);
+        param.endTime = new QvDateTime(now + 60_000);
+        return param;
+    }
+
     @Test
     public void s9SdCardRecordIsFoundPlayedPausedAndSought() {
         assertTrue(camera.motion());
         QvDevice device = new QvDevice("admin", PASSWORD, "127.0.0.1", streamPort, cgiPort);
         device.setUmid(UID);
-        QvSearchParam param = new QvSearchParam();
-        long now = System.currentTimeMillis();
-        param.startTime = new QvDateTime(now - 3600_000);
-        param.endTime = new QvDateTime(now + 60_000);
+        QvSearchParam param = lastHour();
 
         QvResult<QvSearchMedia> found = QvDeviceCore.getInstance().searchMediaFileList(device, param);
         assertEquals(0, found.getCode());
@@ -127,10 +133,7 @@ public class QvPlayerJobsTest {
         assertTrue(camera.motion());
         QvDevice device = new QvDevice("admin", PASSWORD, "127.0.0.1", streamPort, cgiPort);
         device.setUmid(UID);
-        QvSearchParam param = new QvSearchParam();
-        long now = System.currentTimeMillis();
-        param.startTime = new QvDateTime(now - 3600_000);
-        param.endTime = new QvDateTime(now + 60_000);
+        QvSearchParam param = lastHour();
         param.recordType = 2; // event recordings
         QvSearchMedia found = QvDeviceCoreJobsTest.first(QvDeviceCore.getInstance().getRecord(device, param));
         assertEquals(1, found.getFileList().size());

@@ -2,6 +2,7 @@ package com.taltalia.ubell.main.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.taltalia.ubell.publico.device.AppStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.utils.QvEncrypt;
-import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.ubell.device.add.view.DADeviceBindActivity;
 import com.taltalia.ubell.device.add.view.DANewTypeChooseActivity;
 import com.taltalia.ubell.publico.device.AppStart;
@@ -37,8 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
@@ -60,17 +58,7 @@ public class MainDeviceListFragmentTest {
         System.setProperty("standin.camera.cgiPort", "0");
         System.setProperty("standin.camera.streamPort", "0");
         cloud = CloudStandIn.shared();
-        AppStart.behindKey();
-        // Under Robolectric the SDK's one-second waits for the user server (SystemClock.sleep)
-        // pass at once: the test waits for the down channel itself.
-        waitFor(() -> DownChannelManager.getInstance().isInit());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppStart.connected();
     }
 
     private static Intent next(Activity from) {

@@ -1,8 +1,13 @@
 package com.taltalia.ubell.publico.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.taltalia.app.BaseApplication;
 import com.taltalia.devicecache.TestServiceKey;
 import com.taltalia.p2pv1.QvP2PClientV1;
+import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.ubell.publico.App;
 import com.taltalia.ubell.publico.common.AppConfig;
 import com.taltalia.ubell.publico.common.AppState;
@@ -10,6 +15,8 @@ import com.taltalia.ubell.publico.update.UpdateManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's start, begun behind the service key. AppInitializer.init (run by every activity's
@@ -40,6 +47,21 @@ public final class AppStart {
             Method method = AppInitializer.class.getDeclaredMethod(step);
             method.setAccessible(true);
             method.invoke(initializer);
+        }
+    }
+
+    /** The start behind the key, on until the SDK's down channel to the user server is set up. */
+    public static void connected() throws Exception {
+        behindKey();
+        // Under Robolectric the SDK's one-second waits for the user server pass at once.
+        waitFor(() -> DownChannelManager.getInstance().isInit());
+    }
+
+    /** Runs the main looper in steps of 100 ms until done holds, for at most a minute. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

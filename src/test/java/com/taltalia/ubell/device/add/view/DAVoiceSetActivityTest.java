@@ -3,6 +3,7 @@ package com.taltalia.ubell.device.add.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.taltalia.ubell.publico.device.AppStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.taltalia.qvnet.device.OnlineStatusManager;
-import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.publico.common.DeviceCache;
@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
@@ -50,16 +48,7 @@ public class DAVoiceSetActivityTest {
         System.setProperty("standin.camera.cgiPort", "0");
         System.setProperty("standin.camera.streamPort", "0");
         cloud = CloudStandIn.shared();
-        AppStart.behindKey();
-        // Under Robolectric the SDK's one-second waits for the user server pass at once.
-        waitFor(() -> DownChannelManager.getInstance().isInit());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppStart.connected();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> expected) throws InterruptedException {

@@ -2,6 +2,7 @@ package com.taltalia.ubell.device.manage.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taltalia.ubell.publico.device.AppStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltalia.qvnet.device.OnlineStatusManager;
-import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.device.add.view.DAAddTypeActivity;
 import com.taltalia.ubell.device.add.view.DADeviceBindActivity;
@@ -34,10 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
@@ -57,16 +55,7 @@ public class DMWifiSetActivityTest {
     @Before
     public void start() throws Exception {
         CloudStandIn.shared();
-        AppStart.behindKey();
-        // Under Robolectric the SDK's one-second waits for the user server pass at once.
-        waitFor(() -> DownChannelManager.getInstance().isInit());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppStart.connected();
     }
 
     /** A camera waiting for its Wi-Fi, reachable at the device access point's address setting. */

@@ -87,7 +87,6 @@ public abstract class TitlebarBaseActivity<P extends Presenter> extends BaseActi
             mTitlebar.setBackgroundColor(getResources().getColor(R.color.appTitleColor));
         }
         mTitlebar.getCenterTextView().setTextColor(getResources().getColor(R.color.titleText));
-        mTitlebar.getRightTextView().setTextColor(getResources().getColor(R.color.titleText));
     }
 
     public void setRightButton(int buttonIcon, View.OnClickListener listener) {

@@ -127,8 +127,6 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewPresenter>
     public void initData(Bundle savedInstanceState) {
         showTitleWithBack(windows.get(0).getDevice().getDeviceName());
         setRightButton(R.drawable.preview_selector_setting, this::openSettings);
-        mTitlebar.getRightTextView().setText(R.string.key_setting);
-        mTitlebar.getRightTextView().setOnClickListener(this::openSettings);
     }
 
     @Override

@@ -44,7 +44,8 @@ import standin.natives.ShadowQvP2PV1Api;
  *   a line with "search=from-to" (seconds)
  *   is an SD-card record search: the camera answers "OK", then "start length name" (ms) for each
  *   of its recordings in that span, and closes; a line with " PTZ channel cmd value" added is a
- *   device control PTZ command (CameraPtz), answered by one line, its result;
+ *   device control PTZ command (CameraPtz), answered by one line, its result, and so are the
+ *   player's " TRANSPARENT cmd hex" and " PTZCTRL cmd hex", on the channel switched to last;
  * - each motion alarm records a 30-second clip on the camera's SD card (CameraRecords answers the
  *   record searches; CameraPtz and CameraAlarmEvents the presets and alarm events);
  * - faceSeen(picture) keeps a face capture for the SDK's search by sample (CameraFaces);
@@ -412,8 +413,8 @@ public class CameraStandIn {
                 s.getOutputStream().write(reply.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if (url.contains(" PTZ ")) {
-                s.getOutputStream().write((CameraPtz.line(this, url) + "\n").getBytes(StandardCharsets.UTF_8));
+            if (url.contains(" PTZ ") || url.contains(" TRANSPARENT ") || url.contains(" PTZCTRL ")) {
+                s.getOutputStream().write((CameraPtz.line(this, url, channel) + "\n").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             int order = url.indexOf(" ORDER ");

@@ -34,11 +34,14 @@ import javax.imageio.ImageIO;
  *   the stream bytes received while recording. Local playback opens such a file ("filer://...
  *   &filename=path" or a plain path) and plays it against the clock: state 4, 6 paused, 3 at its
  *   end; its start and total time are read from its header; its play time is the position, from
- *   00:00:00, and a seek takes the wall-clock time (start plus position).
+ *   00:00:00, and a seek takes the wall-clock time (start plus position). A playback speed makes
+ *   the position run on from where it is at that many times the clock (backwards for mode -1).
  * - A snapshot, taken while the stream plays, is a real 640x360 JPEG (PNG for a .png name).
  * - A transparent device command (CgiPacketCodec's packets) goes to the camera on a link of its
  *   own: the stream url line with " ORDER cmd hex" added; each answer line "cmd hex" is handed to
  *   the player object given at the start (QvPlayerCore.onDeviceCallBack), as the library does.
+ *   The PTZ natives transparent and ptzControl send " TRANSPARENT cmd hex" and " PTZCTRL cmd hex"
+ *   the same way; the camera's one answer line is their result.
  */
 public class PlayerStandIn {
     public static final int STATE_FAILED = -1;
@@ -72,6 +75,8 @@ public class PlayerStandIn {
         long length;
         long played;
         long resumedAt;
+        // play time per wall-clock ms: playback direction (1, -1) times speed
+        int rate = 1;
 
         Session(long handle) {
             this.handle = handle;
@@ -79,7 +84,7 @@ public class PlayerStandIn {
 
         long position() {
             long now = System.currentTimeMillis();
-            long pos = played + (resumedAt > 0 ? now - resumedAt : 0);
+            long pos = Math.max(0, played + (resumedAt > 0 ? (now - resumedAt) * rate : 0));
             if (length > 0 && pos >= length && state == STATE_PLAYING) {
                 state = STATE_END;
                 played = length;
@@ -156,13 +161,40 @@ public class PlayerStandIn {
         return 0;
     }
 
-    private static void order(Session s, int cmd, byte[] data) {
+    /**
+     * Sends a PTZ command of the native transparent (tag TRANSPARENT) or ptzControl (PTZCTRL) to
+     * the camera of the stream; returns the camera's one-line answer, -1 when there is none.
+     */
+    public static int ptz(long handle, String tag, int cmd, byte[] data) {
+        Session s = sessions.get(handle);
+        if (s == null || s.url == null) return -1;
+        try (Socket socket = send(s, tag, cmd, data)) {
+            socket.setSoTimeout(5000);
+            String answer = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
+            return answer == null ? -1 : Integer.parseInt(answer.trim());
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** A link of its own to the camera of the stream, on which the url line with " tag cmd hex" added is sent. */
+    private static Socket send(Session s, String tag, int cmd, byte[] data) throws IOException {
         StringBuilder hex = new StringBuilder();
         for (byte b : data) hex.append(String.format("%02x", b));
-        try (Socket socket = new Socket()) {
+        Socket socket = new Socket();
+        try {
             socket.connect(new InetSocketAddress(s.host, s.port), 3000);
-            socket.getOutputStream().write((s.url + " ORDER " + cmd + " " + hex + "\n").getBytes(StandardCharsets.UTF_8));
+            socket.getOutputStream().write((s.url + " " + tag + " " + cmd + " " + hex + "\n").getBytes(StandardCharsets.UTF_8));
             socket.getOutputStream().flush();
+            return socket;
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
+    }
+
+    private static void order(Session s, int cmd, byte[] data) {
+        try (Socket socket = send(s, "ORDER", cmd, data)) {
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
                 String[] parts = line.trim().split(" ");
@@ -336,6 +368,18 @@ public class PlayerStandIn {
                 s.state = s.length > 0 || s.bytes > 0 ? STATE_PLAYING : STATE_BUFFERING;
                 s.resumedAt = System.currentTimeMillis();
             }
+        }
+        return 0;
+    }
+
+    /** Plays on at speed times the clock, backwards for a direction of -1, from the position reached. */
+    public static int speed(long handle, int direction, int speed) {
+        Session s = sessions.get(handle);
+        if (s == null) return -1;
+        synchronized (s) {
+            s.played = s.position();
+            if (s.resumedAt > 0) s.resumedAt = System.currentTimeMillis();
+            s.rate = direction * speed;
         }
         return 0;
     }

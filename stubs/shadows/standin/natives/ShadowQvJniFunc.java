@@ -32,7 +32,8 @@ import java.util.Map;
 
 /**
  * Stand-in for QvJniFunc's player natives in the live_player native library; players by long
- * handle are served by PlayerStandIn, and so are transparent device commands. The face database
+ * handle are served by PlayerStandIn, and so are transparent device commands, the player's PTZ
+ * natives (transparent, ptzControl) and its playback speed. The face database
  * natives, and reboot and LED on a CGI handle (deviceCgiCtrlCreat keeps its uri), send the camera
  * at the uri ("https://user:pwd@host:port/path") JSON commands over HTTPS (the camera stand-in
  * keeps the databases and faces) and fill the caller's lists from its answers; an unreachable
@@ -60,6 +61,16 @@ public class ShadowQvJniFunc {
     @Implementation
     protected static int transparentEx(long pCtrl, int cmd, byte[] inVal, int inLen) {
         return PlayerStandIn.transparent(pCtrl, cmd, java.util.Arrays.copyOf(inVal, inLen));
+    }
+
+    @Implementation
+    protected static int transparent(long pCtrl, int cmd, byte[] inVal, int inLen) {
+        return PlayerStandIn.ptz(pCtrl, "TRANSPARENT", cmd, java.util.Arrays.copyOf(inVal, inLen));
+    }
+
+    @Implementation
+    protected static int ptzControl(long pCtrl, int cmd, byte[] inVal, int inLen) {
+        return PlayerStandIn.ptz(pCtrl, "PTZCTRL", cmd, java.util.Arrays.copyOf(inVal, inLen));
     }
 
     @Implementation
@@ -94,7 +105,7 @@ public class ShadowQvJniFunc {
 
     @Implementation
     protected static int setPlaybackSpeed(long pCtrl, int option, int ival) {
-        return PlayerStandIn.exists(pCtrl) ? 0 : -1;
+        return PlayerStandIn.speed(pCtrl, option, ival);
     }
 
     @Implementation

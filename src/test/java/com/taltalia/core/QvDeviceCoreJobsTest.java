@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.Parcel;
 
@@ -23,6 +24,7 @@ import com.taltalia.qvweb.device.HttpDeviceJsonManager;
 import com.taltalia.qvweb.device.api.OnPTZRunningListener;
 import com.taltalia.qvweb.device.bean.respond.GetPTZPresetResp;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
+import com.taltalia.qvweb.device.entity.QvDevicePanTiltControlState;
 import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartLightInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
@@ -42,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
@@ -145,6 +148,27 @@ public class QvDeviceCoreJobsTest {
         assertEquals(0, (int) first(Observable.<Integer>create(e -> cgi.deletePreset(1, 7, e::onNext))));
         assertTrue(first(core.getPTZPreset(device)).isEmpty());
         cgi.deleteDeviceCtrlCore();
+    }
+
+    @Test
+    public void s10LiveViewPtzProtocolsOneAndTwoMoveTheHead() {
+        QvPlayerCore player = new QvPlayerCore("127.0.0.1", PASSWORD, device.getPort(), device.getCgiPort(), 0);
+        player.setPlayView(new GLSurfaceView(RuntimeEnvironment.getApplication()), QvPlayerCore.PLAY_TYPE_OF_COMMON);
+        assertEquals(0, player.startPlay());
+        QvPlayerJobsTest.await(() -> player.getPlayerState() == 4);
+        player.setPtzProtocol(QvPlayerCore.PTZ_PROTOCOL_TRANSPARENT);
+        player.ptzControl(QvPlayerCore.PTZ_CMD_RIGHT);
+        player.ptzControl(QvPlayerCore.PTZ_CMD_STOP);
+        player.ptzControl(QvPlayerCore.PTZ_CMD_LEFT_UP); // not carried: direction and stop only
+        QvDevicePanTiltControlState head = first(core.getPTZState(device));
+        assertEquals("185,45", head.getPositionX() + "," + head.getPositionY());
+        player.setPtzProtocol(QvPlayerCore.PTZ_PROTOCOL_COMMUNAL);
+        player.ptzControl(QvPlayerCore.PTZ_CMD_DOWN);
+        player.ptzControl(QvPlayerCore.PTZ_CMD_STOP);
+        player.ptzControl(QvPlayerCore.PTZ_CMD_ZOOM_IN); // the head has no zoom
+        head = first(core.getPTZState(device));
+        assertEquals("185,40", head.getPositionX() + "," + head.getPositionY());
+        player.stop();
     }
 
     @Test

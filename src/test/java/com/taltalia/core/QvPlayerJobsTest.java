@@ -71,7 +71,7 @@ public class QvPlayerJobsTest {
         camera.stop();
     }
 
-    private static void await(BooleanSupplier condition) {
+    static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +91,14 @@ public class QvPlayerJobsTest {
         return player;
     }
 
+    /** Play time gained per wall-clock ms over 1.5 s (the play time counts whole seconds). */
+    private static double playRate(QvPlayerCore player) throws InterruptedException {
+        long from = player.getCurrentPlayTime().parseTime();
+        long start = System.currentTimeMillis();
+        Thread.sleep(1500);
+        return (player.getCurrentPlayTime().parseTime() - from) / (double) (System.currentTimeMillis() - start);
+    }
+
     /** A search of the last hour, up to a minute ahead. */
     private static QvSearchParam lastHour() {
         QvSearchParam param = new QvSearchParam();
@@ -101,7 +109,7 @@ public class QvPlayerJobsTest {
     }
 
     @Test
-    public void s9SdCardRecordIsFoundPlayedPausedAndSought() {
+    public void s9SdCardRecordIsFoundPlayedPausedSoughtAndSpedUp() throws InterruptedException {
         assertTrue(camera.motion());
         QvDevice device = new QvDevice("admin", PASSWORD, "127.0.0.1", streamPort, cgiPort);
         device.setUmid(UID);
@@ -122,7 +130,12 @@ public class QvPlayerJobsTest {
         QvDateTime tenSecondsIn = new QvDateTime(files.get(0).getStartTime().parseTime() + 10_000);
         player.seekPlayTime(tenSecondsIn);
         assertEquals(4, player.getPlayerState());
-        assertEquals(0, player.setPlaybackSpeed(QvPlayerCore.PLAYBACK_MODE_FORWARD, QvPlayerCore.PLAYBACK_SPEED_FAST_2));
+        assertEquals(0, player.setPlaybackSpeed(QvPlayerCore.PLAYBACK_MODE_FORWARD, QvPlayerCore.PLAYBACK_SPEED_FAST_4));
+        assertEquals(4, playRate(player), 0.7);
+        long reached = player.getCurrentPlayTime().parseTime();
+        assertEquals(0, player.setPlaybackSpeed(QvPlayerCore.PLAYBACK_MODE_FORWARD, QvPlayerCore.PLAYBACK_SPEED_NORMAL));
+        assertEquals(reached, player.getCurrentPlayTime().parseTime(), 1000);
+        assertEquals(1, playRate(player), 0.7);
         player.startPlaybackListen();
         assertTrue(player.isListening());
         player.stop();

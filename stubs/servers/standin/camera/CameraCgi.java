@@ -21,8 +21,10 @@ import org.w3c.dom.Node;
  * Stand-in for a camera's /tdkcgi XML commands, as the app's DeviceRequestHelp builds them
  * (<envelope><header>credentials</header><body><command/><content/></body></envelope>) and as its
  * response beans (com.taltalia.qvweb.device.bean.respond) read the replies. Each set command keeps
- * what it sets and the matching get, and get.device.status, answer from it. The request is read
- * as a DOM tree: its content is a generic that simple-xml writes with a class attribute.
+ * what it sets and the matching get, and get.device.status, answer from it; the record config
+ * (set/get.record.config) starts as motion recording all day and keeps what a set carries of it.
+ * The request is read as a DOM tree: its content is a generic that simple-xml writes with a class
+ * attribute.
  * Error codes: -1 unknown command, -2 a wrong lock password or old auth code.
  */
 class CameraCgi {
@@ -54,6 +56,8 @@ class CameraCgi {
     private Boolean motionWhistle = false;
     private Boolean motionLight = false;
     private final Map<String, String[]> schedule = new LinkedHashMap<>();
+    private String recordControl = "schedule";
+    private final Map<String, String[]> recordSchedule = new LinkedHashMap<>();
     private boolean moveEnabled;
     private boolean cryEnabled;
     private int crySensitivity = 50;
@@ -86,6 +90,7 @@ class CameraCgi {
         this.key = hash.substring(12, 44);
         for (String day : DAYS) {
             schedule.put(day, new String[]{"true", "00:00", "23:59"});
+            recordSchedule.put(day, new String[]{"md,alarm", "00:00", "23:59"});
         }
     }
 
@@ -182,23 +187,22 @@ class CameraCgi {
                 return 0;
             case "get.alarm.motiondetection.schedule":
                 out.append("<channel><motiondetection><schedule>");
-                for (Map.Entry<String, String[]> day : schedule.entrySet()) {
-                    String[] t = day.getValue();
-                    out.append('<').append(day.getKey()).append("><time>");
-                    tag(out, "enabled", t[0]);
-                    tag(out, "start", t[1]);
-                    tag(out, "end", t[2]).append("</time></").append(day.getKey()).append('>');
-                }
+                days(out, schedule, "enabled", "start", "end");
                 out.append("</schedule></motiondetection></channel>");
                 return 0;
             case "set.alarm.motiondetection.schedule":
-                Element days = child(child(child(c, "channel"), "motiondetection"), "schedule");
-                for (String day : DAYS) {
-                    Element t = child(child(days, day), "time");
-                    if (t != null) {
-                        schedule.put(day, new String[]{text(t, "enabled"), text(t, "start"), text(t, "end")});
-                    }
-                }
+                days(find(c, "channel/motiondetection/schedule"), schedule, "enabled", "start", "end");
+                return 0;
+            case "get.record.config":
+                out.append("<channel><recordconfig>");
+                tag(out, "recordcontrol", recordControl).append("<schedule>");
+                days(out, recordSchedule, "type", "start", "end");
+                out.append("</schedule></recordconfig></channel>");
+                return 0;
+            case "set.record.config":
+                Element record = find(c, "channel/recordconfig");
+                if (has(record, "recordcontrol")) recordControl = text(record, "recordcontrol");
+                days(find(record, "schedule"), recordSchedule, "type", "start", "end");
                 return 0;
             case "get.movedetection.info":
                 tag(out, "enabled", String.valueOf(moveEnabled));
@@ -449,6 +453,27 @@ class CameraCgi {
             tag(out, "alarmlight_enabled", String.valueOf(motionLight));
         }
         out.append("</motiondetection>");
+    }
+
+    /** Each day's time window, its values under the given names. */
+    private static void days(StringBuilder out, Map<String, String[]> days, String... names) {
+        for (Map.Entry<String, String[]> day : days.entrySet()) {
+            out.append('<').append(day.getKey()).append("><time>");
+            for (int i = 0; i < names.length; i++) {
+                tag(out, names[i], day.getValue()[i]);
+            }
+            out.append("</time></").append(day.getKey()).append('>');
+        }
+    }
+
+    /** Keeps the values that a set's schedule carries for each day's time window. */
+    private static void days(Element schedule, Map<String, String[]> days, String... names) {
+        for (String day : DAYS) {
+            Element t = find(schedule, day + "/time");
+            for (int i = 0; t != null && i < names.length; i++) {
+                if (has(t, names[i])) days.get(day)[i] = text(t, names[i]);
+            }
+        }
     }
 
     private void cry(StringBuilder out) {

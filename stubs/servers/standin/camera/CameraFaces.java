@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the rest of a camera's face recognition, on the face databases that CameraJsonCgi
  * keeps, as JSON commands that the native CGI stand-in (ShadowQvJniFunc) sends: a database's name
  * and threshold changed (set.face.database), a face checked for a change (set.face.info: a face
- * entry carries nothing the camera keeps beyond its picture) or deleted (del.face.info), and the
+ * entry carries nothing the camera keeps beyond its picture), deleted (del.face.info) or its
+ * picture sent (get.face.picture), and the
  * face captures: each face that comes into view (CameraStandIn.faceSeen) is kept with its time and
  * picture; a search (get.face.capture) lists them, and get.face.capture.picture sends one's
  * picture. -2 for an unknown database, face or capture.
@@ -46,6 +47,12 @@ class CameraFaces {
             }
             case "set.face.info":
                 return face(in.get("id").getAsInt()) == null ? -2 : 0;
+            case "get.face.picture": {
+                JsonObject face = face(in.get("id").getAsInt());
+                if (face == null) return -2;
+                out.add("picture", face.get("picture"));
+                return 0;
+            }
             case "del.face.info": {
                 JsonObject face = face(in.get("id").getAsInt());
                 for (JsonElement db : camera.jsonCgi.faceDatabases) {

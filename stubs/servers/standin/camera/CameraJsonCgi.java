@@ -259,7 +259,7 @@ class CameraJsonCgi {
                 out.add("faces", db.getAsJsonArray("faces"));
                 return 0;
             }
-            case "set.face.database": case "set.face.info": case "del.face.info":
+            case "set.face.database": case "set.face.info": case "del.face.info": case "get.face.picture":
             case "get.face.capture": case "get.face.capture.picture":
                 return camera.faces.run(command, in, out);
             case "get.channel.info": case "get.alarmout.config": case "set.alarmout.config":

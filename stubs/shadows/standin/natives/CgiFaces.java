@@ -21,8 +21,8 @@ import java.util.WeakHashMap;
  * uri): a database's name and threshold changed, a face changed or deleted by its id, a search of
  * the camera's face captures (the sample carries no condition, so every capture is found), which
  * answers through QvJniFunc.getFaceCaptureDataCallback with the camera's error code and the
- * captures, as the library calls back; and a found capture's picture, which the stand-in finds by
- * the FaceCaptureInfo object that the search handed out.
+ * captures, as the library calls back; a found capture's picture, which the stand-in finds by
+ * the FaceCaptureInfo object that the search handed out; and a face's picture by the face's id.
  */
 final class CgiFaces {
     private static final Map<FaceCaptureInfo, Integer> found = Collections.synchronizedMap(new WeakHashMap<>());
@@ -58,11 +58,15 @@ final class CgiFaces {
 
     static byte[] capturePicture(String uri, FaceCaptureInfo capture) {
         Integer id = capture == null ? null : found.get(capture);
-        if (id == null) return null;
+        return id == null ? null : picture(uri, "get.face.capture.picture", id);
+    }
+
+    /** The picture the camera sends for the face or capture id, or null on its error. */
+    static byte[] picture(String uri, String command, int id) {
         JsonObject in = new JsonObject();
         in.addProperty("id", id);
         JsonObject out = new JsonObject();
-        return ShadowQvJniFunc.cgiCommand(uri, "get.face.capture.picture", in, out) == 0
+        return ShadowQvJniFunc.cgiCommand(uri, command, in, out) == 0
                 ? Base64.getDecoder().decode(out.get("picture").getAsString()) : null;
     }
 }

@@ -360,6 +360,12 @@ public class ShadowQvJniFunc {
         return CgiFaces.capturePicture(uri, captureInfo);
     }
 
+    /** The SDK hands the face's id (not a database's). */
+    @Implementation
+    protected static byte[] queryFaceDatabasePicture(String uri, int faceId) {
+        return CgiFaces.picture(uri, "get.face.picture", faceId);
+    }
+
     /** Posts one JSON command; returns the camera's error code and copies its content into out. */
     static int cgiCommand(String uri, String command, JsonObject content, JsonObject out) {
         URI u = URI.create(uri);

@@ -21,6 +21,7 @@ import com.taltalia.qvnet.device.entity.QvFaceDatabase;
 import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvweb.device.HttpDeviceJsonManager;
 import com.taltalia.qvweb.device.api.OnPTZRunningListener;
+import com.taltalia.qvweb.device.bean.requset.VideoProgramContent;
 import com.taltalia.qvweb.device.bean.respond.GetPTZPresetResp;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfo;
@@ -28,6 +29,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceSmartLightInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTfCardInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceVideoProgramInfo;
 import com.taltalia.ubell.publico.device.AppStart;
 
 import java.util.Collections;
@@ -170,6 +172,17 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
+    public void s11VideoProgramIsTheCamerasRecordConfig() {
+        // the SDK's record content carries nothing: the camera's own config (motion, all day) stays
+        assertEquals(0, (int) first(core.setDeviceVideoProgram(device, new VideoProgramContent())));
+        List<QvDeviceVideoProgramInfo> days = first(core.getVideoProgram(device));
+        assertEquals(7, days.size());
+        assertEquals(7, days.get(6).getDay());
+        assertEquals(1, days.get(6).getType());
+        assertEquals("23:59", days.get(6).getEndTime());
+    }
+
+    @Test
     public void s12TimeZoneAndImageSettingsAreReadBack() {
         assertEquals(0, (int) first(core.setTimeZone(device, "GMT+08:00")));
         // the SDK answers "zone,device date-time"
@@ -267,12 +280,16 @@ public class QvDeviceCoreJobsTest {
         assertTrue(first(core.queryFaceDatabaseList(device)).getResult().get(0).toString().endsWith("Family, threshold = 80"));
 
         assertEquals(0, (int) first(core.addFaceInfo(device, id, new byte[]{1, 2, 3}, new QvFaceInfo())));
-        assertEquals(1, first(core.queryFaceInfoList(device, id)).getResult().size());
-        // the camera numbers databases and faces from one counter: the face is the next id
+        assertEquals(0, (int) first(core.addFaceInfo(device, id, new byte[]{4, 5}, new QvFaceInfo())));
+        assertEquals(2, first(core.queryFaceInfoList(device, id)).getResult().size());
+        // the camera numbers databases and faces from one counter: the faces are the next ids
+        assertArrayEquals(new byte[]{4, 5}, first(core.queryFaceDatabasePicture(device, id + 2)).getResult());
+        assertArrayEquals(new byte[]{1, 2, 3}, first(core.queryFaceDatabasePicture(device, id + 1)).getResult());
         assertEquals(0, (int) first(core.modifyFaceInfo(device, id + 1, new QvFaceInfo())));
         assertEquals(0, (int) first(core.deleteFaceInfo(device, id + 1)));
-        assertTrue(first(core.queryFaceInfoList(device, id)).getResult().isEmpty());
+        assertEquals(1, first(core.queryFaceInfoList(device, id)).getResult().size());
         assertEquals(-2, (int) first(core.modifyFaceInfo(device, id + 1, new QvFaceInfo())));
+        assertEquals(-1, first(core.queryFaceDatabasePicture(device, id + 1)).getCode());
         assertEquals(0, (int) first(core.deleteFaceDatabase(device, id)));
         // the device's "no such database" reaches the caller as the result code
         assertEquals(-2, first(core.queryFaceInfoList(device, id)).getCode());

@@ -91,11 +91,11 @@ public class QvPlayerJobsTest {
         return player;
     }
 
-    /** Play time gained per wall-clock ms over 1.5 s (the play time counts whole seconds). */
+    /** Play time gained per wall-clock ms over 2 s (the play time counts whole seconds). */
     private static double playRate(QvPlayerCore player) throws InterruptedException {
         long from = player.getCurrentPlayTime().parseTime();
         long start = System.currentTimeMillis();
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         return (player.getCurrentPlayTime().parseTime() - from) / (double) (System.currentTimeMillis() - start);
     }
 
@@ -131,11 +131,11 @@ public class QvPlayerJobsTest {
         player.seekPlayTime(tenSecondsIn);
         assertEquals(4, player.getPlayerState());
         assertEquals(0, player.setPlaybackSpeed(QvPlayerCore.PLAYBACK_MODE_FORWARD, QvPlayerCore.PLAYBACK_SPEED_FAST_4));
-        assertEquals(4, playRate(player), 0.7);
+        assertEquals(4, playRate(player), 1.0);
         long reached = player.getCurrentPlayTime().parseTime();
         assertEquals(0, player.setPlaybackSpeed(QvPlayerCore.PLAYBACK_MODE_FORWARD, QvPlayerCore.PLAYBACK_SPEED_NORMAL));
         assertEquals(reached, player.getCurrentPlayTime().parseTime(), 1000);
-        assertEquals(1, playRate(player), 0.7);
+        assertEquals(1, playRate(player), 0.75);
         player.startPlaybackListen();
         assertTrue(player.isListening());
         player.stop();

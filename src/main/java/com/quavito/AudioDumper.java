@@ -60,15 +60,15 @@ class AudioDumper {
     }
 
     /**
-     * The flags are stored before any file is opened, and they gate every later write and close
-     * call.
+     * Each flag is set only once its file has been opened, and the flags gate every later write
+     * and close call.
      */
     public void open(boolean dumpStart, boolean dumpAecm, boolean dumpNs, boolean dumpAgc, boolean dumpInput) throws IOException {
-        this.dumpStart = dumpStart;
-        this.dumpAecm = dumpAecm;
-        this.dumpNs = dumpNs;
-        this.dumpAgc = dumpAgc;
-        this.dumpInput = dumpInput;
+        this.dumpStart = false;
+        this.dumpAecm = false;
+        this.dumpNs = false;
+        this.dumpAgc = false;
+        this.dumpInput = false;
 
         Date date = new Date();
         // Minute resolution, so a second open() within the same minute reuses the same names, and
@@ -85,6 +85,7 @@ class AudioDumper {
 
             startStream = new FileOutputStream(startFileRecord);
             startBuffered = new BufferedOutputStream(startStream);
+            this.dumpStart = true;
         }
 
         if (dumpAecm) {
@@ -97,6 +98,7 @@ class AudioDumper {
 
             aecmStream = new FileOutputStream(aecmFileRecord);
             aecmBuffered = new BufferedOutputStream(aecmStream);
+            this.dumpAecm = true;
         }
 
         if (dumpNs) {
@@ -109,6 +111,7 @@ class AudioDumper {
 
             nsStream = new FileOutputStream(nsFileRecord);
             nsBuffered = new BufferedOutputStream(nsStream);
+            this.dumpNs = true;
         }
 
         if (dumpAgc) {
@@ -121,6 +124,7 @@ class AudioDumper {
 
             agcStream = new FileOutputStream(agcFileRecord);
             agcBuffered = new BufferedOutputStream(agcStream);
+            this.dumpAgc = true;
         }
 
         if (dumpInput) {
@@ -133,6 +137,7 @@ class AudioDumper {
 
             inputStream = new FileOutputStream(inputFileRecord);
             inputBuffered = new BufferedOutputStream(inputStream);
+            this.dumpInput = true;
         }
     }
 

@@ -124,6 +124,9 @@ public class WebrtcAudio {
         if (nsEnabled) {
             nsProcessedData = processNs(input);
             AudioDumper.instance().writeNs(nsProcessedData);
+            if (!aecEnabled && !agcEnabled) {
+                System.arraycopy(nsProcessedData, 0, input, 0, nsProcessedData.length);
+            }
         }
 
         if (aecEnabled) {

@@ -147,6 +147,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int result = QvJniFunc.deviceCGICtrlReboot(mAddr);
                 e.onNext(result);
@@ -196,6 +197,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int result = QvJniFunc.deviceCGICtrlSetLEDState(mAddr, enableLight);
                 e.onNext(result);
@@ -243,6 +245,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int streamTypeInt = streamType;
                 // The playback flag only matters for stream type 2, which is sent as 1. Every
@@ -296,6 +299,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int result = QvJniFunc.addPresetByCgi(mAddr, channelID, type);
                 e.onNext(result);
@@ -340,6 +344,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int result = QvJniFunc.deletePresetByCgi(mAddr, channelID, type);
                 e.onNext(result);
@@ -385,6 +390,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 Integer result = QvJniFunc.queryChannelNumByCgi(mAddr);
                 e.onNext(result);
@@ -438,6 +444,7 @@ public class QvDeviceCgiCtrlCore {
                     public void subscribe(ObservableEmitter<QvResult<List<AlarmOutInfo>>> e) throws Exception {
                         if (!isCreated()) {
                             EmitterUtils.onError(e, -10007);
+                            return;
                         }
                         ArrayList<AlarmOutInfo> out = new ArrayList<>();
                         int code = QvJniFunc.queryAlarmOutConfigByCgi(mAddr, out);
@@ -491,6 +498,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int code = QvJniFunc.setAlarmOutConfigByCgi(mAddr, alarmOut);
                 e.onNext(code);

@@ -47,7 +47,7 @@ public class QvDeviceCtrlCore {
         // overwrites the stored credentials and returns 0 without reconnecting.
         updateParam(username, password, ip, port);
 
-        if(mAddr > 0) {
+        if(mAddr != 0) {
 
             return 0;
         }

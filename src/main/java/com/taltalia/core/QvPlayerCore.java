@@ -1089,6 +1089,7 @@ public class QvPlayerCore extends QvBasePlayCore {
         if (getAddr() != 0) {
             QvJniFunc.pausePlayRecord(getAddr());
             isPausing = true;
+            return 0;
         }
         return -10016;
     }
@@ -1102,6 +1103,7 @@ public class QvPlayerCore extends QvBasePlayCore {
         if (getAddr() != 0) {
             QvJniFunc.resumePlayRecord(getAddr());
             isPausing = false;
+            return 0;
         }
         return -10016;
     }
@@ -1975,7 +1977,7 @@ public class QvPlayerCore extends QvBasePlayCore {
                             }
                         });
             } else {
-                LogUtil.i("data info error, bit[0] = " + (int) data[0] + " ,bit[1] = " + (int) data[1]);
+                LogUtil.i("data info error, data = " + Arrays.toString(data));
             }
             sendDeviceOrder(2, CgiPacketCodec.buildFpsQueryPacket());
             return;
@@ -2327,10 +2329,13 @@ public class QvPlayerCore extends QvBasePlayCore {
                                     e.onComplete();
                                     return;
                                 }
-                                // Unlimited wait. It polls every 300 ms until a port is found or
-                                // stop() sets isStop, then the disposed and stopped checks below
-                                // decide whether to continue.
-                                getDevStreamPort(false); // 查询设备的流端口
+                                // Unless ports were set manually, this is an unlimited wait. It
+                                // polls every 300 ms until a port is found or stop() sets isStop,
+                                // then the disposed and stopped checks below decide whether to
+                                // continue.
+                                if (!isSetPort) {
+                                    getDevStreamPort(false); // 查询设备的流端口
+                                }
                                 if (e.isDisposed()) {
                                     LogUtil.i("disposed");
                                     return;
@@ -2765,9 +2770,9 @@ public class QvPlayerCore extends QvBasePlayCore {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                // With the CGI port already at 443 this completes without emitting a value, so a
-                // flatMap placed after it never runs.
+                // With the CGI port already at 443 this emits at once without querying the port.
                 if (mCgiPort == 443) {
+                    emitter.onNext(0);
                     emitter.onComplete();
                 } else {
                     getDevCgiPort(false);

@@ -406,6 +406,7 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
                 }
                 if (mReLoginCallBack != null) {
                     mReLoginCallBack.onSuccess(qvRespHeader, qvUser);
+                    mReLoginCallBack = null;
                 }
             } else if (result == 100101000) {
                 // account belongs to another region: switch and log in again
@@ -692,12 +693,21 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
                 }
             }
             // The one-shot callback is cleared after delivery, while the receive listener stays
-            // registered for later pushes. On failure neither is cleared.
+            // registered for later pushes. On a parse failure neither is cleared.
+            int pwdResult = devDynamicPwdResp.getHeader().getResult();
             if (mDevDynamicPwdGetCallBack != null) {
-                mDevDynamicPwdGetCallBack.onResult(dev);
+                if (pwdResult == 0) {
+                    mDevDynamicPwdGetCallBack.onResult(dev);
+                } else {
+                    mDevDynamicPwdGetCallBack.onFail(pwdResult);
+                }
             }
             if (mReceiveDevDynamicPwdGetCallBack != null) {
-                mReceiveDevDynamicPwdGetCallBack.onResult(dev);
+                if (pwdResult == 0) {
+                    mReceiveDevDynamicPwdGetCallBack.onResult(dev);
+                } else {
+                    mReceiveDevDynamicPwdGetCallBack.onFail(pwdResult);
+                }
             }
             mDevDynamicPwdGetCallBack = null;
 
@@ -1335,7 +1345,7 @@ public class QvUserAuthCore implements DownChannelManager.OnCheckLoginListener, 
                                 HttpUserAuthManager.getInstance().userLogin(user, new HttpUserAuthManager.OnConnectListener() {
                                     @Override
                                     public void onFail(int reason) {
-                                        loginCallBack.onFail(reason);
+                                        EmitterUtils.onError(emitter, reason);
                                         mLoginCallBack = null;
                                     }
                                 });

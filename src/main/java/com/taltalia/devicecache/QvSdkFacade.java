@@ -85,6 +85,7 @@ public class QvSdkFacade extends BaseAuthGuard {
     private List<LoginListener> loginListeners;
     private QvCore.InitListener initListener;
     private NetUtil.CallBack netCallback;
+    private DeviceInfoListener deviceInfoListener;
 
     private QvSdkFacade() {
         loginListeners = new ArrayList<>(1);
@@ -175,6 +176,9 @@ public class QvSdkFacade extends BaseAuthGuard {
         // From here on the V2 device manager is always used, whatever the flag held before.
         SDKConfig.AUTH_MANAGER_V2 = true;
         authManager = SDKConfig.AUTH_MANAGER_V2 ? DeviceManager.getInstance() : UserRepositoryImpl.getInstance();
+        if (deviceInfoListener != null) {
+            authManager.setDeviceInfoChangeListener(deviceInfoListener);
+        }
         QvAlarmCore.getInstance().initParams(SDKVariates.CID, 3, DataUtils.getUniqueId(application),
                 QvLanguageUtil.initMsgNotifyLang());
         QvCore.getInstance().start();
@@ -261,6 +265,7 @@ public class QvSdkFacade extends BaseAuthGuard {
     }
 
     public QvSdkFacade setDeviceInfoListener(DeviceInfoListener listener) {
+        deviceInfoListener = listener;
         authManager.setDeviceInfoChangeListener(listener);
         return this;
     }

@@ -65,7 +65,8 @@ public class QvChannelAbility implements Serializable {
      */
     public boolean getSupportStatus(int type) {
         // When result is still null, because construction was given empty or undecodable input,
-        // this line throws.
+        // the type is reported as unsupported.
+        if (result == null) return false;
         int index = type / 8;
         int position = type % 8;
         // The byte at index type / 8 is expanded to one entry per bit, and the entry at type % 8

@@ -740,6 +740,10 @@ public class QvDevice {
         newInstance.setModel(model);
         newInstance.setType(type);
         newInstance.setChannelNum(channelNum);
+        newInstance.setDeviceCategory(deviceCategory);
+        newInstance.setProtocolType(protocolType);
+        newInstance.setShareState(shareState);
+        newInstance.setTypeOfPwdEncrypted(typeOfPwdEncrypted);
         newInstance.setDeviceModel(deviceModel);
         newInstance.setCloudType(cloudType);
         newInstance.setCgiType(cgiType);
@@ -791,9 +795,9 @@ public class QvDevice {
             authCode = content.getAuthCode();
         }
 
-        // This assigns the field directly instead of calling setPowers. An existing
-        // QvDevicePermission is therefore not resynced with the new powers.
-        powers = content.getPowers();
+        // This goes through setPowers, so an existing QvDevicePermission is resynced with the
+        // new powers.
+        setPowers(content.getPowers());
         weekdays = content.getWeekdays();
         periods = content.getPeriods();
         if (content.getChannelNum() != null) {

@@ -131,11 +131,10 @@ public class QvDeviceAbility implements Serializable {
     }
 
     /**
-     * True when both bits are equal, which includes the case where both are 0. It is not true only
-     * when both bits are set.
+     * True only when both bits are set.
      */
     public boolean isSupportDataRate() {
-        return getSupportStatus(TYPE_FPS_MODIFY) == getSupportStatus(TYPE_SUPPORT_DATA_RATE);
+        return getSupportStatus(TYPE_FPS_MODIFY) && getSupportStatus(TYPE_SUPPORT_DATA_RATE);
     }
 
     /**

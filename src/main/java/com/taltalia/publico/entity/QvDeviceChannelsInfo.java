@@ -98,8 +98,8 @@ public class QvDeviceChannelsInfo implements Parcelable {
 
     private void init(byte[] deviceAttachInfo){
 
-        // Inputs shorter than 4 bytes leave data null, which toQvDeviceAttachmentInfo later
-        // dereferences.
+        // Inputs shorter than 4 bytes leave data null, which toQvDeviceAttachmentInfo treats as
+        // old attach data.
         if (deviceAttachInfo == null || deviceAttachInfo.length < 4) {
             return;
         }
@@ -149,7 +149,7 @@ public class QvDeviceChannelsInfo implements Parcelable {
 
         //根据通道数，判断是否有双工状态的数据
         int channelTalkNum = (sumNum + 7) / 8;
-        if (deviceAttachInfo.length >= startIndex + channelTalkNum) {
+        if (deviceAttachInfo.length >= sumNum + lockStartIndex + channelTalkNum) {
             channelsTalkState = new HashMap<>();
             for (int i = 0; i < channelTalkNum; i++) {
                 // Reads at sumNum+lockStartIndex, which is the byte right after the lock section.
@@ -257,24 +257,24 @@ public class QvDeviceChannelsInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // All three maps must be non-null here. An instance built from short or null input leaves
-        // them null, and writing it to a parcel throws NullPointerException.
+        // An instance built from short or null input leaves the maps null; a null map is written
+        // as an empty one.
         dest.writeByteArray(data);
         dest.writeInt(sumNum);
         dest.writeInt(cameraNum);
         dest.writeInt(cctvNum);
-        dest.writeInt(channelsState.size());
-        for (Map.Entry<Integer, Boolean> entry : channelsState.entrySet()) {
+        dest.writeInt(channelsState == null ? 0 : channelsState.size());
+        if (channelsState != null) for (Map.Entry<Integer, Boolean> entry : channelsState.entrySet()) {
             dest.writeValue(entry.getKey());
             dest.writeValue(entry.getValue());
         }
-        dest.writeInt(channelsLockState.size());
-        for (Map.Entry<Integer, Byte> entry : channelsLockState.entrySet()) {
+        dest.writeInt(channelsLockState == null ? 0 : channelsLockState.size());
+        if (channelsLockState != null) for (Map.Entry<Integer, Byte> entry : channelsLockState.entrySet()) {
             dest.writeValue(entry.getKey());
             dest.writeValue(entry.getValue());
         }
-        dest.writeInt(channelsTalkState.size());
-        for (Map.Entry<Integer, Boolean> entry : channelsTalkState.entrySet()) {
+        dest.writeInt(channelsTalkState == null ? 0 : channelsTalkState.size());
+        if (channelsTalkState != null) for (Map.Entry<Integer, Boolean> entry : channelsTalkState.entrySet()) {
             dest.writeValue(entry.getKey());
             dest.writeValue(entry.getValue());
         }
@@ -329,7 +329,7 @@ public class QvDeviceChannelsInfo implements Parcelable {
 
                 List<QvDeviceAttachmentInfo.Lock> locks = new ArrayList<>();
                 //循环每个通道对应的门锁与摄像机的关联
-                if (data.length > 4 + (sumNum + 7) / 8 + i) {
+                if (data != null && data.length > 4 + (sumNum + 7) / 8 + i) {
                     byte[] booleanArray = DataUtil.getBooleanArray(data[4 + (sumNum + 7) / 8 + i]);
                     //一个通道对应 0-8 个锁
                     for (int l = 0; l < 8; l++) {

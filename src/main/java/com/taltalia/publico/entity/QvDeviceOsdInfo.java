@@ -69,6 +69,7 @@ public class QvDeviceOsdInfo {
     private double nowTimeSize = -1;
     private double nowChannelSize = -1;
     private boolean isPortrait = true;
+    private boolean isChannelPortrait = true;
 
     public QvDeviceOsdInfo() {
         data = null;
@@ -153,9 +154,8 @@ public class QvDeviceOsdInfo {
     }
 
     /**
-     * Margins are redone only when orientation flips and the view is visible. The isPortrait flag
-     * is shared with setChannelPortrait, so whichever of the two runs second with the same value
-     * sees no change.
+     * Margins are redone only when orientation flips and the view is visible. The time overlay
+     * tracks orientation in isPortrait and the channel overlay in isChannelPortrait.
      */
     public void setTimePortrait(TextView timeTextView, boolean isPortrait) {
         if (this.isPortrait != isPortrait && timeTextView != null && timeTextView.getVisibility() == View.VISIBLE) {
@@ -166,11 +166,11 @@ public class QvDeviceOsdInfo {
     }
 
     public void setChannelPortrait(TextView channelTextView, boolean isPortrait) {
-        if (this.isPortrait != isPortrait && channelTextView != null && channelTextView.getVisibility() == View.VISIBLE) {
+        if (this.isChannelPortrait != isPortrait && channelTextView != null && channelTextView.getVisibility() == View.VISIBLE) {
             int position = channelPosition;
             setMargins(channelTextView, true, position, channelPadding1 * base, channelPadding2 * base);
         }
-        this.isPortrait = isPortrait;
+        this.isChannelPortrait = isPortrait;
     }
 
     /**

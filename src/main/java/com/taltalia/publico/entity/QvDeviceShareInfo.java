@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import com.taltalia.publico.utils.LogUtil;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,8 +26,8 @@ public class QvDeviceShareInfo implements Parcelable {
     private static final String ALARM_PUSH = "4";
 
     /**
-     * A four-character code that contains "1" as a substring, so setPowers("1001") also matches
-     * VIDEO_PREVIEW through contains().
+     * A four-character code that contains "1" as a substring, so setPowers compares whole codes
+     * rather than substrings.
      */
     private static final String UNLOCK = "1001";    //门锁解锁相关
 
@@ -169,22 +171,23 @@ public class QvDeviceShareInfo implements Parcelable {
     }
 
     /**
-     * Matches codes by substring, not by splitting on commas. Any earlier state, including
+     * Matches whole codes after splitting on commas. Any earlier state, including
      * explicit false values, is dropped first. A null or empty string leaves the map empty.
      */
     public void setPowers(String powers) {
         powersMap.clear();
         if (!TextUtils.isEmpty(powers)) {
-            if (powers.contains(VIDEO_PREVIEW)) {
+            List<String> codes = Arrays.asList(powers.trim().split("\\s*,\\s*"));
+            if (codes.contains(VIDEO_PREVIEW)) {
                 powersMap.put(VIDEO_PREVIEW, true);
             }
-            if (powers.contains(VIDEO_PLAYBACK)) {
+            if (codes.contains(VIDEO_PLAYBACK)) {
                 powersMap.put(VIDEO_PLAYBACK, true);
             }
-            if (powers.contains(ALARM_PUSH)) {
+            if (codes.contains(ALARM_PUSH)) {
                 powersMap.put(ALARM_PUSH, true);
             }
-            if (powers.contains(UNLOCK)) {
+            if (codes.contains(UNLOCK)) {
                 powersMap.put(UNLOCK, true);
             }
         }

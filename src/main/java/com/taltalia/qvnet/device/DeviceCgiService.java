@@ -118,9 +118,13 @@ public class DeviceCgiService {
             public void subscribe(ObservableEmitter<List<ChannelSwitch>> emitter) throws Exception {
                 byte[] pbyAble = new byte[SDKConst.QV_MAX_ALARM_ABILITY];
                 byte[] pbyValue = new byte[SDKConst.QV_MAX_ALARM_ABILITY];
-                // This skips checkDevCgiParamValid, so a device without a CGI port gets no port
-                // lookup. Failures go to onError instead of onNext.
-                int result = QvJniFunc.queryAlarmEventEnableByCGI
+                // Failures go to onError instead of onNext.
+                int result = checkDevCgiParamValid(device);
+                if (result != 0) {
+                    EmitterUtils.onError(emitter, result);
+                    return;
+                }
+                result = QvJniFunc.queryAlarmEventEnableByCGI
                         (buildDevCgiUrl(device), ch, pbyAble, pbyValue);
                 if (result != 0) {
                     EmitterUtils.onError(emitter, result);

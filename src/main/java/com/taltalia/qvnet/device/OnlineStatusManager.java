@@ -26,6 +26,7 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -56,8 +57,8 @@ public class OnlineStatusManager {
 	private CompositeDisposable disposables = new CompositeDisposable();
 	private boolean hsActive = false;
 	private boolean ustActive = false;
-	private Map<String, QvDeviceOnlineStatus> onlineStatusMap = new HashMap<String, QvDeviceOnlineStatus>();
-	private Map<String, QvLanSearchInfo> lanSearchResults = new HashMap<String, QvLanSearchInfo>();
+	private Map<String, QvDeviceOnlineStatus> onlineStatusMap = Collections.synchronizedMap(new HashMap<String, QvDeviceOnlineStatus>());
+	private Map<String, QvLanSearchInfo> lanSearchResults = Collections.synchronizedMap(new HashMap<String, QvLanSearchInfo>());
 	private int cycleCount = 0;
 	private boolean clearCacheRequested = false;
 	private int lanSearchRemaining = 0;
@@ -214,7 +215,9 @@ public class OnlineStatusManager {
 			}
 		}
 		// Returns a copy so callers cannot modify the internal map.
-		return new HashMap<>(lanSearchResults);
+		synchronized (lanSearchResults) {
+			return new HashMap<>(lanSearchResults);
+		}
 	}
 
 	public void start() {
@@ -291,17 +294,19 @@ public class OnlineStatusManager {
 									// the HashMap is not modified while its key set is being
 									// iterated.
 									List<String> resultToRemove = null;
-									for (String uid : lanSearchResults.keySet()) {
-										QvLanSearchInfo result = lanSearchResults.get(uid);
-										if (result == null) {
-											continue;
-										}
-										result.setCount(result.getCount() - 1);
-										if (result.getCount() <= 0) {
-											if (resultToRemove == null) {
-												resultToRemove = new ArrayList<>();
+									synchronized (lanSearchResults) {
+										for (String uid : lanSearchResults.keySet()) {
+											QvLanSearchInfo result = lanSearchResults.get(uid);
+											if (result == null) {
+												continue;
 											}
-											resultToRemove.add(uid);
+											result.setCount(result.getCount() - 1);
+											if (result.getCount() <= 0) {
+												if (resultToRemove == null) {
+													resultToRemove = new ArrayList<>();
+												}
+												resultToRemove.add(uid);
+											}
 										}
 									}
 									if (resultToRemove != null) {

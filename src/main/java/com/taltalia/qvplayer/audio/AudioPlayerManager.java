@@ -59,12 +59,15 @@ public class AudioPlayerManager {
     }
 
     /**
-     * Returns false and keeps the existing recorder if one was already made, so a later custom
-     * size only applies to a fresh recorder.
+     * Returns false and keeps the existing recorder if an initialised one was already made, so a
+     * later custom size only applies to a fresh recorder.
      */
     private boolean RecordInit() {
         if (audioRecord != null) {
-            return false;
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                return false;
+            }
+            audioRecord.release();
         }
         if (customBufferSize > 0) {
             recordBufSize = customBufferSize;
@@ -206,10 +209,11 @@ public class AudioPlayerManager {
                             if (hsRecordData == null) {
                                 hsRecordData = new byte[HS_CLOUD_DEV_BUFFER_SIZE];
                             }
-                            if (recordBuffer == null) {
-                                // Twice the read size leaves room for carried-over bytes plus one
+                            if (recordBuffer == null
+                                    || recordBuffer.capacity() < recordBufSize + HS_CLOUD_DEV_BUFFER_SIZE) {
+                                // Leaves room for up to one frame of carried-over bytes plus one
                                 // new read.
-                                recordBuffer = ByteBuffer.allocate(recordBufSize * 2);
+                                recordBuffer = ByteBuffer.allocate(recordBufSize + HS_CLOUD_DEV_BUFFER_SIZE);
                             }
 
                             recordBuffer.put(recordData);

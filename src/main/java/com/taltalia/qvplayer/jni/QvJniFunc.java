@@ -44,10 +44,14 @@ public class QvJniFunc {
 							}
 
 							// Runs on the Android main thread. The listener is read again here, so
-							// one replaced since the check above receives the result.
+							// one replaced since the check above receives the result, and the result
+							// is dropped if the listener has been cleared since then.
 							@Override
 							public void onNext(QvResult<List<FaceCaptureInfo>> result) {
-									DeviceCgiService.getSearchFaceCaptureListener().onSearchResult(result);
+									DeviceCgiService.SearchFaceCaptureListener listener = DeviceCgiService.getSearchFaceCaptureListener();
+									if (listener != null) {
+											listener.onSearchResult(result);
+									}
 							}
 
 							// Errors are swallowed, so a failing listener gives no sign beyond

@@ -114,11 +114,11 @@ public class QvRender {
     }
 
     /**
-     * Rebuilds only when both dimensions differ from the last stored frame size. Each rebuild
+     * Rebuilds when either dimension differs from the last stored frame size. Each rebuild
      * re-applies the stored fix type.
      */
     public void setFishEyesCenterPoint(byte[] data, int width, int height) {
-        if ((FishWidth != width) && (FishHeight != height)) {
+        if ((FishWidth != width) || (FishHeight != height)) {
             String templateFileName=eapilRender.renderGetTemplateFromYImage(data, width, height);
             LogUtil.e("fishEyesMode--->"+templateFileName);
             eapilRender.setVideoType("1111111111",templateFileName);

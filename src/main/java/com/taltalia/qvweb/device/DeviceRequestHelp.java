@@ -114,7 +114,6 @@ public class DeviceRequestHelp {
     private static final String COMMAND_GET_WIFI_LIST = "get.wifi.list";
     private static final String COMMAND_GET_ATTACHMENT_INFO = "get.device.attachInfo";
     private static final String COMMAND_GET_DEVICE_UNLOCK = "set.device.opendoor";
-    private static String nc;
 
     static Envelope getRecordSession(QvDevice device, QvSearchParam qvSearchParam) {
         Record record = new Record();
@@ -667,20 +666,17 @@ public class DeviceRequestHelp {
         String security;
         if (device.getCgiType() == 1) {
             security = "usernametoken";
-            // The nonce is generated once, 32 random characters, and kept in the static field nc.
-            // After that, every type-1 device in the process reuses the same value. The nonce sent
+            // A new nonce of 32 random characters is generated for every header. The nonce sent
             // in the header must be the same one passed to getEncryptPassword, so both lines read
-            // the shared field.
-            if (TextUtils.isEmpty(nc)) {
-                nc = DataUtil.getRandomString(32);
-            }
+            // the same local value.
+            String nonce = DataUtil.getRandomString(32);
             // An empty or null password is sent as "" without calling the native function. Only a
             // non-empty password is combined with the username and nonce by
             // QvJniFunc.getEncryptPassword.
             String password = TextUtils.isEmpty(device.getPassword()) ? "" : QvJniFunc.getEncryptPassword(device.getUsername(), device
-                    .getPassword(), nc);
+                    .getPassword(), nonce);
             header.setPassword(password);
-            header.setNc(nc);
+            header.setNc(nonce);
         } else {
             security = "username";
             header.setPassword(device.getPassword());

@@ -127,10 +127,10 @@ public class SetMotionDetectionContent {
         private int id;
 
         /**
-         * No name given, so it takes the field name "motionDetection", which differs in case from
-         * the class root name "motiondetection"; a rename changes the XML.
+         * Named "motiondetection" to match the class root name; the field name "motionDetection"
+         * differs in case and is not used as the element name.
          */
-        @Element
+        @Element(name = "motiondetection")
         private MotionDetection motionDetection;
 
         public Channel() {

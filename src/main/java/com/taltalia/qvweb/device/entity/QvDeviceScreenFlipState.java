@@ -34,16 +34,18 @@ public class QvDeviceScreenFlipState implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.state);
+        dest.writeInt(this.angle);
     }
 
     public QvDeviceScreenFlipState() {
     }
 
     /**
-     * Only state is read back, so after a parcel round trip angle is 0.
+     * State and angle are read back in the order they were written.
      */
     protected QvDeviceScreenFlipState(Parcel in) {
         this.state = in.readInt();
+        this.angle = in.readInt();
     }
 
     public static final Parcelable.Creator<QvDeviceScreenFlipState> CREATOR = new Parcelable.Creator<QvDeviceScreenFlipState>() {

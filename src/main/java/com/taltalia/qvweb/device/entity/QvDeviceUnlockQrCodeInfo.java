@@ -84,7 +84,7 @@ public class QvDeviceUnlockQrCodeInfo implements Parcelable {
         private String startTime;
         private int times;
         /**
-         * validTime appears in toString but is not written to the parcel, so it comes back as 0
+         * validTime appears in toString and is written to the parcel, so it keeps its value
          * after parceling.
          */
         private long validTime;
@@ -102,7 +102,8 @@ public class QvDeviceUnlockQrCodeInfo implements Parcelable {
         }
 
         /**
-         * The read order must match writeToParcel: name, channel list, start time, times, info.
+         * The read order must match writeToParcel: name, channel list, start time, times, valid
+         * time, info.
          */
         protected QrCode(Parcel in) {
             this.qrCodeName = in.readString();
@@ -110,6 +111,7 @@ public class QvDeviceUnlockQrCodeInfo implements Parcelable {
             in.readList(this.channelList, Channel.class.getClassLoader());
             this.startTime = in.readString();
             this.times = in.readInt();
+            this.validTime = in.readLong();
             this.qrCodeInfo = in.readString();
         }
 
@@ -164,6 +166,7 @@ public class QvDeviceUnlockQrCodeInfo implements Parcelable {
             dest.writeList(this.channelList);
             dest.writeString(this.startTime);
             dest.writeInt(this.times);
+            dest.writeLong(this.validTime);
             dest.writeString(this.qrCodeInfo);
         }
 

@@ -222,6 +222,7 @@ public class DownChannelManager {
 					// Non-200 codes end the loop and travel as the error message, read back as a
 					// number in onError.
 					if (ret  != 200) {
+						response.close();
 						EmitterUtils.onError(emitter, ret);
 						return;
 					}

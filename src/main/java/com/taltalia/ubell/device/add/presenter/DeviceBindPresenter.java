@@ -165,6 +165,7 @@ public class DeviceBindPresenter extends BasePresenter<OnlineModel, OnlineView>
                     }
                     if (!isViewAttached()) {
                         countDownSwitch(false);
+                        queryDeviceStateSwitch(false);
                         return;
                     }
                     // A fallback at 60 ticks left: if the device still reads as connecting but was

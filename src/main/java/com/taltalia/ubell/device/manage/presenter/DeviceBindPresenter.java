@@ -90,7 +90,7 @@ public class DeviceBindPresenter extends BasePresenter<AddDeviceModel, AddDevice
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    getView().openNextPage(MainTabActivity.class);
+                                    if (isViewAttached()) getView().openNextPage(MainTabActivity.class);
                                 }
                             });
                 } else {
@@ -103,8 +103,8 @@ public class DeviceBindPresenter extends BasePresenter<AddDeviceModel, AddDevice
                 WifiConnector2.getInstance()
                         .restoreWifi(getView().getHostActivity());
                 // The error flag depends on whether the phone is still on the device AP after
-                // Wi-Fi is restored; getApName must not be null here.
-                if (addDeviceInfo.getApName().equals(NetworkUtils.getCurrentSsid())) {
+                // Wi-Fi is restored; getApName may be null here.
+                if (TextUtils.equals(addDeviceInfo.getApName(), NetworkUtils.getCurrentSsid())) {
                     getView().showAddResult(false, error.getMessage());
                 } else {
                     getView().showAddResult(true, error.getMessage());
@@ -119,7 +119,7 @@ public class DeviceBindPresenter extends BasePresenter<AddDeviceModel, AddDevice
      */
     private Integer prepareWifiCheck(Integer res) throws Exception {
         WifiConnector2.getInstance()
-                .restoreWifi(getView().getHostActivity());
+                .restoreWifi(isViewAttached() ? getView().getHostActivity() : null);
         if (isViewAttached()) {
             getView().hideLoading();
             getView().showAddError(150);

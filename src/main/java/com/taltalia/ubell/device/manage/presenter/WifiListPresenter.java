@@ -86,7 +86,9 @@ public class WifiListPresenter extends BasePresenter<WifiModel, WifiView> implem
 
                             @Override
                             public void onFailure(int code) {
-                                getView().hideLoading();
+                                if (isViewAttached()) {
+                                    getView().hideLoading();
+                                }
                                 // Code -2 is handled apart: the network is marked good, its SSID
                                 // is kept in pendingSsid so onCancel can later check it, and the
                                 // view is told without the error flag.

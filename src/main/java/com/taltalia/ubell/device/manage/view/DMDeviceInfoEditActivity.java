@@ -44,6 +44,9 @@ public class DMDeviceInfoEditActivity extends BaseDeviceActivity<DeviceNameEditP
     }
 
     private void onSaveClicked(View view) {
+        if (device == null) {
+            return;
+        }
         getPresenter().onModifyDone(new DeviceModifyInfo(device.getUsername(), etDeviceName.getText().toString().trim(),
                 device.getPassword(), device.getCid(), 0, 0));
     }

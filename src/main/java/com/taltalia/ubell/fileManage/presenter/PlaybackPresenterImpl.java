@@ -258,6 +258,8 @@ public class PlaybackPresenterImpl extends BasePresenter<PlaybackContract.Playba
             //根据当前播放状态更新界面显示
             switch (msg.what) {
                 case 3:   //播放结束
+                    presenter.playState.recording = false;
+                    presenter.playState.selected = false;
                     presenter.getView().onPlaybackEnd();
                     break;
                 case 4: //开始播放

@@ -230,7 +230,7 @@ public class MessageAdapter extends BaseAdapter implements SectionIndexer, Stick
     /*****************功能选择相关******************/
     public void toggleSelectAll() {
         int i;
-        List<AlarmMessage> allMessages = messages;
+        List<AlarmMessage> allMessages = messages == null ? new ArrayList<AlarmMessage>() : messages;
         selectedMessages.clear();
         checkedStates.clear();
         if (allSelected) {
@@ -254,7 +254,7 @@ public class MessageAdapter extends BaseAdapter implements SectionIndexer, Stick
     public void resetSelection() {
         allSelected = false;
         checkedStates.clear();
-        List<AlarmMessage> allMessages = messages;
+        List<AlarmMessage> allMessages = messages == null ? new ArrayList<AlarmMessage>() : messages;
         for (int i = 0; i < allMessages.size(); i++) {
             checkedStates.add(false);
         }

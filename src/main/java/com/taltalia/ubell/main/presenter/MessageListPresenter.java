@@ -24,6 +24,7 @@ public class MessageListPresenter extends LoadPresenter<MessageListContract.Alar
     private int pageOffset = 0;
 
     private int loadingState = 0;   // 0 - 空闲, 1 - 刷新, 2 - 加载更多
+    private int loadRequestId = 0;
 
     public MessageListPresenter(Context context, MessageListModel model, MessageListContract.MessageListView view) {
         super(model, view);
@@ -46,6 +47,7 @@ public class MessageListPresenter extends LoadPresenter<MessageListContract.Alar
         }
 
         loadingState = refresh ? 1 : 2;
+        final int requestId = refresh ? ++loadRequestId : loadRequestId;
         if (refresh) {
             // A refresh restarts from cursor "0" and page 0. The list is cleared only once the
             // first page arrives.
@@ -57,6 +59,10 @@ public class MessageListPresenter extends LoadPresenter<MessageListContract.Alar
         getModel().loadAlarms(cursor, pageOffset, new MessageListContract.AlarmPageCallback() {
             @Override
             public void onSuccess(List<AlarmMessage> list, String s) {
+                // A result of a request that a later refresh has replaced is ignored.
+                if (requestId != loadRequestId) {
+                    return;
+                }
                 // Cleared before the view check, so a detached view does not leave loading stuck.
                 loadingState = 0;
                 if (!isViewAttached()) {
@@ -80,6 +86,9 @@ public class MessageListPresenter extends LoadPresenter<MessageListContract.Alar
 
             @Override
             public void onError(Integer errorCode) {
+                if (requestId != loadRequestId) {
+                    return;
+                }
                 if (!isViewAttached()) {
                     return;
                 }

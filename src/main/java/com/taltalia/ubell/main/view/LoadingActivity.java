@@ -185,6 +185,7 @@ public class LoadingActivity extends BaseActivity implements HomeContract.HomeNa
             }
 
             private void retryAfterDenied() {
+                permissionDialog = null;
                 checkPermissions();
             }
 
@@ -197,6 +198,7 @@ public class LoadingActivity extends BaseActivity implements HomeContract.HomeNa
             }
 
             private void retryAfterNeverAskAgain() {
+                permissionDialog = null;
                 checkPermissions();
             }
         });

@@ -124,10 +124,10 @@ public class DeviceCache {
 
         str = obj.getTransparentBasedata();
         if (str != null && str.length() > 0) {
-            // Abilities are cleared only when the new data equals the stored data.
+            // Abilities are cleared only when the new data differs from the stored data.
             ret = str.equals(device.getTransparentBasedata());
             device.setTransparentBasedata(str);
-            if (ret) {
+            if (!ret) {
                 device.clearDeviceAbility();
             }
         }
@@ -280,14 +280,10 @@ public class DeviceCache {
         if (str != null && str.length() > 0) {
             ret = str.equals(localDevice.getTransparentBasedata());
             localDevice.setTransparentBasedata(str);
-            if (ret) {
+            if (!ret) {
                 localDevice.clearDeviceAbility();
             }
         }
-
-        // Runs even when the value is null or empty, so it overwrites what the guarded block above
-        // kept.
-        localDevice.setTransparentBasedata(device.getTransparentBasedata());
 
         if (!TextUtils.isEmpty(device.getAuthCode())) {
             localDevice.setAuthCode(device.getAuthCode());

@@ -83,7 +83,7 @@ public class OrientationLocker extends OrientationEventListener {
             applyOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        if (orientation >= (portrait ? 0 : sensorThreshold) + 45 && orientation <= 135) {
+        if (orientation >= 45 + (portrait ? sensorThreshold : 0) && orientation <= 135) {
             applyOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         }
     }

@@ -119,7 +119,12 @@ public class BitmapLoader {
                 while (running) {
                     if (taskStack != null && taskStack.size() > 0) {
                         LoadTask task;
-                        task = taskStack.pop();
+                        synchronized (taskStack) {
+                            task = taskStack.empty() ? null : taskStack.pop();
+                        }
+                        if (task == null) {
+                            continue;
+                        }
                         // 处理
                         runTask(task);
 
@@ -325,11 +330,10 @@ public class BitmapLoader {
         int realWidth = options.outWidth;
         int realHeight = options.outHeight;
         int inSampleSize = 1;
-        // Both dimensions are compared against reqWidth; reqHeight only takes part in the zero
-        // check.
-        if (realWidth > reqWidth || realHeight > reqWidth) {
+        // Each dimension is compared against its own requested dimension.
+        if (realWidth > reqWidth || realHeight > reqHeight) {
             int halfWidth = Math.round(realWidth / (float) reqWidth);
-            int halfHeight = Math.round(realHeight / (float) reqWidth);
+            int halfHeight = Math.round(realHeight / (float) reqHeight);
             inSampleSize = halfWidth < halfHeight ? halfWidth : halfHeight;
         }
         return inSampleSize;

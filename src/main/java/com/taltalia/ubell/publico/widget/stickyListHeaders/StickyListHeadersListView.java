@@ -86,6 +86,16 @@ public class StickyListHeadersListView extends ListView {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return adapter.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             SectionCell cell = convertView instanceof SectionCell ? (SectionCell) convertView : new SectionCell(parent.getContext());
             View item = adapter.getView(position, cell.item, cell);

@@ -90,5 +90,6 @@ public class PushCallActivity extends BaseActivity implements PushContract.CallV
     @Override
     public void onAnsweredElsewhere() {
         showToastRes(R.string.key_call_answered);
+        finish();
     }
 }

@@ -109,9 +109,8 @@ public class PreviewGridAdapter implements GridPageSource {
         // Position counts row by row across the grid: row 1, column 0 in a 2×2 grid is position 2.
         int position = row * columnCount + column;
 
-        // get throws when the position is past the end, so the size check below never catches a
-        // last page that is only partly filled.
-        PlayItem info = items.get(position);
+        // Cells past the end of the list, as on a last page that is only partly filled, get no item.
+        PlayItem info = position < items.size() ? items.get(position) : null;
 
         if (position == selectedIndex) {
             view.setBackgroundResource(R.drawable.preview_shape_item_bg);
@@ -178,7 +177,11 @@ public class PreviewGridAdapter implements GridPageSource {
 
     private boolean onItemTouch(int position, View v, MotionEvent event) {
         long currentTime = System.currentTimeMillis();
-        // Every touch event, not only ACTION_DOWN, increments the count and updates the time.
+        // Only ACTION_DOWN increments the count and updates the time.
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+
         clickCount++;
 
         if (listener != null) {

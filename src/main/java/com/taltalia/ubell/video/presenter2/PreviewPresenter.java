@@ -134,6 +134,9 @@ public class PreviewPresenter extends BasePresenter<VideoContract.PlayerPresente
                     @Override
                     public void onGetVersion(int i) {
                         device.setUpgradeStatus(i);
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().setShowGrid(device.getUpgradeStatus() == 4);
                     }
 
@@ -500,7 +503,7 @@ public class PreviewPresenter extends BasePresenter<VideoContract.PlayerPresente
     }
 
     public void sendTalkData(PlayItem playItem, boolean z) {
-        Logger.info("talkDataSend: " + playItem.getIndex() + "  " + z);
+        Logger.info("talkDataSend: " + (playItem != null ? playItem.getIndex() : "null") + "  " + z);
         if (!checkDevice(playItem)) {
             return;
         }

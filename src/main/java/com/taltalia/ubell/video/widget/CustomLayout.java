@@ -16,6 +16,7 @@ public class CustomLayout extends ViewGroup{
 
     public CustomLayout(Context context) {
         super(context);
+        scroller = new Scroller(context);
     }
 
     public CustomLayout(Context context, AttributeSet attrs) {

@@ -82,6 +82,7 @@ public class WifiConnector {
         if (networkCallback != null) {
             Logger.info("unregisterNetworkCallback");
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            connectivityManager.bindProcessToNetwork(null);
             networkCallback = null;
         }
     }

@@ -61,6 +61,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -100,8 +101,11 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
             unbinder.unbind();
             unbinder = null;
         }
-        // Context is cleared here even though the fragment is still attached until onDetach, so a
-        // dialog created afterwards gets a null context.
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 

@@ -549,6 +549,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<QvResult<List<Channel>>> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 ArrayList<Channel> channels = new ArrayList<>();
                 int code = QvJniFunc.queryAllChannelTypeByCgi(mAddr, channels);

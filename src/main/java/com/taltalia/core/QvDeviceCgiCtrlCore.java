@@ -88,11 +88,10 @@ public class QvDeviceCgiCtrlCore {
      * Builds the CGI base link from the current fields and opens the native handle. Returns 1 if a
      * handle already exists, in which case later setter changes are ignored until
      * deleteDeviceCtrlCore runs. Returns -10007 when the port is 0 or less. Returns 0 once the
-     * create call has run. Because mAddr is only checked with "> 0", a negative value from the
-     * native create would be created again on the next call.
+     * create call has run.
      */
     public int createCgiCtrl() {
-        if (mAddr > 0) {
+        if (mAddr != 0) {
             return 1;
         }
 

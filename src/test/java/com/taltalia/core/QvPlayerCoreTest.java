@@ -55,4 +55,11 @@ public class QvPlayerCoreTest {
             assertEquals(uid, 554, core.getDevStreamPort());
         }
     }
+
+    @Test
+    public void attachmentReplyWithOnlyAnErrorByteIsLoggedNotThrown() {
+        QvPlayerCore core = new QvPlayerCore("cam1");
+        core.setDeviceCallBack(new QvPlayerCore.DeviceCallBackImp());
+        core.onDeviceCallBack(18, new byte[]{1});
+    }
 }

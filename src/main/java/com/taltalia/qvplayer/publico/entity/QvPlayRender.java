@@ -175,11 +175,11 @@ public class QvPlayRender {
     }
 
     /**
-     * The template is rebuilt only when both width and height differ from the last frame size. The
+     * The template is rebuilt when either width or height differs from the last frame size. The
      * stored size is then updated, so frames of the same size skip the costly detection.
      */
     public void setFishEyesCenterPoint(byte[] data, int width, int height) {
-        if ((FishWidth != width) && (FishHeight != height)) {
+        if ((FishWidth != width) || (FishHeight != height)) {
             String templateFileName=eapilRender.renderGetTemplateFromYImage(data, width, height);
             LogUtil.e("fishEyesMode--->"+templateFileName);
             eapilRender.setVideoType("1111111111",templateFileName);

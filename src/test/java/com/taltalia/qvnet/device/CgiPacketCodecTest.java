@@ -2,6 +2,9 @@ package com.taltalia.qvnet.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.taltalia.publico.entity.QvDeviceChannelsInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -28,6 +31,14 @@ public class CgiPacketCodecTest {
         assertEquals(2, CgiPacketCodec.parseChannelState(5, new byte[]{5, 0}));
         assertEquals(1, CgiPacketCodec.parseChannelState(5, new byte[]{0, 5, 1}));
         assertEquals(3, CgiPacketCodec.parseChannelState(5, new byte[]{0, 4, 1}));
+    }
+
+    @Test
+    public void channelsReplyEndingInsideTheLockBytesIsRead() {
+        // 4 channels, their visibility byte, then 2 of the 4 lock bytes and no talk byte
+        QvDeviceChannelsInfo info = new QvDeviceChannelsInfo(new byte[]{0, 4, 4, 0, 15, 1, 1});
+        assertEquals(4, info.getSumNum());
+        assertTrue(info.isTalkEnable(1));
     }
 
     @Test

@@ -185,6 +185,12 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
+    public void s11AlarmEventsAreReadForADeviceWithoutItsCgiPort() {
+        device.setCgiPort(0);
+        assertEquals(2, first(core.getAlarmEventList(device, 1)).size());
+    }
+
+    @Test
     public void s11DetectionSettingsAreReadBack() {
         assertEquals(0, (int) first(core.setCryingDetection(device, true, 70)));
         assertTrue(first(core.getCryingDetection(device)).isEnabled());

@@ -217,6 +217,24 @@ public class MainFileFragmentTest {
         shown(current, bar, "00:06", 100);
     }
 
+    /** J23: once the video has played to its end, the play button plays it again. */
+    @Test
+    public void videoPlaysAgainAfterItsEnd() throws Exception {
+        grid.performItemClick(null, 3, 0);
+        FMImagePagerActivity viewer = Robolectric.buildActivity(FMImagePagerActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        viewer.findViewById(R.id.iv_video_bg).performClick();
+        FMLocalVideoPlayActivity player = Robolectric.buildActivity(FMLocalVideoPlayActivity.class,
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
+        SeekBar bar = player.findViewById(R.id.sb_player);
+        bar.setProgress(90);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shown(player.findViewById(R.id.tv_current), bar, "00:06", 100);
+
+        player.findViewById(R.id.iv_menu_pause).performClick();
+        assertEquals(4, PlaybackVideoPlayer.getInstance().getPlayerState(6));
+    }
+
     /** Waits for the player's poll to show this time with the bar at this progress. */
     private static void shown(TextView current, SeekBar bar, String time, int progress) throws InterruptedException {
         for (int i = 0; i < 80 && !(time.equals(current.getText().toString()) && bar.getProgress() == progress); i++) {

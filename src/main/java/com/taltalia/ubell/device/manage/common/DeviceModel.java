@@ -14,8 +14,8 @@ public abstract class DeviceModel extends BaseModel2 implements DeviceView {
     @Override
     public void setDevice(Device device) {
         this.device = device;
-        // deviceName holds the device cid, not its display name; a null device throws here.
-        this.deviceName = device.getCid();
+        // deviceName holds the device cid, not its display name; a null device leaves it null.
+        this.deviceName = device == null ? null : device.getCid();
     }
 
     public Device getDevice() {

@@ -88,11 +88,10 @@ public class QvDeviceCgiCtrlCore {
      * Builds the CGI base link from the current fields and opens the native handle. Returns 1 if a
      * handle already exists, in which case later setter changes are ignored until
      * deleteDeviceCtrlCore runs. Returns -10007 when the port is 0 or less. Returns 0 once the
-     * create call has run. Because mAddr is only checked with "> 0", a negative value from the
-     * native create would be created again on the next call.
+     * create call has run.
      */
     public int createCgiCtrl() {
-        if (mAddr > 0) {
+        if (mAddr != 0) {
             return 1;
         }
 
@@ -147,6 +146,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int result = QvJniFunc.deviceCGICtrlReboot(mAddr);
                 e.onNext(result);
@@ -196,6 +196,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int result = QvJniFunc.deviceCGICtrlSetLEDState(mAddr, enableLight);
                 e.onNext(result);
@@ -243,6 +244,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int streamTypeInt = streamType;
                 // The playback flag only matters for stream type 2, which is sent as 1. Every
@@ -296,6 +298,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int result = QvJniFunc.addPresetByCgi(mAddr, channelID, type);
                 e.onNext(result);
@@ -340,6 +343,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int result = QvJniFunc.deletePresetByCgi(mAddr, channelID, type);
                 e.onNext(result);
@@ -385,6 +389,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 Integer result = QvJniFunc.queryChannelNumByCgi(mAddr);
                 e.onNext(result);
@@ -438,6 +443,7 @@ public class QvDeviceCgiCtrlCore {
                     public void subscribe(ObservableEmitter<QvResult<List<AlarmOutInfo>>> e) throws Exception {
                         if (!isCreated()) {
                             EmitterUtils.onError(e, -10007);
+                            return;
                         }
                         ArrayList<AlarmOutInfo> out = new ArrayList<>();
                         int code = QvJniFunc.queryAlarmOutConfigByCgi(mAddr, out);
@@ -491,6 +497,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 int code = QvJniFunc.setAlarmOutConfigByCgi(mAddr, alarmOut);
                 e.onNext(code);
@@ -541,6 +548,7 @@ public class QvDeviceCgiCtrlCore {
             public void subscribe(ObservableEmitter<QvResult<List<Channel>>> e) throws Exception {
                 if (!isCreated()) {
                     EmitterUtils.onError(e, -10007);
+                    return;
                 }
                 ArrayList<Channel> channels = new ArrayList<>();
                 int code = QvJniFunc.queryAllChannelTypeByCgi(mAddr, channels);

@@ -90,20 +90,20 @@ public class MainMessageTypeFragment extends BaseFragment {
                 lastVisibleItem = totalItemCount;
             }
         });
-        // a() asks for a fresh load and b() for the next page; both are dropped while no presenter
-        // is set.
+        // onRefresh() asks for a fresh load and onLoadMore() for the next page; both are dropped
+        // while no presenter is set.
         xfvMain.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 requestData(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 requestData(false);
             }
         });
-        xfvMain.a(AppState.lastUpdateTime);
+        xfvMain.restoreLastRefreshTime(AppState.lastUpdateTime);
         // Load-more starts off and is switched on by setMessages once a full page has arrived.
         xfvMain.setPullLoadEnable(false);
 
@@ -223,10 +223,10 @@ public class MainMessageTypeFragment extends BaseFragment {
      */
     public void setRefreshing(boolean isRefreshing) {
         if (isRefreshing) {
-            xfvMain.a();
-            xfvMain.d();
+            xfvMain.startRefresh();
+            xfvMain.cancelPull();
         } else {
-            xfvMain.b();
+            xfvMain.stopRefresh();
         }
     }
 
@@ -236,12 +236,12 @@ public class MainMessageTypeFragment extends BaseFragment {
     public void onRefreshComplete() {
         if (xfvMain == null) return;
 
-        xfvMain.c();
-        xfvMain.b();
+        xfvMain.stopLoadMore();
+        xfvMain.stopRefresh();
 
         // Saves the refresh time to shared app state so other tabs can show the same time.
         AppState.lastUpdateTime = xfvMain.getLastRefreshTime();
-        xfvMain.d();
+        xfvMain.cancelPull();
     }
 
     /**

@@ -42,7 +42,7 @@ public class MainMessageDeleteTest {
         assertEquals("2 19", types(tabs));
         // the server kept the others: a new ring and a fresh load show them with it
         CameraStandIn.find("CAM1").ring();
-        ((XRefreshView) tabs.findViewById(R.id.xfv_main)).a();
+        ((XRefreshView) tabs.findViewById(R.id.xfv_main)).startRefresh();
         waitFor(() -> list.getCount() == 3);
         assertEquals("19 2 19", types(tabs));
         // the title bar's cancel leaves edit mode, then its delete asks to delete all

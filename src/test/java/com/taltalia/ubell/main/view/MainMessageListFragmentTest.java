@@ -74,14 +74,14 @@ public class MainMessageListFragmentTest {
         CameraStandIn camera = CameraStandIn.find("CAM1");
         camera.ring();
         XRefreshView pull = tabs.findViewById(R.id.xfv_main);
-        pull.a();
+        pull.startRefresh();
         waitFor(() -> list().getCount() == 4);
         assertEquals("19 2 19 19", types(tabs));
 
         for (int i = 0; i < 12; i++) {
             camera.ring();
         }
-        pull.a();
+        pull.startRefresh();
         waitFor(() -> list().getCount() == 15);
         // scrolled to the end, the list is pulled up
         list().setSelection(14);

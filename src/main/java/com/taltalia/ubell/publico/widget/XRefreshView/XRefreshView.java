@@ -11,18 +11,17 @@ import android.widget.ProgressBar;
 /**
  * Pull-to-refresh container around one content view. Pulling down while the content is at its
  * top starts a refresh, pulling up while it is at its bottom (with load-more enabled) starts a
- * load; the listener gets a() and b() for them. A spinner shows while either runs.
- * The short names are the ones its callers use: a() starts a refresh, b() stops it, c() stops a
- * load, d() drops a pull in progress, a(long) restores the last refresh time.
+ * load; the listener gets onRefresh() and onLoadMore() for them. A spinner shows while either
+ * runs.
  */
 public class XRefreshView extends FrameLayout {
 
     public interface XRefreshViewListener {
         /** A refresh was asked for. */
-        void a();
+        void onRefresh();
 
         /** The next page was asked for. */
-        void b();
+        void onLoadMore();
     }
 
     public interface OnTopRefreshTime {
@@ -85,24 +84,24 @@ public class XRefreshView extends FrameLayout {
     }
 
     /** Restores the last refresh time, e.g. one kept by another list. */
-    public void a(long time) {
+    public void restoreLastRefreshTime(long time) {
         lastRefreshTime = time;
     }
 
     /** Starts a refresh, as a pull would. */
-    public void a() {
+    public void startRefresh() {
         if (refreshing) {
             return;
         }
         refreshing = true;
         showSpinner();
         if (listener != null) {
-            listener.a();
+            listener.onRefresh();
         }
     }
 
     /** Ends the refresh and records its time. */
-    public void b() {
+    public void stopRefresh() {
         if (refreshing) {
             lastRefreshTime = System.currentTimeMillis();
         }
@@ -111,13 +110,13 @@ public class XRefreshView extends FrameLayout {
     }
 
     /** Ends the load of a page. */
-    public void c() {
+    public void stopLoadMore() {
         loading = false;
         showSpinner();
     }
 
     /** Drops a pull in progress, so the next touch starts afresh. */
-    public void d() {
+    public void cancelPull() {
         pulling = false;
     }
 
@@ -164,12 +163,12 @@ public class XRefreshView extends FrameLayout {
             pulling = false;
             float dy = event.getY() - downY;
             if (dy >= pullDistance) {
-                a();
+                startRefresh();
             } else if (-dy >= pullDistance && !loading) {
                 loading = true;
                 showSpinner();
                 if (listener != null) {
-                    listener.b();
+                    listener.onLoadMore();
                 }
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {

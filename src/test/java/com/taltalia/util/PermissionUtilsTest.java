@@ -61,7 +61,7 @@ public class PermissionUtilsTest {
         assertEquals(PermissionActivity.class.getName(), intent.getComponent().getClassName());
         PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
         assertArrayEquals(new String[]{CAMERA}, shadowOf(asking).getLastRequestedPermission().requestedPermissions);
-        if (grant) shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(CAMERA, rationale);
         asking.onRequestPermissionsResult(1, new String[]{CAMERA}, new int[]{grant

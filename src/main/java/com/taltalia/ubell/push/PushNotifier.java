@@ -259,11 +259,11 @@ public class PushNotifier {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_icon_app)
-                .setContentTitle((CharSequence) cameraName)
+                .setContentTitle(cameraName)
                 .setAutoCancel(true)
                 .setDefaults(6)
                 .setSound(sound)
-                .setContentText((CharSequence) typeStr);
+                .setContentText(typeStr);
 
         // Calling notifications launch through the full-screen intent; others open the activity
         // when tapped.

@@ -33,7 +33,7 @@ public class AlbumModelImpl extends BaseModel2 implements AlbumContract.AlbumMod
 
     @Override
     public Observable<List<FileInfo>> loadAlbumFiles() {
-        Observable<List<FileInfo>> observable = Observable.create((ObservableOnSubscribe<List<FileInfo>>) e -> {
+        Observable<List<FileInfo>> observable = Observable.create(e -> {
             List<FileInfo> fileInfoList = new ArrayList<>();
             // Videos and photos go into one list, so they are sorted and sectioned together.
             ImageUtils.collectFiles(SDKVariates.VIDEO_PATH,fileInfoList);

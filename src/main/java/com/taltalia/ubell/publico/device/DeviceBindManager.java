@@ -119,7 +119,7 @@ public class DeviceBindManager {
             addInfo.setName(name);
             Logger.info("set device name: " + name);
         }
-        QvSdkFacade.getInstance().addDevice(addInfo.getUid(), addInfo.getName(), addInfo.getAuthCode(), (LoadListener<QvDevice>) result -> {
+        QvSdkFacade.getInstance().addDevice(addInfo.getUid(), addInfo.getName(), addInfo.getAuthCode(), result -> {
             if (result.getCode() == 0) {
                 BindResult bindResult = new BindResult(true);
                 saveDeviceFromInfo(result.getResult(), addInfo);
@@ -225,7 +225,7 @@ public class DeviceBindManager {
      * code is what the retry predicate in bindDevice checks.
      */
     private static void addDeviceAndEmit(DeviceAddInfo addInfo, ObservableEmitter<QvDevice> emitter) throws Exception {
-        QvSdkFacade.getInstance().addDevice(addInfo.getUid(), addInfo.getName(), addInfo.getAuthCode(), (LoadListener<QvDevice>) result -> emitAddResult(emitter, result));
+        QvSdkFacade.getInstance().addDevice(addInfo.getUid(), addInfo.getName(), addInfo.getAuthCode(), result -> emitAddResult(emitter, result));
     }
 
     private static void emitAddResult(ObservableEmitter<QvDevice> emitter, QvResult<QvDevice> result) {
@@ -238,7 +238,7 @@ public class DeviceBindManager {
     }
 
     public Observable<List<QvDevice>> listLanDevices() {
-        return Observable.create((ObservableOnSubscribe<List<QvDevice>>) DeviceBindManager::emitLanSearchDevices).subscribeOn(Schedulers.io());
+        return Observable.create(DeviceBindManager::emitLanSearchDevices).subscribeOn(Schedulers.io());
     }
 
     private static void emitLanSearchDevices(ObservableEmitter<List<QvDevice>> emitter) throws Exception {
@@ -632,7 +632,7 @@ public class DeviceBindManager {
         // Devices with a password are first deleted on the server, and removed locally only if
         // that returns 0. Others are removed locally and reported as success.
         if (device.hasPassword()) {
-            QvSdkFacade.getInstance().deleteDevice(device.getCid(), (SimpleLoadListener) retCode -> {
+            QvSdkFacade.getInstance().deleteDevice(device.getCid(), retCode -> {
                 if (retCode == 0) {
                     deleteDevice(device);
                 }

@@ -79,7 +79,7 @@ public final class LiveFixture {
     public static Activity next(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no " + expected.getSimpleName(), intent != null && expected.getName().equals(intent.getComponent().getClassName()));
-        return (Activity) Robolectric.buildActivity(expected.asSubclass(Activity.class), intent).setup().get();
+        return Robolectric.buildActivity(expected.asSubclass(Activity.class), intent).setup().get();
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {

@@ -1,7 +1,6 @@
 package com.taltalia.ubell.device.add.view;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -127,7 +126,7 @@ public class DADeviceBindActivity extends TitlebarBaseDeviceAddActivity implemen
                 break;
             case R.id.iv_qr:
                 // The scanner opens only after the storage permission is granted.
-                PermissionUtils.requestStoragePermission((Context) activity, () -> openQrScanner());
+                PermissionUtils.requestStoragePermission(activity, () -> openQrScanner());
                 break;
             case R.id.bt_confirm:
                 // The fields are copied in just before sending, so edits made after a scan are

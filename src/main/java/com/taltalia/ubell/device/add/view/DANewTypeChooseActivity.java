@@ -1,6 +1,5 @@
 package com.taltalia.ubell.device.add.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +23,7 @@ public class DANewTypeChooseActivity extends TitlebarBaseActivity {
             case R.id.bt_add_new:
                 // Storage permission is asked first. The scanner opens only from its callback,
                 // with scan_mode 1.
-                PermissionUtils.requestStoragePermission((Context) activity, (PermissionUtils.Callback) this::openScanner);
+                PermissionUtils.requestStoragePermission(activity, this::openScanner);
                 break;
             case R.id.bt_add_online:
                 // Manual binding uses intent_device_bind_type 1, the same value the online list

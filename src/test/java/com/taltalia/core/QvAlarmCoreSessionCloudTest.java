@@ -19,7 +19,7 @@ import standin.cloud.AppCloud;
 import standin.cloud.CloudStandIn;
 
 /**
- * Job S8: the alarm server session of the signed-in account and its push settings per device:
+ * The alarm server session of the signed-in account and its push settings per device:
  * what setAlarmPush sets, queryAlarmSettings reads, also after a logout has ended the session;
  * a test message comes back as an alarm of the device.
  */
@@ -27,7 +27,7 @@ import standin.cloud.CloudStandIn;
 public class QvAlarmCoreSessionCloudTest {
 
     @Test
-    public void s8PushSettingsAreKeptAcrossALogoutAndATestAlarmIsListed() throws Exception {
+    public void pushSettingsAreKeptAcrossALogoutAndATestAlarmIsListed() throws Exception {
         CloudStandIn.shared();
         AppStart.behindKey();
         AppCloud.connect();

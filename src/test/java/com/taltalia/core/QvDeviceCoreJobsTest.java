@@ -52,7 +52,7 @@ import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
 
 /**
- * The SDK's device-side settings calls (jobs S10-S17) from the app's start, against the camera
+ * The SDK's device-side settings calls from the app's start, against the camera
  * stand-in reached through its P2P-mapped CGI and stream ports: what one call sets, the matching
  * get reads.
  */
@@ -105,7 +105,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s10PanTiltMovesAndPresetsAreKept() {
+    public void panTiltMovesAndPresetsAreKept() {
         AtomicInteger done = new AtomicInteger();
         core.setPTZ(device, QvPlayerCore.PTZ_CMD_RIGHT, true, new OnPTZRunningListener() {
             @Override
@@ -133,7 +133,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s10NativePresetAndDeviceControlMoveTheHead() {
+    public void nativePresetAndDeviceControlMoveTheHead() {
         QvDeviceCgiCtrlCore cgi = new QvDeviceCgiCtrlCore(device);
         assertEquals(0, cgi.createCgiCtrl());
         assertEquals(0, (int) first(Observable.<Integer>create(e -> cgi.addPreset(1, 7, e::onNext))));
@@ -153,7 +153,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s10LiveViewPtzProtocolsOneAndTwoMoveTheHead() {
+    public void liveViewPtzProtocolsOneAndTwoMoveTheHead() {
         QvPlayerCore player = new QvPlayerCore("127.0.0.1", PASSWORD, device.getPort(), device.getCgiPort(), 0);
         player.setPlayView(new GLSurfaceView(RuntimeEnvironment.getApplication()), QvPlayerCore.PLAY_TYPE_OF_COMMON);
         assertEquals(0, player.startPlay());
@@ -174,7 +174,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s11AlarmEventsSwitchedOnAreReadBack() {
+    public void alarmEventsSwitchedOnAreReadBack() {
         List<ChannelSwitch> events = first(core.queryQvAlarmEventList(device, 1, true)).getResult();
         assertEquals(2, events.size());
         assertEquals(0, (int) first(core.setQvAlarmEventList(device, 1,
@@ -185,13 +185,13 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s11AlarmEventsAreReadForADeviceWithoutItsCgiPort() {
+    public void alarmEventsAreReadForADeviceWithoutItsCgiPort() {
         device.setCgiPort(0);
         assertEquals(2, first(core.getAlarmEventList(device, 1)).size());
     }
 
     @Test
-    public void s11DetectionSettingsAreReadBack() {
+    public void detectionSettingsAreReadBack() {
         assertEquals(0, (int) first(core.setCryingDetection(device, true, 70)));
         assertTrue(first(core.getCryingDetection(device)).isEnabled());
         assertEquals(70, first(core.getCryingDetection(device)).getSensitivity());
@@ -202,7 +202,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s11VideoProgramIsTheCamerasRecordConfig() {
+    public void videoProgramIsTheCamerasRecordConfig() {
         // the SDK's record content carries nothing: the camera's own config (motion, all day) stays
         assertEquals(0, (int) first(core.setDeviceVideoProgram(device, new VideoProgramContent())));
         List<QvDeviceVideoProgramInfo> days = first(core.getVideoProgram(device));
@@ -213,7 +213,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s12TimeZoneAndImageSettingsAreReadBack() {
+    public void timeZoneAndImageSettingsAreReadBack() {
         assertEquals(0, (int) first(core.setTimeZone(device, "GMT+08:00")));
         // the SDK answers "zone,device date-time"
         assertTrue(first(core.getTimeZone(device)).startsWith("GMT+08:00,"));
@@ -222,7 +222,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s13TfCardFormatEmptiesTheCard() {
+    public void tfCardFormatEmptiesTheCard() {
         QvDeviceTfCardInfo before = first(core.getDeviceTfCardInfo(device));
         assertTrue(before.getFreeSum() < before.getTotalSum());
         // 1: the card reports that formatting began
@@ -232,7 +232,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s14DeviceInfoAbilityAndQrCode() {
+    public void deviceInfoAbilityAndQrCode() {
         assertEquals("V1.0.0", first(core.getDeviceInfo(device)).getVersion());
         assertTrue(new QvDeviceAbility("1", first(core.getDeviceAllInfo(device)).getDevAbility()).getSupportStatus(10));
         assertEquals(UID, first(core.getDeviceQrCode(device)));
@@ -246,7 +246,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s15UnlockPasswordAndQrCodes() {
+    public void unlockPasswordAndQrCodes() {
         assertEquals(0, (int) first(core.setUnlockPassword(device, PASSWORD, "4321")));
         assertEquals(0, (int) first(core.checkUnlockPassword(device, "4321")));
         assertEquals(0, (int) first(core.openLock(device, 1, "4321")));
@@ -263,7 +263,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s16SmartSwitchRoomAndSwitchAreAdded() {
+    public void smartSwitchRoomAndSwitchAreAdded() {
         HttpDeviceJsonManager json = HttpDeviceJsonManager.getInstance();
         assertEquals(0, (int) first(json.addOrDeleteRoom(device, true, "Hall", 2)));
         assertEquals(0, (int) first(json.addSmartSwitch(device, 2)));
@@ -275,7 +275,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s16SmartLightsAreSetAndReadBack() {
+    public void smartLightsAreSetAndReadBack() {
         assertEquals(0, (int) first(core.setSmartLightInfo(device, "Porch", 1, 2, 1)));
         QvDeviceSmartLightInfo.LightInfo light = first(core.getSmartLightInfo(device, 1)).getLightInfoList().get(1);
         assertEquals("Porch", light.getName());
@@ -292,7 +292,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s17FacesAreChangedAndDeletedUntilTheDatabaseGoes() {
+    public void facesAreChangedAndDeletedUntilTheDatabaseGoes() {
         assertEquals(0, (int) first(core.addFaceDatabase(device, new QvFaceDatabase())));
         List<QvFaceDatabase> databases = first(core.queryFaceDatabaseList(device)).getResult();
         assertEquals(1, databases.size());
@@ -326,7 +326,7 @@ public class QvDeviceCoreJobsTest {
     }
 
     @Test
-    public void s17FaceCapturesAreFoundWithTheirPictures() {
+    public void faceCapturesAreFoundWithTheirPictures() {
         camera.faceSeen(new byte[]{7, 8, 9});
         QvResult<List<FaceCaptureInfo>> found = first(core.searchFaceCaptureBySample(device, new FaceCaptureSearchParam()));
         assertEquals(0, found.getCode());

@@ -40,7 +40,7 @@ import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
 
 /**
- * The SDK's player-side calls that no screen reaches (jobs S9, S18-S21, and S14's reboot, LED,
+ * The SDK's player-side calls that no screen reaches (and the reboot, LED,
  * channels and alarm outputs through the native CGI handle), from the app's start, against the
  * camera and player stand-ins.
  */
@@ -109,7 +109,7 @@ public class QvPlayerJobsTest {
     }
 
     @Test
-    public void s9SdCardRecordIsFoundPlayedPausedSoughtAndSpedUp() throws InterruptedException {
+    public void sdCardRecordIsFoundPlayedPausedSoughtAndSpedUp() throws InterruptedException {
         assertTrue(camera.motion());
         QvDevice device = new QvDevice("admin", PASSWORD, "127.0.0.1", streamPort, cgiPort);
         device.setUmid(UID);
@@ -142,7 +142,7 @@ public class QvPlayerJobsTest {
     }
 
     @Test
-    public void s9ClipIsFoundBySessionAndMonthAndDownloaded() {
+    public void clipIsFoundBySessionAndMonthAndDownloaded() {
         assertTrue(camera.motion());
         QvDevice device = new QvDevice("admin", PASSWORD, "127.0.0.1", streamPort, cgiPort);
         device.setUmid(UID);
@@ -174,13 +174,13 @@ public class QvPlayerJobsTest {
     }
 
     @Test
-    public void s9WrongPasswordSearchReturnsTheNativeError() {
+    public void wrongPasswordSearchReturnsTheNativeError() {
         QvDevice device = new QvDevice("admin", "wrong", "127.0.0.1", streamPort, cgiPort);
         assertTrue(QvDeviceCore.getInstance().searchMediaFileList(device, new QvSearchParam()).getCode() != 0);
     }
 
     @Test
-    public void s18FisheyeViewKeepsTheChosenModes() {
+    public void fisheyeViewKeepsTheChosenModes() {
         QvPlayerCore player = directPlayer(QvPlayerCore.PLAY_TYPE_OF_FISH_EYES);
         player.setFishEyesPlayerType(EapilSingleFishPlayerType.SINGLEFISH_BOWL_MODE);
         player.setFishEyesFixType(QvPlayerCore.PLAY_FIX_TYPE_OF_UPSIDE_DOWN_INSTALL);
@@ -189,7 +189,7 @@ public class QvPlayerJobsTest {
     }
 
     @Test
-    public void s19LanSearchFindsTheCamera() {
+    public void lanSearchFindsTheCamera() {
         QvJniApi.lanSearchStart();
         List<QvDevice> devices = QvJniApi.getLanSearchDevices(1);
         QvJniApi.lanSearchStop();
@@ -198,7 +198,7 @@ public class QvPlayerJobsTest {
     }
 
     @Test
-    public void s20DirectIpLiveViewPlays() {
+    public void directIpLiveViewPlays() {
         QvPlayerCore player = directPlayer(QvPlayerCore.PLAY_TYPE_OF_COMMON);
         assertEquals(0, player.startPlay());
         await(() -> player.getPlayerState() == 4);
@@ -206,7 +206,7 @@ public class QvPlayerJobsTest {
     }
 
     @Test
-    public void s21LegacyFrameDataPathPlaysTheStream() {
+    public void legacyFrameDataPathPlaysTheStream() {
         QvFrameData frames = new QvFrameData(4242);
         frames.playCamera("quii://admin:" + PASSWORD + "@127.0.0.1:" + streamPort + "/mode=real&idc=0&ids=1", "", false);
         await(() -> QvJniApi.getPlayerState(4242) == 4);
@@ -215,7 +215,7 @@ public class QvPlayerJobsTest {
     }
 
     @Test
-    public void s14LedChannelsAlarmOutAndRebootThroughTheCgiHandle() {
+    public void ledChannelsAlarmOutAndRebootThroughTheCgiHandle() {
         QvDevice device = new QvDevice("admin", PASSWORD, "127.0.0.1", streamPort, cgiPort);
         device.setUmid(UID);
         QvDeviceCgiCtrlCore cgi = new QvDeviceCgiCtrlCore(device);

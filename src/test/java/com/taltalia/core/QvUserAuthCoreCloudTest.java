@@ -34,7 +34,7 @@ import standin.cloud.AppCloud;
 import standin.cloud.CloudStandIn;
 
 /**
- * QvUserAuthCore's account, friend, sharing and device calls (jobs S1-S6) from the app's start behind the test
+ * QvUserAuthCore's account, friend, sharing and device calls from the app's start behind the test
  * key, against the cloud stand-in; QvUserAuthCore takes the down channel with its initParams, as
  * a caller of these calls sets it up. Each test uses its own accounts.
  */
@@ -55,7 +55,7 @@ public class QvUserAuthCoreCloudTest {
     }
 
     @Test
-    public void s1RegisteredAccountLogsInByPasswordAndToken() {
+    public void registeredAccountLogsInByPasswordAndToken() {
         QvUser ann = register("ann", "ann@mail.test", "pw-1");
         ann.setPwd("wrong");
         assertEquals(SDKStatus.EmErrFailedPasswordErr, login(ann).getResult());
@@ -102,7 +102,7 @@ public class QvUserAuthCoreCloudTest {
     }
 
     @Test
-    public void s2PasswordChangedResetBySmsCodeAndResetMailAsked() {
+    public void passwordChangedResetBySmsCodeAndResetMailAsked() {
         AtomicReference<Integer> sent = new AtomicReference<>();
         core.sendAuthCodeToPhone("5550101", "sms", code(sent));
         assertEquals(0, (int) AppCloud.await(sent));
@@ -147,7 +147,7 @@ public class QvUserAuthCoreCloudTest {
     }
 
     @Test
-    public void s3EditedNickComesBackAtTheNextLogin() {
+    public void editedNickComesBackAtTheNextLogin() {
         QvUser cid = register("cid", "cid@mail.test", "pw-1");
         assertEquals(0, login(cid).getResult());
         AtomicReference<Integer> edited = new AtomicReference<>();
@@ -158,7 +158,7 @@ public class QvUserAuthCoreCloudTest {
     }
 
     @Test
-    public void s4FriendRequestAcceptedThenListedMemoedAndDeleted() {
+    public void friendRequestAcceptedThenListedMemoedAndDeleted() {
         QvUser dan = register("dan", "dan@mail.test", "pw-1");
         QvUser eve = register("eve", "eve@mail.test", "pw-2");
         assertEquals(0, login(dan).getResult());
@@ -211,13 +211,13 @@ public class QvUserAuthCoreCloudTest {
     }
 
     @Test
-    public void s5DeviceSharedByInvitationAndToANoLoginGroup() {
+    public void deviceSharedByInvitationAndToANoLoginGroup() {
         QvUser gus = register("gus", "gus@mail.test", "pw-1");
         QvUser hal = register("hal", "hal@mail.test", "pw-2");
         assertEquals(0, login(gus).getResult());
-        bind("UID-S5", "Porch");
+        bind("UID-SHARED", "Porch");
         AtomicReference<QvDevice> invitation = new AtomicReference<>();
-        core.shareDeviceGetInvitationCode("UID-S5", new QvUserAuthCore.DeviceResponseCallBack() {
+        core.shareDeviceGetInvitationCode("UID-SHARED", new QvUserAuthCore.DeviceResponseCallBack() {
             @Override
             public void onResult(QvDevice device) {
                 invitation.set(device);
@@ -229,26 +229,26 @@ public class QvUserAuthCoreCloudTest {
             }
         });
         QvDevice invite = AppCloud.await(invitation);
-        first(core.noLoginShareCreate("UID-S5", "Family", null, "live"));
-        NoLoginShareListResp.ShareGroup group = first(core.noLoginShareInvitationList("UID-S5"))
+        first(core.noLoginShareCreate("UID-SHARED", "Family", null, "live"));
+        NoLoginShareListResp.ShareGroup group = first(core.noLoginShareInvitationList("UID-SHARED"))
                 .getContent().getShareGroupList().get(0);
         assertEquals("Family", group.getGroupName());
         assertEquals("live", group.getPowers());
 
         assertEquals(0, login(hal).getResult());
         AtomicReference<Integer> accepted = new AtomicReference<>();
-        core.shareDeviceAcceptInvitationCode("UID-S5", invite.getAccountId(), "bad", "app", result(accepted));
+        core.shareDeviceAcceptInvitationCode("UID-SHARED", invite.getAccountId(), "bad", "app", result(accepted));
         assertEquals(SDKStatus.EmErrServerUExpiredOrIllegalInvitation, (int) AppCloud.await(accepted));
         accepted.set(null);
-        core.shareDeviceAcceptInvitationCode("UID-S5", invite.getAccountId(), invite.getInviteCode(), "app", result(accepted));
+        core.shareDeviceAcceptInvitationCode("UID-SHARED", invite.getAccountId(), invite.getInviteCode(), "app", result(accepted));
         assertEquals(0, (int) AppCloud.await(accepted));
         QvDevice shared = devices().get(0);
-        assertEquals("UID-S5", shared.getUmid());
+        assertEquals("UID-SHARED", shared.getUmid());
         assertEquals(1, shared.getFromShare());
 
         assertEquals(0, login(gus).getResult());
         AtomicReference<List<QvUser>> sharedTo = new AtomicReference<>();
-        core.FriendsDeviceShared("UID-S5", new QvUserAuthCore.GetFriendsListCallBack() {
+        core.FriendsDeviceShared("UID-SHARED", new QvUserAuthCore.GetFriendsListCallBack() {
             @Override
             public void onResult(List<QvUser> list) {
                 sharedTo.set(list);
@@ -262,53 +262,53 @@ public class QvUserAuthCoreCloudTest {
         QvUser halShare = AppCloud.await(sharedTo).get(0);
         assertEquals("hal", halShare.getAccount());
         AtomicReference<Integer> power = new AtomicReference<>();
-        core.FriendsSharePermissionModify(halShare.getId(), "hal", "UID-S5", "live,talk", result(power));
+        core.FriendsSharePermissionModify(halShare.getId(), "hal", "UID-SHARED", "live,talk", result(power));
         assertEquals(0, (int) AppCloud.await(power));
-        bind("UID-S5B", "Yard");
+        bind("UID-SHARED-B", "Yard");
         AtomicReference<Integer> added = new AtomicReference<>();
-        core.FriendsDeviceAddShare("UID-S5B", Collections.singletonList(
+        core.FriendsDeviceAddShare("UID-SHARED-B", Collections.singletonList(
                 new FriendsDeviceAddShareReqContent.Item(null, "hal", "replay", null, null)), result(added));
         assertEquals(0, (int) AppCloud.await(added));
         Map<String, List<QvUser>> all = first(core.getAllDeviceShareTo());
-        assertEquals("live,talk", all.get("UID-S5").get(0).getPowers());
-        assertEquals("hal", all.get("UID-S5B").get(0).getAccount());
-        assertEquals("replay", all.get("UID-S5B").get(0).getPowers());
+        assertEquals("live,talk", all.get("UID-SHARED").get(0).getPowers());
+        assertEquals("hal", all.get("UID-SHARED-B").get(0).getAccount());
+        assertEquals("replay", all.get("UID-SHARED-B").get(0).getPowers());
 
         assertEquals(0, (int) first(core.noLoginShareInvitationUpdate(group.getId(), "live,ptz", "Kin")));
-        first(core.noLoginShareCreate("UID-S5", "Guests", null, "replay"));
-        List<NoLoginShareListResp.ShareGroup> groups = first(core.noLoginShareInvitationList("UID-S5"))
+        first(core.noLoginShareCreate("UID-SHARED", "Guests", null, "replay"));
+        List<NoLoginShareListResp.ShareGroup> groups = first(core.noLoginShareInvitationList("UID-SHARED"))
                 .getContent().getShareGroupList();
         assertEquals("Kin", groups.get(0).getGroupName());
         assertEquals("live,ptz", groups.get(0).getPowers());
         assertEquals(0, (int) first(core.noLoginShareInvitationDelete(groups.get(1).getId())));
-        groups = first(core.noLoginShareInvitationList("UID-S5")).getContent().getShareGroupList();
+        groups = first(core.noLoginShareInvitationList("UID-SHARED")).getContent().getShareGroupList();
         assertEquals(1, groups.size());
         assertEquals("Kin", groups.get(0).getGroupName());
     }
 
     @Test
-    public void s6BoundDeviceIsRenamedListedAndUnbound() {
+    public void boundDeviceIsRenamedListedAndUnbound() {
         QvUser fay = register("fay", "fay@mail.test", "pw-1");
         assertEquals(0, login(fay).getResult());
-        QvDevice cam = bind("UID-S6", "Hall");
+        QvDevice cam = bind("UID-HUB", "Hall");
         assertEquals(1, bindingStatus(cam));
         AtomicReference<Integer> renamed = new AtomicReference<>();
-        core.deviceModifyName("UID-S6", "Attic", result(renamed));
+        core.deviceModifyName("UID-HUB", "Attic", result(renamed));
         assertEquals(0, (int) AppCloud.await(renamed));
         AtomicReference<Integer> channel = new AtomicReference<>();
-        core.deviceModifyChannel("UID-S6", 0, "Lens A", result(channel));
+        core.deviceModifyChannel("UID-HUB", 0, "Lens A", result(channel));
         assertEquals(0, (int) AppCloud.await(channel));
         QvDevice listed = devices().get(0);
         assertEquals("Attic", listed.getDevName());
         assertEquals("Lens A", listed.getChannelList().get(0).getName());
 
-        cloud.addSubDevice("UID-S6", "c1", "chn", "cam", "Gate", null);
-        cloud.addSubDevice("UID-S6", "k1", "lock", null, "Door", "c1");
-        List<String> hub = Collections.singletonList("UID-S6");
+        cloud.addSubDevice("UID-HUB", "c1", "chn", "cam", "Gate", null);
+        cloud.addSubDevice("UID-HUB", "k1", "lock", null, "Door", "c1");
+        List<String> hub = Collections.singletonList("UID-HUB");
         QvDeviceAttachmentInfo.Lock door = first(core.getSubDeviceList(hub)).get(0).getChannelList().get(0).getLockList().get(0);
         assertEquals(Boolean.TRUE, door.getVisibility());
         door.setVisibility(false);
-        assertEquals(0, (int) first(core.setSubDeviceVisibility("UID-S6", Collections.singletonList(door))));
+        assertEquals(0, (int) first(core.setSubDeviceVisibility("UID-HUB", Collections.singletonList(door))));
         QvDeviceAttachmentInfo.Channel gate = first(core.getSubDeviceList(hub)).get(0).getChannelList().get(0);
         assertEquals(Boolean.FALSE, gate.getLockList().get(0).getVisibility());
         assertEquals(0, (int) gate.getChildrenVisibilityMap().get("k1"));
@@ -322,7 +322,7 @@ public class QvUserAuthCoreCloudTest {
         refused.assertNoValues();
 
         QvDevice hs = new QvDevice();
-        hs.setUmid("HS-S6");
+        hs.setUmid("HS-BOX");
         hs.setDevName("Box");
         hs.setUsername("admin");
         hs.setPassword("hs-1");

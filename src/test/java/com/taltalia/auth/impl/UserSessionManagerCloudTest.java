@@ -21,7 +21,7 @@ import standin.cloud.AppCloud;
 import standin.cloud.CloudStandIn;
 
 /**
- * Job S6's dynamic password as the SDK's session manager asks for it, from the app's start behind
+ * The dynamic password as the SDK's session manager asks for it, from the app's start behind
  * the test key: the listed device's password comes back into the device cache; a device the
  * account has no binding to is refused with the server's code.
  */
@@ -29,7 +29,7 @@ import standin.cloud.CloudStandIn;
 public class UserSessionManagerCloudTest {
 
     @Test
-    public void s6DynamicPasswordOfTheBoundDeviceOnly() throws Exception {
+    public void dynamicPasswordOfTheBoundDeviceOnly() throws Exception {
         CloudStandIn.shared();
         AppStart.behindKey();
         AppCloud.connect();

@@ -23,7 +23,7 @@ import standin.cloud.AppCloud;
 import standin.cloud.CloudStandIn;
 
 /**
- * Job S7: an OAuth access token for the signed-in account, from the OAuth server whose address
+ * An OAuth access token for the signed-in account, from the OAuth server whose address
  * the service query reports once QvOAuthManager.init has asked for it; later calls answer from the
  * token kept, and a wrong password reaches the caller as an error.
  */
@@ -31,7 +31,7 @@ import standin.cloud.CloudStandIn;
 public class QvOAuthManagerCloudTest {
 
     @Test
-    public void s7TokenOfTheAccountIsIssuedAndKept() throws Exception {
+    public void tokenOfTheAccountIsIssuedAndKept() throws Exception {
         QvOAuthManager.getInstance().init();
         CloudStandIn.shared();
         AppStart.behindKey();

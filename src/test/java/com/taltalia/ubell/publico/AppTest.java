@@ -56,7 +56,7 @@ public class AppTest {
         EventBus.getDefault().unregister(changes);
     }
 
-    /** J27: back after five minutes away, the connection is reset and a network change posted; a quick return keeps it. */
+    /** Back after five minutes away, the connection is reset and a network change posted; a quick return keeps it. */
     @Test
     public void aLongAbsenceResetsTheConnection() throws Exception {
         AppStart.behindKey();

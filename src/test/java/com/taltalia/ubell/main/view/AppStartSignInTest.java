@@ -78,7 +78,7 @@ public class AppStartSignInTest {
         EventBus.getDefault().unregister(logins);
     }
 
-    /** J1: the SDK starts, signs in without an account, and the splash hands over to the tabs. */
+    /** The SDK starts, signs in without an account, and the splash hands over to the tabs. */
     @Test
     public void noAccountSignInHandsTheSplashToTheTabs() throws Exception {
         shadowOf(app).grantPermissions(CAMERA);
@@ -93,7 +93,7 @@ public class AppStartSignInTest {
     }
 
     /**
-     * J2: the splash asks for the camera first; a refusal offers the settings dialog and the splash
+     * The splash asks for the camera first; a refusal offers the settings dialog and the splash
      * waits, signed in or not; resume asks again, and a grant goes on to the tabs.
      */
     @Test

@@ -69,7 +69,7 @@ public class AppStartTest {
         }
     }
 
-    /** J3: the four tab buttons each show their own fragment and hide the others. */
+    /** The four tab buttons each show their own fragment and hide the others. */
     @Test
     public void theFourTabsSwitch() throws Exception {
         AppStart.behindKey();
@@ -92,7 +92,7 @@ public class AppStartTest {
         }
     }
 
-    /** J26: a newer version that the update server offers is shown once the tabs are up. */
+    /** A newer version that the update server offers is shown once the tabs are up. */
     @Test
     public void anUpdateOfferedByTheServerIsShown() throws Exception {
         cloud.offerAppUpdate(2060, "6", "http://127.0.0.1/app.apk", "fixes", 0);

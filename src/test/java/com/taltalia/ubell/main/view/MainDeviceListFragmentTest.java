@@ -45,8 +45,8 @@ import standin.natives.ShadowQvJniFunc;
 import standin.natives.ShadowQvP2PV1Api;
 
 /**
- * The device tab: binding cameras by UID and password (J7) and the list with their online state
- * and covers (J4), against the cloud and camera stand-ins.
+ * The device tab: binding cameras by UID and password and the list with their online state
+ * and covers, against the cloud and camera stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowQvJniApi.class, ShadowQvJniFunc.class, ShadowQvP2PV1Api.class})
@@ -90,7 +90,6 @@ public class MainDeviceListFragmentTest {
         return a.getString(id);
     }
 
-    // J7, then J4
     @Test
     public void boundCamerasAreListedWithTheirStateAndCover() throws Exception {
         CameraStandIn front = CameraStandIn.start("G0060FRONT1", "front-pass");

@@ -49,7 +49,7 @@ import java.util.List;
 import standin.cloud.CloudStandIn;
 
 /**
- * J20-J23: the album tab lists the app's photos and videos by date, shares, saves and deletes them;
+ * The album tab lists the app's photos and videos by date, shares, saves and deletes them;
  * the image viewer and the video player that it opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class MainFileFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J20: listed on the tab's first open, newest day first, each day under its own header row. */
+    /** Listed on the tab's first open, newest day first, each day under its own header row. */
     @Test
     public void listsFilesUnderDateHeaders() {
         StickyGridHeadersBaseAdapterWrapper cells = grid.getAdapterWrapper();
@@ -106,7 +106,7 @@ public class MainFileFragmentTest {
         assertEquals(a.getPath(), ((FileInfo) cells.getItem(9)).getPath());
     }
 
-    /** J21: a long press starts the selection; select all, share, save to the gallery, delete. */
+    /** A long press starts the selection; select all, share, save to the gallery, delete. */
     @Test
     public void sharesSavesAndDeletesTheSelection() throws Exception {
         ComponentName target = new ComponentName("com.example.share", "com.example.share.Share");
@@ -163,7 +163,7 @@ public class MainFileFragmentTest {
         }
     }
 
-    /** J22: an image opens in the viewer, which swipes to the next one and deletes it. */
+    /** An image opens in the viewer, which swipes to the next one and deletes it. */
     @Test
     public void imageViewerSwipesAndDeletes() {
         // grid cells 3, 4 and 9 hold v, b and a
@@ -189,7 +189,7 @@ public class MainFileFragmentTest {
     }
 
     /**
-     * J23: a video opens in the player, which plays it, pauses and seeks within its recorded time;
+     * A video opens in the player, which plays it, pauses and seeks within its recorded time;
      * the time label counts from 00:00 and the bar from 0 to its end.
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.cloud.CloudStandIn;
 
-/** J24: the Me tab's version line, privacy link and hidden tap sequence. */
+/** The Me tab's version line, privacy link and hidden tap sequence. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMeFragmentTest {
 

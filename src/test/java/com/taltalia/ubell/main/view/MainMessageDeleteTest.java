@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.camera.CameraStandIn;
 
-/** J17: deleting call-log entries, selected or all, here and on the alarm server. */
+/** Deleting call-log entries, selected or all, here and on the alarm server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageDeleteTest {
 

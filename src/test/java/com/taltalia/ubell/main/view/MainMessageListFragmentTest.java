@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import standin.camera.CameraStandIn;
 import standin.cloud.AppCloud;
 
-/** J16: the call log lists the camera's alarms from the cloud stand-in. */
+/** The call log lists the camera's alarms from the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageListFragmentTest {
     private MainTabActivity tabs;
@@ -64,7 +64,7 @@ public class MainMessageListFragmentTest {
     }
 
     /**
-     * J16: the camera's alarms, newest first on the tab's first open; a pull adds what came since;
+     * The camera's alarms, newest first on the tab's first open; a pull adds what came since;
      * past a page of 15, a pull up at the bottom loads the next page.
      */
     @Test

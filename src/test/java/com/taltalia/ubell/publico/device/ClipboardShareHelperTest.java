@@ -29,7 +29,7 @@ import standin.natives.ShadowQvJniFunc;
 import standin.natives.ShadowQvP2PV1Api;
 
 /**
- * J13: a device share copied to the clipboard is taken up when the main tabs come to the front.
+ * A device share copied to the clipboard is taken up when the main tabs come to the front.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowQvJniApi.class, ShadowQvJniFunc.class, ShadowQvP2PV1Api.class})

@@ -43,7 +43,7 @@ import standin.cloud.AppCloud;
 import standin.cloud.CloudStandIn;
 
 /**
- * J18, J19: pushes as the app gets them: the camera stand-in rings or sees motion, the cloud
+ * Pushes as the app gets them: the camera stand-in rings or sees motion, the cloud
  * stand-in keeps the alarm and hands it to the push stand-in, whose message the app's push client
  * posts for PushNotifier: a ring opens the call screen, a motion alarm posts a notification.
  */
@@ -84,7 +84,7 @@ public class PushCallActivityTest {
     }
 
     /**
-     * J18: a ring opens the call screen with the camera's name; accepting opens its live view and
+     * A ring opens the call screen with the camera's name; accepting opens its live view and
      * keeps a record of the answer, which the call log's next load hands the alarm server.
      */
     @Test
@@ -104,7 +104,7 @@ public class PushCallActivityTest {
         });
     }
 
-    /** J18: refusing, the 30 s timeout and an answer on another phone each close the call screen. */
+    /** Refusing, the 30 s timeout and an answer on another phone each close the call screen. */
     @Test
     public void refusalTimeoutAndAnswerElsewhereCloseIt() {
         PushCallActivity refused = ring();
@@ -128,7 +128,7 @@ public class PushCallActivityTest {
         AppCloud.awaitTrue(elsewhere::isFinishing);
     }
 
-    /** J19: a motion alarm posts a notification whose tap opens the app. */
+    /** A motion alarm posts a notification whose tap opens the app. */
     @Test
     public void motionPostsNotificationThatOpensTheApp() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -39,7 +39,7 @@ import java.util.zip.ZipInputStream;
 
 import standin.cloud.CloudStandIn;
 
-/** J25: the debug screen exports the logs as a shared zip, switches logging and the server. */
+/** The debug screen exports the logs as a shared zip, switches logging and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TestInfoActivityTest {
 

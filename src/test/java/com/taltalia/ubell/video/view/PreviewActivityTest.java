@@ -42,7 +42,7 @@ import standin.natives.ShadowQvRender;
 import standin.natives.ShadowWebrtcAudio;
 
 /**
- * The live view of a camera tapped in the device list (J14), each control against the camera and
+ * The live view of a camera tapped in the device list, each control against the camera and
  * player stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,6 @@ public class PreviewActivityTest {
         LiveFixture.idle(100);
     }
 
-    /** J14a */
     @Test
     public void playButtonStopsAndStartsTheStream() throws Exception {
         click(R.id.iv_play);
@@ -89,7 +88,6 @@ public class PreviewActivityTest {
         LiveFixture.await(this::playing);
     }
 
-    /** J14b */
     @Test
     public void soundButtonTurnsListeningOnAndOff() throws Exception {
         click(R.id.iv_voice);
@@ -98,7 +96,7 @@ public class PreviewActivityTest {
         assertFalse(activity.ivVoice.isSelected());
     }
 
-    /** J14c: hold to talk (talk mode 0) sends the phone's voice while the button is held. */
+    /** Hold to talk (talk mode 0) sends the phone's voice while the button is held. */
     @Test
     public void holdingTalkSendsVoice() throws Exception {
         long before = ShadowAudioPlayerManager.voiceBytes();
@@ -112,7 +110,7 @@ public class PreviewActivityTest {
         assertFalse(activity.ivTalk.isSelected());
     }
 
-    /** J14d: the recording is a file of the stream bytes where the album looks. */
+    /** The recording is a file of the stream bytes where the album looks. */
     @Test
     public void recordButtonWritesAVideoFile() throws Exception {
         click(R.id.iv_record);
@@ -128,7 +126,6 @@ public class PreviewActivityTest {
         assertTrue(new String(data, "ISO-8859-1").contains("QVFRAME"));
     }
 
-    /** J14e */
     @Test
     public void snapshotButtonSavesAPicture() throws Exception {
         click(R.id.iv_snapshot);
@@ -140,7 +137,7 @@ public class PreviewActivityTest {
         assertEquals((byte) 0xD8, data[1]);
     }
 
-    /** J14f: the camera's two channels show the channel button, whose tap moves the camera to channel 2. */
+    /** The camera's two channels show the channel button, whose tap moves the camera to channel 2. */
     @Test
     public void channelButtonSwitchesToTheSecondChannel() throws Exception {
         LiveFixture.await(() -> activity.ivChannel.isShown());
@@ -149,7 +146,7 @@ public class PreviewActivityTest {
         LiveFixture.await(() -> camera.channel() == 2);
     }
 
-    /** J14g: the quality picked in the popup is what the camera streams, and the button shows it. */
+    /** The quality picked in the popup is what the camera streams, and the button shows it. */
     @Test
     public void qualityChoiceReachesTheCamera() throws Exception {
         click(R.id.iv_video_fps);
@@ -161,7 +158,6 @@ public class PreviewActivityTest {
         LiveFixture.await(() -> shadowOf(activity.ivVideoFps.getDrawable()).getCreatedFromResId() == R.drawable.preview_selector_fps_low);
     }
 
-    /** J14h */
     @Test
     public void fullScreenButtonTurnsTheScreen() throws Exception {
         click(R.id.iv_fullscreen);
@@ -173,7 +169,7 @@ public class PreviewActivityTest {
         assertEquals(View.VISIBLE, activity.llOperatorLayout.getVisibility());
     }
 
-    /** J14i: the keypad's password opens the lock; a wrong one shows the app's failure. */
+    /** The keypad's password opens the lock; a wrong one shows the app's failure. */
     @Test
     public void doorOpensOnlyForTheRightPassword() throws Exception {
         click(R.id.iv_unlock);
@@ -192,7 +188,6 @@ public class PreviewActivityTest {
         LiveFixture.await(() -> activity.getString(R.string.key_unlock_success).contentEquals(message.getText()));
     }
 
-    /** J14j */
     @Test
     public void settingsButtonOpensTheDeviceSettings() {
         activity.mTitlebar.getRightImageButton().performClick();
@@ -201,7 +196,7 @@ public class PreviewActivityTest {
         assertEquals(LiveFixture.uid, settings.getIntent().getStringExtra("intent_device_uid"));
     }
 
-    /** J14k: a double tap stretches the picture, kept in the device's database row. */
+    /** A double tap stretches the picture, kept in the device's database row. */
     @Test
     public void doubleTapStretchesAndIsKept() throws Exception {
         activity.onItemDoubleClick(0);

@@ -35,7 +35,7 @@ import standin.natives.ShadowQvJniFunc;
 import standin.natives.ShadowQvP2PV1Api;
 
 /**
- * J9: the home Wi-Fi is played to a new camera as sound; the camera joins it and the device is
+ * The home Wi-Fi is played to a new camera as sound; the camera joins it and the device is
  * bound once it comes online.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class DAVoiceSetActivityTest {
         return router;
     }
 
-    /** J8: a Wi-Fi password under 8 characters is refused on the router screen. */
+    /** A Wi-Fi password under 8 characters is refused on the router screen. */
     @Test
     public void shortWifiPasswordIsRefused() throws Exception {
         DARouterInfoActivity router = router("G0060SND0002", "short");

@@ -69,7 +69,6 @@ public class DeviceAddFlowTest {
         activity.findViewById(id).performClick();
     }
 
-    // J5
     @Test
     public void addButtonOnDeviceTabLeadsToManualBind() {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -93,7 +92,6 @@ public class DeviceAddFlowTest {
         return new Intent().putExtra("scan_mode", 1).putExtra(CaptureActivity.EXTRA_IMAGE_PATH, file.getPath());
     }
 
-    // J6
     @Test
     public void scannedLabelOpensIntroduceScreenWithItsFields() throws Exception {
         Intent intent = captureIntent("IPC-CD34 AB12CD34 654321 DB7410").setClass(org.robolectric.RuntimeEnvironment.getApplication(), DACaptureActivity.class);
@@ -116,7 +114,6 @@ public class DeviceAddFlowTest {
         assertTrue(!capture.isFinishing());
     }
 
-    // J10
     @Test
     public void lanFoundDeviceIsBoundFromTheList() throws Exception {
         ShadowQvP2PV1Api.addCamera("G0060LAN01").oemId = "G0060";
@@ -136,7 +133,6 @@ public class DeviceAddFlowTest {
         assertEquals("G0060LAN01", ((DeviceAddInfo) bind.getParcelableExtra("device_add_info")).getUid());
     }
 
-    // J11
     @Test
     public void modelChoiceOpensIntroduceScreen() {
         DANewProduceChooseActivity choose = Robolectric.buildActivity(DANewProduceChooseActivity.class).setup().get();
@@ -146,7 +142,6 @@ public class DeviceAddFlowTest {
         assertTrue(!introduce.isFinishing());
     }
 
-    // J12
     @Test
     public void cancellingTheSoundFlowReturnsToMainTabs() {
         DeviceAddInfo info = new DeviceAddInfo();

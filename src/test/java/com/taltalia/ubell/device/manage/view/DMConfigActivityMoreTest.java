@@ -21,10 +21,10 @@ import com.thomson.smartconnect.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** More of the device settings: J15f, J15g, J15h and a refused password change (J15j). */
+/** More of the device settings, and a refused password change. */
 public class DMConfigActivityMoreTest extends SettingsScreen {
 
-    /** J15f: the screen hides the intercom row (option 7); its click still offers the choice. */
+    /** The screen hides the intercom row (option 7); its click still offers the choice. */
     @Test
     public void intercomModeIsSavedWithTheDevice() throws Exception {
         click(R.id.ll_select_voice_model);
@@ -32,7 +32,6 @@ public class DMConfigActivityMoreTest extends SettingsScreen {
         LiveFixture.await(() -> CacheDao.queryAll().get(0).getTalkMode() == 1);
     }
 
-    /** J15g */
     @Test
     public void shareLinkCarriesTheDeviceId() throws Exception {
         click(R.id.ll_invite_friends);
@@ -40,13 +39,12 @@ public class DMConfigActivityMoreTest extends SettingsScreen {
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("DeviceId=" + LiveFixture.uid));
-        // What another install's clipboard check (J13) reads from the invite text.
+        // What another install's clipboard check reads from the invite text.
         DeviceShareInfo shared = DeviceBindManager.parseShareInfo(send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(LiveFixture.uid, shared.getUid());
         assertEquals(AccountInfo.getInstance().getAccountId(), shared.getOwnerId());
     }
 
-    /** J15h */
     @Test
     public void wifiConfigStartsTheAddFlowForThisDevice() throws Exception {
         click(R.id.ll_config_wifi);
@@ -55,7 +53,7 @@ public class DMConfigActivityMoreTest extends SettingsScreen {
         assertEquals(LiveFixture.uid, next.<DeviceAddInfo>getParcelableExtra("device_add_info").getUid());
     }
 
-    /** J15j: a new password whose confirmation does not match is refused by the app. */
+    /** A new password whose confirmation does not match is refused by the app. */
     @Test
     public void mismatchedPasswordConfirmationIsRefused() throws Exception {
         click(R.id.ll_modify_password);

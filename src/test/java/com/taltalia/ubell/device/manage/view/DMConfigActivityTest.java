@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.TimeZone;
 
-/** The device settings (J15a-e) against the camera, alarm and cloud stand-ins. */
+/** The device settings against the camera, alarm and cloud stand-ins. */
 public class DMConfigActivityTest extends SettingsScreen {
 
-    /** J15a: the device deleted is gone from the app's cache and database, and the tabs open. */
+    /** The device deleted is gone from the app's cache and database, and the tabs open. */
     @Test
     public void deleteRemovesTheDevice() throws Exception {
         click(R.id.bt_del_device);
@@ -36,7 +36,7 @@ public class DMConfigActivityTest extends SettingsScreen {
         assertTrue(CacheDao.queryAll().isEmpty());
     }
 
-    /** J15b: the phone's time zone is what the camera holds. */
+    /** The phone's time zone is what the camera holds. */
     @Test
     public void syncTimeSetsTheCameraTimeZone() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
@@ -58,19 +58,17 @@ public class DMConfigActivityTest extends SettingsScreen {
         LiveFixture.await(() -> shadowOf(again.getDrawable()).getCreatedFromResId() == after);
     }
 
-    /** J15c */
     @Test
     public void motionPushSwitchIsKeptByTheAlarmServer() throws Exception {
         switchReadsBack(R.id.iv_move_alert);
     }
 
-    /** J15d */
     @Test
     public void callPushSwitchIsKeptByTheAlarmServer() throws Exception {
         switchReadsBack(R.id.iv_ring_alert);
     }
 
-    /** J15e: the screen hides the fps row (option 0); its click still offers the choice. */
+    /** The screen hides the fps row (option 0); its click still offers the choice. */
     @Test
     public void videoFpsChosenIsHeldByTheCamera() throws Exception {
         click(R.id.ll_fps);

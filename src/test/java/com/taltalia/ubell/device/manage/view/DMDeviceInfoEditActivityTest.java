@@ -13,7 +13,7 @@ import com.thomson.smartconnect.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J15i: the new name is kept by the cloud and shown in the device list. */
+/** The new name is kept by the cloud and shown in the device list. */
 public class DMDeviceInfoEditActivityTest extends SettingsScreen {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.TimeZone;
 
 /**
- * J15j: a good new password reaches the camera; the screen closes when the camera, registering
+ * A good new password reaches the camera; the screen closes when the camera, registering
  * again under it, changes its online state; back on the refreshed device list, the app talks to
  * the camera under the new password.
  */

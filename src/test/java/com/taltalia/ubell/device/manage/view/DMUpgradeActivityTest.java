@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15k: the upgrade the camera offers runs to 100%, shown in the progress dialog. */
+/** The upgrade the camera offers runs to 100%, shown in the progress dialog. */
 public class DMUpgradeActivityTest extends SettingsScreen {
 
     @Test

@@ -44,7 +44,7 @@ import standin.natives.ShadowQvJniFunc;
 import standin.natives.ShadowQvP2PV1Api;
 
 /**
- * J8: the home Wi-Fi is sent to a new camera through its own access point, chosen from the
+ * The home Wi-Fi is sent to a new camera through its own access point, chosen from the
  * phone's Wi-Fi list as the QR label flow opens it, or on the router screen after the add-type
  * screen's hotspot button.
  */

@@ -27,7 +27,7 @@ import standin.natives.ShadowQvRender;
 import standin.natives.ShadowWebrtcAudio;
 
 /**
- * The device settings (J15), opened from the live view of a camera tapped in the device list,
+ * The device settings, opened from the live view of a camera tapped in the device list,
  * against the camera and cloud stand-ins. The app's singletons outlive a test while Robolectric
  * drops the main looper's messages at its end, so the flows that a dropped message would stall
  * (bitmap loads, the online status poll) are in test classes of their own, each in its own JVM.

@@ -2,6 +2,7 @@ package com.taltalia.core;
 
 import android.text.TextUtils;
 
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.EmitterUtils;
@@ -93,7 +94,7 @@ public class QvDeviceCore {
         if (device.getPort() <= 0) {
             int devPort = NetworkPortUtil.devStreamPort(device.getUmid());
             if (devPort <= 0) {
-                return new QvResult<>(-10007);
+                return new QvResult<>(SDKStatus.FAIL_CONNECT_DEVICE_FAIL);
             }
             device.setPort(devPort);
         }

@@ -3,6 +3,7 @@ package com.taltalia.devicecache;
 import android.text.TextUtils;
 
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceCache;
 import com.taltalia.publico.entity.QvResult;
@@ -145,14 +146,14 @@ public class DeviceCache {
                     // deviceList through setDeviceList.
                     QvDevice deviceNow = findDevice(umid);
                     if (result.retSuccess()) {
-                        listener.onResult(new QvResult<>(deviceNow != null ? 0 : -10006, deviceNow));
+                        listener.onResult(new QvResult<>(deviceNow != null ? 0 : SDKStatus.FAIL_NO_DEVICE, deviceNow));
                     } else {
                         listener.onResult(new QvResult<>(result.getCode()));
                     }
                 }
             });
         } else {
-            listener.onResult(new QvResult<>(device != null ? 0 : -10006, device));
+            listener.onResult(new QvResult<>(device != null ? 0 : SDKStatus.FAIL_NO_DEVICE, device));
         }
     }
 

@@ -11,6 +11,7 @@ import com.taltalia.devicecache.service.DeviceConfigService;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.QvProgressCallBack;
 import com.taltalia.publico.common.SDKConfig;
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
@@ -100,7 +101,7 @@ public class DeviceManager extends BaseAuthGuard {
         // A umid shorter than 5 characters is rejected with -10004, because its last four
         // characters form part of the play target.
         if (TextUtils.isEmpty(media) || umid == null || umid.length() < 5) {
-            return -10004;
+            return SDKStatus.FAIL_ILLEGAL_INPUT;
         } else {
             NetworkPortUtil.resetPort(umid);
             // The target is the last four umid characters plus suffix, e.g. umid "ABC12345" with
@@ -450,7 +451,7 @@ public class DeviceManager extends BaseAuthGuard {
 
                                 // -24 is reported to the caller as -10010.
                                 if (code == -24) {
-                                    code = -10010;
+                                    code = SDKStatus.FAIL_DEVICE_AUTH_CODE_ERROR;
                                 } else if (code == 0) {
                                     // The in-memory auth code is updated only after the device
                                     // accepts the new password.
@@ -549,7 +550,7 @@ public class DeviceManager extends BaseAuthGuard {
                 if (result.getCode() == 0) {
                     final QvDevice device = result.getResult();
                     if (device == null) {
-                        listener.onResult(new QvResult<T>(-10006, null));
+                        listener.onResult(new QvResult<T>(SDKStatus.FAIL_NO_DEVICE, null));
                     } else {
                         checkDevice(device, useP2p, retryCount, listener, checker);
                     }
@@ -680,9 +681,9 @@ public class DeviceManager extends BaseAuthGuard {
                                     } else {
                                         //没有查到端口但设备在线，给设备未连接的错误，否则给离线错误
                                         if (OnlineStatusManager.getInstance().isOnline(device.getUmid())) {
-                                            listener.onResult(new QvResult<T>(-10007));
+                                            listener.onResult(new QvResult<T>(SDKStatus.FAIL_CONNECT_DEVICE_FAIL));
                                         } else {
-                                            listener.onResult(new QvResult<T>(-10008));
+                                            listener.onResult(new QvResult<T>(SDKStatus.FAIL_DEVICE_OFFLINE));
                                         }
                                     }
                                 } else {
@@ -691,9 +692,9 @@ public class DeviceManager extends BaseAuthGuard {
                                     } else {
                                         //没有查到端口但设备在线，给设备未连接的错误，否则给离线错误
                                         if (OnlineStatusManager.getInstance().isOnline(device.getUmid())) {
-                                            listener.onResult(new QvResult<T>(-10007));
+                                            listener.onResult(new QvResult<T>(SDKStatus.FAIL_CONNECT_DEVICE_FAIL));
                                         } else {
-                                            listener.onResult(new QvResult<T>(-10008));
+                                            listener.onResult(new QvResult<T>(SDKStatus.FAIL_DEVICE_OFFLINE));
                                         }
                                     }
                                 }
@@ -722,7 +723,7 @@ public class DeviceManager extends BaseAuthGuard {
             public void onResult(int error) {
                 if (callback == null
                         || callback.getRetryCount() <= 0
-                        || error != -10011) {
+                        || error != SDKStatus.FAIL_CONNECT_DEVICE_TIMEOUT) {
                     listener.onResult(error);
                 } else {
                     callback.onAuthorized();
@@ -738,7 +739,7 @@ public class DeviceManager extends BaseAuthGuard {
             public void onResult(QvResult<T> result) {
                 if (callback == null
                         || callback.getRetryCount() <= 0
-                        || result.getCode() != -10011) {
+                        || result.getCode() != SDKStatus.FAIL_CONNECT_DEVICE_TIMEOUT) {
                     listener.onResult(result);
                 } else {
                     callback.onAuthorized();
@@ -937,12 +938,12 @@ public class DeviceManager extends BaseAuthGuard {
         LogUtil.printStackTrace(e);
         int errorCode;
         if (e instanceof TimeoutException) {
-            errorCode = -10012;
+            errorCode = SDKStatus.FAIL_RESPOND_TIMEOUT;
         } else {
             try {
                 String message = e.getMessage();
                 if (!TextUtils.isEmpty(message) && message.contains("timed out")) {
-                    errorCode = -10011;
+                    errorCode = SDKStatus.FAIL_CONNECT_DEVICE_TIMEOUT;
                 } else {
                     errorCode = Integer.parseInt(e.getMessage());
                 }

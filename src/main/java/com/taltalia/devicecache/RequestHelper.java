@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.LogUtil;
@@ -129,13 +130,13 @@ public class RequestHelper {
         LogUtil.printStackTrace(e);
         int code;
         if (e instanceof TimeoutException) {
-            code = -10012;
+            code = SDKStatus.FAIL_RESPOND_TIMEOUT;
         } else {
             try {
                 // otherwise the error message is expected to carry a numeric result code
                 String msg = e.getMessage();
                 if (!TextUtils.isEmpty(msg) && msg.contains("timed out")) {
-                    code = -10011;
+                    code = SDKStatus.FAIL_CONNECT_DEVICE_TIMEOUT;
                 } else {
                     // A null or non-numeric message throws here and is caught below, so the
                     // listener is still called once, with code -1.

@@ -7,6 +7,7 @@ import com.taltalia.auth.impl.UserSessionManager;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SDKConfig;
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
@@ -94,7 +95,7 @@ public class BaseAuthGuard {
                     int result = isRegisted ? -1 : -10014;
                     listener.onResult(new QvResult<>(result));
                 } else {
-                    listener.onResult(new QvResult<>(-10005));
+                    listener.onResult(new QvResult<>(SDKStatus.FAIL_NO_LOGIN));
                 }
             } else {
                 // The user comes from DeviceCache, not from the session just checked, so it is not
@@ -103,7 +104,7 @@ public class BaseAuthGuard {
             }
         } else {
             // -10013 means the configured login mode is not in the allowed list.
-            listener.onResult(new QvResult<>(-10013));
+            listener.onResult(new QvResult<>(SDKStatus.FAIL_MODE_NOT_SUPPORT));
         }
     }
 }

@@ -6,6 +6,7 @@ import com.taltalia.auth.base.BaseRequester;
 import com.taltalia.devicecache.service.UserService;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.bean.response.NoLoginShareGetLinkResp;
@@ -37,7 +38,7 @@ public class UserFriendManager extends BaseRequester implements UserService {
                 // An id of "0" or an empty id counts as not found, as does a null user. All of
                 // these report -10009.
                 if (qvUser == null || TextUtils.isEmpty(qvUser.getId()) || qvUser.getId().equals("0")) {
-                    listener.onResult(new QvResult<QvUser>(-10009));
+                    listener.onResult(new QvResult<QvUser>(SDKStatus.FAIL_ACCOUNT_NOT_EXIST));
                 } else {
                     listener.onResult(new QvResult<QvUser>(qvUser));
                 }

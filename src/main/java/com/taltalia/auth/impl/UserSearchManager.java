@@ -9,6 +9,7 @@ import com.taltalia.qvweb.userauth.UserAuthRequestHelper;
 import com.taltalia.qvweb.userauth.bean.response.FriendsSearchResp;
 import com.taltalia.qvweb.userauth.bean.response.NoLoginShareGetLinkResp;
 import com.taltalia.devicecache.service.UserService;
+import com.taltalia.publico.common.SDKStatus;
 
 /**
  * Same contract as UserFriendManager, but requests go through UserSessionManager. The listener is
@@ -41,7 +42,7 @@ public class UserSearchManager implements UserService {
                         // Matches UserFriendManager: a missing content, an empty id, or an id of
                         // "0" all report -10009.
                         if (userInfo == null || TextUtils.isEmpty(userInfo.getAccountId()) || userInfo.getAccountId().equals("0")) {
-                            listener.onResult(new QvResult<QvUser>(-10009 ));
+                            listener.onResult(new QvResult<QvUser>(SDKStatus.FAIL_ACCOUNT_NOT_EXIST));
                         } else {
                             // Copies only these six fields; anything else in the response is
                             // dropped.

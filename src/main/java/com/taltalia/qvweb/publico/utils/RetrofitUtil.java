@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.taltalia.publico.common.SDKConfig;
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.utils.EmitterUtils;
@@ -255,7 +256,7 @@ public abstract class RetrofitUtil {
                     e.onComplete();
                 }else {
                     // The alarm path reports -10019 instead of -10000 when the URL is empty.
-                    EmitterUtils.onError(e, -10019);
+                    EmitterUtils.onError(e, SDKStatus.FAIL_NO_FIND_ALARM_SERVER);
                 }
             }
         })

@@ -1,6 +1,7 @@
 package com.taltalia.ubell.main.presenter;
 
 import com.taltalia.devicecache.QvSdkFacade;
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.ubell.main.contract.DeviceListContract;
 import com.taltalia.ubell.publico.base.RequestObserver;
 import com.taltalia.ubell.publico.common.AppState;
@@ -86,7 +87,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListContract.Device
             // These two codes are treated as an empty authorised list. Every cached device then
             // has passwordSet cleared below.
             case -10014:
-            case -10005:
+            case SDKStatus.FAIL_NO_LOGIN:
                 authDeviceList = new ArrayList<>();
                 break;
             case 0:

@@ -8,6 +8,7 @@ import com.taltalia.devicecache.DeviceCache;
 import com.taltalia.devicecache.DeviceManager;
 import com.taltalia.devicecache.QvSdkFacade;
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
@@ -264,7 +265,7 @@ public class DeviceBindManager {
      */
     public void syncTime(final Device device, final SimpleLoadListener listener) {
         if (device == null) {
-            if (listener != null) listener.onResult(-10004);
+            if (listener != null) listener.onResult(SDKStatus.FAIL_ILLEGAL_INPUT);
             return;
         }
         Logger.info("timeSync: " + device.getCid());
@@ -405,11 +406,11 @@ public class DeviceBindManager {
     public String getErrorMessage(int retCode, boolean showSuccess) {
         Integer errorMsgRes = null;
         switch (retCode) {
-            case -10004:
+            case SDKStatus.FAIL_ILLEGAL_INPUT:
                 errorMsgRes = R.string.key_ret_illegal_input;
                 break;
 
-            case -10007:
+            case SDKStatus.FAIL_CONNECT_DEVICE_FAIL:
                 errorMsgRes = R.string.key_ret_connect_device_fail;
                 break;
 
@@ -422,7 +423,7 @@ public class DeviceBindManager {
                 break;
 
             case 401:
-            case -10010:
+            case SDKStatus.FAIL_DEVICE_AUTH_CODE_ERROR:
             case -3:
             case 100100003:
             case 100101112:
@@ -431,12 +432,12 @@ public class DeviceBindManager {
                 errorMsgRes = R.string.key_password_incorrect;
                 break;
 
-            case -10011:
-            case -10012:
+            case SDKStatus.FAIL_CONNECT_DEVICE_TIMEOUT:
+            case SDKStatus.FAIL_RESPOND_TIMEOUT:
                 errorMsgRes = R.string.key_connect_timeout;
                 break;
 
-            case -10008:
+            case SDKStatus.FAIL_DEVICE_OFFLINE:
                 errorMsgRes = R.string.key_ret_device_offline;
                 break;
 

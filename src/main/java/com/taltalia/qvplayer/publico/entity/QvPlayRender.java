@@ -143,13 +143,10 @@ public class QvPlayRender {
      * time to begin from.
      */
     public long startPlaybackVideo(QvSearchMedia searchMedia, String uid, QvPlayerCore qvPlayerCore) {
-        long res = playRemoteRecord(renderType, searchMedia, uid, qvPlayerCore);
-
-        return res;
+        return playRemoteRecord(renderType, searchMedia, uid, qvPlayerCore);
     }
     public long startPlaybackVideo(QvSearchMedia searchMedia, String uid, QvDateTime time, QvPlayerCore qvPlayerCore) {
-        long res = playRemoteRecordEx(renderType, searchMedia, uid, time, qvPlayerCore);
-        return res;
+        return playRemoteRecordEx(renderType, searchMedia, uid, time, qvPlayerCore);
     }
 
     /**
@@ -202,8 +199,7 @@ public class QvPlayRender {
     }
 
     public long startPlayLocalVideoRecord(String filePath) {
-        long res = playLocalFileRecord(renderType, filePath);
-        return res;
+        return playLocalFileRecord(renderType, filePath);
     }
 
     /**

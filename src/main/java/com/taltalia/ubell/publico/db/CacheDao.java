@@ -23,8 +23,7 @@ public class CacheDao {
      * @return list of devices
      */
     public static List<Device> queryAll() {
-        List<Device> devices = SQLite.select().from(Device.class).queryList();
-        return devices;
+        return SQLite.select().from(Device.class).queryList();
     }
 
     /**

@@ -506,8 +506,7 @@ public class Device extends BaseModel {
     public boolean isOnline() {
         // Codes 3 and 4 count as online; a null status is offline. This reads the live status,
         // whereas isOnlineStatus reads the last non-negative code.
-        boolean isOnline = (status != null && (status.getStatus() == 3 || status.getStatus() == 4));
-        return isOnline;
+        return status != null && (status.getStatus() == 3 || status.getStatus() == 4);
     }
 
     //是否设置了操作密码

@@ -60,8 +60,7 @@ public class AlarmSettings {
      * one unchanged.
      */
     public AlarmSettings copy() {
-        AlarmSettings settings = new AlarmSettings(device, alarmStatus.getDetail());
-        return settings;
+        return new AlarmSettings(device, alarmStatus.getDetail());
     }
 
     public QvAlarmStatus getAlarmStatus() {

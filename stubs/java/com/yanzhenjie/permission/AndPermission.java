@@ -7,7 +7,7 @@ package com.yanzhenjie.permission;
 import android.content.Context;
 
 import com.yanzhenjie.permission.d.Requests;
-import com.yanzhenjie.permission.e.b_2;
+import com.yanzhenjie.permission.e.Source;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public final class AndPermission {
     }
 
     /** A request that asks the user on Android 6 and later, and only checks below. */
-    public static com.yanzhenjie.permission.d.e with(Context context) {
-        return Requests.of(new b_2(context));
+    public static com.yanzhenjie.permission.d.PermissionRequest with(Context context) {
+        return Requests.of(new Source(context));
     }
 
     /** Opens the app's settings page; the action runs when the user comes back. */
-    public static g setting(Context context) {
-        return new Setting(context);
+    public static Setting setting(Context context) {
+        return new SettingPage(context);
     }
 
     /**
@@ -32,23 +32,23 @@ public final class AndPermission {
      * shows no rationale for it (the user chose "don't ask again").
      */
     public static boolean hasAlwaysDeniedPermission(Context context, List<String> deniedPermissions) {
-        b_2 source = new b_2(context);
+        Source source = new Source(context);
         for (String permission : deniedPermissions) {
             if (!source.a(permission)) return true;
         }
         return false;
     }
 
-    private static final class Setting implements g {
+    private static final class SettingPage implements Setting {
         private final Context context;
-        private g.a_2 comeback;
+        private Setting.Action comeback;
 
-        Setting(Context context) {
+        SettingPage(Context context) {
             this.context = context;
         }
 
         @Override
-        public g a(g.a_2 comeback) {
+        public Setting a(Setting.Action comeback) {
             this.comeback = comeback;
             return this;
         }

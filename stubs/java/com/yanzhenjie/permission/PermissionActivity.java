@@ -22,16 +22,16 @@ public final class PermissionActivity extends Activity {
     private static final int CODE_PERMISSION = 1;
     private static final int CODE_SETTING = 2;
 
-    private static a_2 requestListener;
-    private static g.a_2 settingListener;
+    private static RequestListener requestListener;
+    private static Setting.Action settingListener;
 
     /** Called back when the system permission dialog returns. */
-    public interface a_2 {
+    public interface RequestListener {
         void a();
     }
 
     /** Asks the user for the permissions, then calls the listener back. */
-    public static void a(Context context, String[] permissions, a_2 listener) {
+    public static void a(Context context, String[] permissions, RequestListener listener) {
         requestListener = listener;
         Intent intent = new Intent(context, PermissionActivity.class);
         intent.putExtra(KEY_PERMISSIONS, permissions);
@@ -39,7 +39,7 @@ public final class PermissionActivity extends Activity {
     }
 
     /** Opens the app's settings page, then calls the action back when the user returns. */
-    static void setting(Context context, g.a_2 comeback) {
+    static void setting(Context context, Setting.Action comeback) {
         settingListener = comeback;
         Intent intent = new Intent(context, PermissionActivity.class);
         intent.putExtra(KEY_SETTING, true);
@@ -76,14 +76,14 @@ public final class PermissionActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != CODE_SETTING) return;
-        g.a_2 listener = settingListener;
+        Setting.Action listener = settingListener;
         settingListener = null;
         finish();
         if (listener != null) listener.a();
     }
 
     private void onRequested() {
-        a_2 listener = requestListener;
+        RequestListener listener = requestListener;
         requestListener = null;
         finish();
         if (listener != null) listener.a();

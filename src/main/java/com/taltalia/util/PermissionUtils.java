@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class PermissionUtils {
      * Shows and returns the dialog: resume runs retry (asks again), setting opens the app's
      * system settings page, cancel only closes the dialog.
      */
-    public static AlertDialog createSettingsDialog(Activity activity, g.a_2 retry) {
+    public static AlertDialog createSettingsDialog(Activity activity, Setting.Action retry) {
         return new AlertDialog.Builder(activity)
                 .setTitle(titleRes)
                 .setMessage(messageRes)

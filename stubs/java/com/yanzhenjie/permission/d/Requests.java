@@ -6,7 +6,7 @@ package com.yanzhenjie.permission.d;
 
 import android.os.Build;
 
-import com.yanzhenjie.permission.e.b_2;
+import com.yanzhenjie.permission.e.Source;
 
 /** Picks the request for the running Android version. */
 public final class Requests {
@@ -14,7 +14,7 @@ public final class Requests {
     private Requests() {
     }
 
-    public static e of(b_2 source) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new c(source) : new a_2(source);
+    public static PermissionRequest of(Source source) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new MRequest(source) : new LRequest(source);
     }
 }

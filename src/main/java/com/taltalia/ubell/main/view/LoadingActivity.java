@@ -24,7 +24,7 @@ import com.taltalia.ubell.push.entity.AlarmMessageInfo;
 import com.taltalia.ubell.push.view.PushCallActivity;
 import com.taltalia.ubell.video.view.PreviewActivity;
 import com.thomson.smartconnect.R;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.List;
 
@@ -180,7 +180,7 @@ public class LoadingActivity extends BaseActivity implements HomeContract.HomeNa
                 // permission request again.
                 if (permissionDialog == null) {
                     permissionDialog = PermissionUtils.createSettingsDialog(
-                            LoadingActivity.this, (g.a_2) () -> retryAfterDenied());
+                            LoadingActivity.this, (Setting.Action) () -> retryAfterDenied());
                 }
             }
 
@@ -193,7 +193,7 @@ public class LoadingActivity extends BaseActivity implements HomeContract.HomeNa
             public void onNeverAskAgain(List<String> permissions) {
                 if (permissionDialog == null) {
                     permissionDialog = PermissionUtils.createSettingsDialog(
-                            LoadingActivity.this, (g.a_2) () -> retryAfterNeverAskAgain());
+                            LoadingActivity.this, (Setting.Action) () -> retryAfterNeverAskAgain());
                 }
             }
 

@@ -1,12 +1,12 @@
 // Replacement for AndPermission (com.yanzhenjie.permission), which no registry here serves; written
 // from the callers in this app (com/yanzhenjie/permission/d/*), under the names they use, asking
 // Android's runtime permissions for real.
-package com.yanzhenjie.permission;
+package com.yanzhenjie.permission.a;
 
 import android.content.Context;
 
-/** Rationale shown before the permissions are asked; it goes on or stops through the executor. */
-public interface e_2<T> {
+/** Tells whether a permission is granted. */
+public interface PermissionChecker {
 
-    void a(Context context, T data, f_2 executor);
+    boolean a(Context context, String permission);
 }

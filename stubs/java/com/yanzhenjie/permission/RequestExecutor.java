@@ -4,7 +4,7 @@
 package com.yanzhenjie.permission;
 
 /** Control handed to a rationale: b() asks for the permissions, c() skips asking. */
-public interface f_2 {
+public interface RequestExecutor {
 
     void b();
 

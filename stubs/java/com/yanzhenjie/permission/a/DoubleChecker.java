@@ -4,15 +4,15 @@
 package com.yanzhenjie.permission.a;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Build;
 
-/** Standard check: the runtime permission state that Context.checkSelfPermission reports. */
-public class s implements l {
+/** Double check, used after asking: both the standard and the strict check must pass. */
+public class DoubleChecker implements PermissionChecker {
+
+    private static final PermissionChecker STANDARD = new StandardChecker();
+    private static final PermissionChecker STRICT = new StrictChecker();
 
     @Override
     public boolean a(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
-        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return STANDARD.a(context, permission) && STRICT.a(context, permission);
     }
 }

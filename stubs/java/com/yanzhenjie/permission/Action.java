@@ -3,15 +3,8 @@
 // Android's runtime permissions for real.
 package com.yanzhenjie.permission;
 
-/** Opens the app's system settings page and calls the action back when the user returns. */
-public interface g {
+/** Action called back with the granted or the denied permissions. */
+public interface Action<T> {
 
-    /** Action run when the user comes back from the settings page. */
-    interface a_2 {
-        void a();
-    }
-
-    g a(a_2 comeback);
-
-    void a();
+    void a(T data);
 }

@@ -8,11 +8,11 @@ import android.content.Context;
 import android.os.Build;
 
 /** Source of a request: the context it runs in, and whether a rationale should be shown. */
-public class b_2 {
+public class Source {
 
     private final Context context;
 
-    public b_2(Context context) {
+    public Source(Context context) {
         this.context = context;
     }
 

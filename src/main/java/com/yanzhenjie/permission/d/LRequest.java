@@ -1,8 +1,8 @@
 package com.yanzhenjie.permission.d;
 
-import com.yanzhenjie.permission.a.l;
-import com.yanzhenjie.permission.a.v;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.a.PermissionChecker;
+import com.yanzhenjie.permission.a.StrictChecker;
+import com.yanzhenjie.permission.Rationale;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,21 +11,21 @@ import java.util.List;
 /**
  * Request that only checks the permissions, without asking the user.
  */
-class a_2 implements e {
+class LRequest implements PermissionRequest {
 
-    private static final l a = new v();
+    private static final PermissionChecker a = new StrictChecker();
 
-    private com.yanzhenjie.permission.e.b_2 b;
-    private com.yanzhenjie.permission.a_2<List<String>> d;
-    private com.yanzhenjie.permission.a_2<List<String>> e;
+    private com.yanzhenjie.permission.e.Source b;
+    private com.yanzhenjie.permission.Action<List<String>> d;
+    private com.yanzhenjie.permission.Action<List<String>> e;
     private String[] c;
 
-    a_2(com.yanzhenjie.permission.e.b_2 source) {
+    LRequest(com.yanzhenjie.permission.e.Source source) {
         this.b = source;
     }
 
     @Override
-    public e a(String... permissions) {
+    public PermissionRequest a(String... permissions) {
         // Must be set before ai_(), because a null array makes the check loop throw
         // NullPointerException.
         this.c = permissions;
@@ -33,19 +33,19 @@ class a_2 implements e {
     }
 
     @Override
-    public e a(e_2<List<String>> rationale) {
+    public PermissionRequest a(Rationale<List<String>> rationale) {
         // The rationale is dropped, since this request never asks the user.
         return this;
     }
 
     @Override
-    public e a(com.yanzhenjie.permission.a_2<List<String>> action) {
+    public PermissionRequest a(com.yanzhenjie.permission.Action<List<String>> action) {
         this.d = action;
         return this;
     }
 
     @Override
-    public e b(com.yanzhenjie.permission.a_2<List<String>> action) {
+    public PermissionRequest b(com.yanzhenjie.permission.Action<List<String>> action) {
         this.e = action;
         return this;
     }
@@ -91,7 +91,7 @@ class a_2 implements e {
     /**
      * Returns the permissions the checker reports as not granted.
      */
-    private static List<String> a(com.yanzhenjie.permission.e.b_2 source, String... permissions) {
+    private static List<String> a(com.yanzhenjie.permission.e.Source source, String... permissions) {
         List<String> deniedList = new ArrayList<>(1);
         for (String permission : permissions) {
             if (!a.a(source.a(), permission)) {

@@ -4,15 +4,15 @@
 package com.yanzhenjie.permission.a;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 
-/** Double check, used after asking: both the standard and the strict check must pass. */
-public class i implements l {
-
-    private static final l STANDARD = new s();
-    private static final l STRICT = new v();
+/** Standard check: the runtime permission state that Context.checkSelfPermission reports. */
+public class StandardChecker implements PermissionChecker {
 
     @Override
     public boolean a(Context context, String permission) {
-        return STANDARD.a(context, permission) && STRICT.a(context, permission);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -13,7 +13,7 @@ import android.os.Process;
  * Strict check: the permission granted to this process and, where the permission has an app-op,
  * that op allowed for this app.
  */
-public class v implements l {
+public class StrictChecker implements PermissionChecker {
 
     @Override
     public boolean a(Context context, String permission) {

@@ -3,8 +3,10 @@
 // Android's runtime permissions for real.
 package com.yanzhenjie.permission;
 
-/** Action called back with the granted or the denied permissions. */
-public interface a_2<T> {
+import android.content.Context;
 
-    void a(T data);
+/** Rationale shown before the permissions are asked; it goes on or stops through the executor. */
+public interface Rationale<T> {
+
+    void a(Context context, T data, RequestExecutor executor);
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Runs work on the main thread. */
-public class a_2 {
+public class MainExecutor {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.yanzhenjie.permission.PermissionActivity;
-import com.yanzhenjie.permission.a.i;
-import com.yanzhenjie.permission.a.l;
-import com.yanzhenjie.permission.a.s;
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.a.DoubleChecker;
+import com.yanzhenjie.permission.a.PermissionChecker;
+import com.yanzhenjie.permission.a.StandardChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,37 +17,37 @@ import java.util.List;
 /**
  * <p>Request that asks the user for the denied permissions.</p>
  */
-class c implements PermissionActivity.a_2, e, f_2 {
+class MRequest implements PermissionActivity.RequestListener, PermissionRequest, RequestExecutor {
 
-    private static final com.yanzhenjie.permission.f.a_2 a;
-    private static final l b;
-    private static final l c_3;
+    private static final com.yanzhenjie.permission.f.MainExecutor a;
+    private static final PermissionChecker b;
+    private static final PermissionChecker c_3;
 
     static {
-        a = new com.yanzhenjie.permission.f.a_2();
-        b = new s();
-        c_3 = new i();
+        a = new com.yanzhenjie.permission.f.MainExecutor();
+        b = new StandardChecker();
+        c_3 = new DoubleChecker();
     }
 
-    private com.yanzhenjie.permission.e.b_2 d;
+    private com.yanzhenjie.permission.e.Source d;
     private String[] e;
     private String[] i;
     // by default the request goes on without showing a rationale
-    private e_2<List<String>> f = new e_2<List<String>>() {
+    private Rationale<List<String>> f = new Rationale<List<String>>() {
         @Override
-        public void a(Context context, List<String> permissions, f_2 requestControl) {
+        public void a(Context context, List<String> permissions, RequestExecutor requestControl) {
             requestControl.b();
         }
     };
-    private com.yanzhenjie.permission.a_2<List<String>> g;
-    private com.yanzhenjie.permission.a_2<List<String>> h;
+    private com.yanzhenjie.permission.Action<List<String>> g;
+    private com.yanzhenjie.permission.Action<List<String>> h;
 
-    c(com.yanzhenjie.permission.e.b_2 source) {
+    MRequest(com.yanzhenjie.permission.e.Source source) {
         this.d = source;
     }
 
     @Override
-    public e a(String... permissions) {
+    public PermissionRequest a(String... permissions) {
         // Must be set before ai_(), because a null array makes the checks throw
         // NullPointerException.
         this.e = permissions;
@@ -55,19 +55,19 @@ class c implements PermissionActivity.a_2, e, f_2 {
     }
 
     @Override
-    public e a(e_2<List<String>> rationale) {
+    public PermissionRequest a(Rationale<List<String>> rationale) {
         this.f = rationale;
         return this;
     }
 
     @Override
-    public e a(com.yanzhenjie.permission.a_2<List<String>> action) {
+    public PermissionRequest a(com.yanzhenjie.permission.Action<List<String>> action) {
         this.g = action;
         return this;
     }
 
     @Override
-    public e b(com.yanzhenjie.permission.a_2<List<String>> action) {
+    public PermissionRequest b(com.yanzhenjie.permission.Action<List<String>> action) {
         this.h = action;
         return this;
     }
@@ -164,7 +164,7 @@ class c implements PermissionActivity.a_2, e, f_2 {
     /**
      * Returns the permissions the checker reports as not granted.
      */
-    private static List<String> a(l checker, com.yanzhenjie.permission.e.b_2 source, String... permissions) {
+    private static List<String> a(PermissionChecker checker, com.yanzhenjie.permission.e.Source source, String... permissions) {
         List<String> deniedList = new ArrayList<>(1);
         for (String permission : permissions) {
             if (!checker.a(source.a(), permission)) {
@@ -177,7 +177,7 @@ class c implements PermissionActivity.a_2, e, f_2 {
     /**
      * Returns the permissions that are handed to the rationale.
      */
-    private static List<String> a(com.yanzhenjie.permission.e.b_2 source, String... permissions) {
+    private static List<String> a(com.yanzhenjie.permission.e.Source source, String... permissions) {
         List<String> rationaleList = new ArrayList<>(1);
         for (String permission : permissions) {
             if (source.a(permission)) {

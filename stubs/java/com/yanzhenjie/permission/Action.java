@@ -6,5 +6,5 @@ package com.yanzhenjie.permission;
 /** Action called back with the granted or the denied permissions. */
 public interface Action<T> {
 
-    void a(T data);
+    void onAction(T data);
 }

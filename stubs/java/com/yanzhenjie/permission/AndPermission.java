@@ -34,7 +34,7 @@ public final class AndPermission {
     public static boolean hasAlwaysDeniedPermission(Context context, List<String> deniedPermissions) {
         Source source = new Source(context);
         for (String permission : deniedPermissions) {
-            if (!source.a(permission)) return true;
+            if (!source.isShowRationalePermission(permission)) return true;
         }
         return false;
     }
@@ -48,13 +48,13 @@ public final class AndPermission {
         }
 
         @Override
-        public Setting a(Setting.Action comeback) {
+        public Setting onComeback(Setting.Action comeback) {
             this.comeback = comeback;
             return this;
         }
 
         @Override
-        public void a() {
+        public void start() {
             PermissionActivity.setting(context, comeback);
         }
     }

@@ -27,11 +27,11 @@ public final class PermissionActivity extends Activity {
 
     /** Called back when the system permission dialog returns. */
     public interface RequestListener {
-        void a();
+        void onRequestCallback();
     }
 
     /** Asks the user for the permissions, then calls the listener back. */
-    public static void a(Context context, String[] permissions, RequestListener listener) {
+    public static void requestPermission(Context context, String[] permissions, RequestListener listener) {
         requestListener = listener;
         Intent intent = new Intent(context, PermissionActivity.class);
         intent.putExtra(KEY_PERMISSIONS, permissions);
@@ -79,13 +79,13 @@ public final class PermissionActivity extends Activity {
         Setting.Action listener = settingListener;
         settingListener = null;
         finish();
-        if (listener != null) listener.a();
+        if (listener != null) listener.onAction();
     }
 
     private void onRequested() {
         RequestListener listener = requestListener;
         requestListener = null;
         finish();
-        if (listener != null) listener.a();
+        if (listener != null) listener.onRequestCallback();
     }
 }

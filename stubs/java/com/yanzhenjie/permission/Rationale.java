@@ -8,5 +8,5 @@ import android.content.Context;
 /** Rationale shown before the permissions are asked; it goes on or stops through the executor. */
 public interface Rationale<T> {
 
-    void a(Context context, T data, RequestExecutor executor);
+    void showRationale(Context context, T data, RequestExecutor executor);
 }

@@ -3,10 +3,10 @@
 // Android's runtime permissions for real.
 package com.yanzhenjie.permission;
 
-/** Control handed to a rationale: b() asks for the permissions, c() skips asking. */
+/** Control handed to a rationale: execute() asks for the permissions, cancel() skips asking. */
 public interface RequestExecutor {
 
-    void b();
+    void execute();
 
-    void c();
+    void cancel();
 }

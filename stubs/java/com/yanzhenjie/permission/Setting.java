@@ -8,10 +8,10 @@ public interface Setting {
 
     /** Action run when the user comes back from the settings page. */
     interface Action {
-        void a();
+        void onAction();
     }
 
-    Setting a(Action comeback);
+    Setting onComeback(Action comeback);
 
-    void a();
+    void start();
 }

@@ -51,16 +51,16 @@ public class PermissionUtils {
      */
     private static void request(Context context, PermissionCallback callback, String... permissions) {
         AndPermission.with(context)
-                .a(permissions)
-                .a(granted -> callback.onGranted())
-                .b(denied -> {
+                .permission(permissions)
+                .onGranted(granted -> callback.onGranted())
+                .onDenied(denied -> {
                     if (AndPermission.hasAlwaysDeniedPermission(context, denied)) {
                         callback.onNeverAskAgain(denied);
                     } else {
                         callback.onDenied(denied);
                     }
                 })
-                .ai_();
+                .start();
     }
 
     /**
@@ -101,8 +101,8 @@ public class PermissionUtils {
                 .setTitle(titleRes)
                 .setMessage(messageRes)
                 .setCancelable(false)
-                .setPositiveButton(resumeRes, (dialog, which) -> retry.a())
-                .setNeutralButton(settingRes, (dialog, which) -> AndPermission.setting(activity).a())
+                .setPositiveButton(resumeRes, (dialog, which) -> retry.onAction())
+                .setNeutralButton(settingRes, (dialog, which) -> AndPermission.setting(activity).start())
                 .setNegativeButton(cancelRes, (dialog, which) -> dialog.dismiss())
                 .show();
     }

@@ -12,7 +12,7 @@ public class DoubleChecker implements PermissionChecker {
     private static final PermissionChecker STRICT = new StrictChecker();
 
     @Override
-    public boolean a(Context context, String permission) {
-        return STANDARD.a(context, permission) && STRICT.a(context, permission);
+    public boolean hasPermission(Context context, String permission) {
+        return STANDARD.hasPermission(context, permission) && STRICT.hasPermission(context, permission);
     }
 }

@@ -8,5 +8,5 @@ import android.content.Context;
 /** Tells whether a permission is granted. */
 public interface PermissionChecker {
 
-    boolean a(Context context, String permission);
+    boolean hasPermission(Context context, String permission);
 }

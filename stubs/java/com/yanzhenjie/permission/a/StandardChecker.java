@@ -11,7 +11,7 @@ import android.os.Build;
 public class StandardChecker implements PermissionChecker {
 
     @Override
-    public boolean a(Context context, String permission) {
+    public boolean hasPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -16,7 +16,7 @@ import android.os.Process;
 public class StrictChecker implements PermissionChecker {
 
     @Override
-    public boolean a(Context context, String permission) {
+    public boolean hasPermission(Context context, String permission) {
         if (context.checkPermission(permission, Process.myPid(), Process.myUid())
                 != PackageManager.PERMISSION_GRANTED) {
             return false;

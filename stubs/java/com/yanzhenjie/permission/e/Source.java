@@ -16,12 +16,12 @@ public class Source {
         this.context = context;
     }
 
-    public Context a() {
+    public Context getContext() {
         return context;
     }
 
     /** True when the system says a rationale should be shown before asking for the permission. */
-    public boolean a(String permission) {
+    public boolean isShowRationalePermission(String permission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(context instanceof Activity)) {
             return false;
         }

@@ -11,7 +11,7 @@ public class MainExecutor {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public void a(Runnable runnable, long delayMillis) {
+    public void postDelayed(Runnable runnable, long delayMillis) {
         handler.postDelayed(runnable, delayMillis);
     }
 }

@@ -13,67 +13,67 @@ import java.util.List;
  */
 class LRequest implements PermissionRequest {
 
-    private static final PermissionChecker a = new StrictChecker();
+    private static final PermissionChecker STRICT_CHECKER = new StrictChecker();
 
-    private com.yanzhenjie.permission.e.Source b;
-    private com.yanzhenjie.permission.Action<List<String>> d;
-    private com.yanzhenjie.permission.Action<List<String>> e;
-    private String[] c;
+    private com.yanzhenjie.permission.e.Source source;
+    private com.yanzhenjie.permission.Action<List<String>> granted;
+    private com.yanzhenjie.permission.Action<List<String>> denied;
+    private String[] permissions;
 
     LRequest(com.yanzhenjie.permission.e.Source source) {
-        this.b = source;
+        this.source = source;
     }
 
     @Override
-    public PermissionRequest a(String... permissions) {
-        // Must be set before ai_(), because a null array makes the check loop throw
+    public PermissionRequest permission(String... permissions) {
+        // Must be set before start(), because a null array makes the check loop throw
         // NullPointerException.
-        this.c = permissions;
+        this.permissions = permissions;
         return this;
     }
 
     @Override
-    public PermissionRequest a(Rationale<List<String>> rationale) {
+    public PermissionRequest rationale(Rationale<List<String>> rationale) {
         // The rationale is dropped, since this request never asks the user.
         return this;
     }
 
     @Override
-    public PermissionRequest a(com.yanzhenjie.permission.Action<List<String>> action) {
-        this.d = action;
+    public PermissionRequest onGranted(com.yanzhenjie.permission.Action<List<String>> action) {
+        this.granted = action;
         return this;
     }
 
     @Override
-    public PermissionRequest b(com.yanzhenjie.permission.Action<List<String>> action) {
-        this.e = action;
+    public PermissionRequest onDenied(com.yanzhenjie.permission.Action<List<String>> action) {
+        this.denied = action;
         return this;
     }
 
     @Override
-    public void ai_() {
+    public void start() {
         // With no actions set, the outcome is still computed but nobody is notified.
-        List<String> deniedPermissions = a(b, c);
+        List<String> deniedPermissions = getDeniedPermissions(source, permissions);
         if (deniedPermissions.isEmpty()) {
-            b();
+            callbackSucceed();
         } else {
-            a(deniedPermissions);
+            callbackFailed(deniedPermissions);
         }
     }
 
     /**
      * Notifies the granted action; if it throws, the denied action gets the permissions.
      */
-    private void b() {
-        if (d != null) {
-            // A fixed-size list backed by c: add or remove throws UnsupportedOperationException,
-            // and set writes through to c.
-            List<String> grantedPermissions = Arrays.asList(c);
+    private void callbackSucceed() {
+        if (granted != null) {
+            // A fixed-size list backed by permissions: add or remove throws
+            // UnsupportedOperationException, and set writes through to permissions.
+            List<String> grantedPermissions = Arrays.asList(permissions);
             try {
-                d.a(grantedPermissions);
+                granted.onAction(grantedPermissions);
             } catch (Exception exception) {
-                if (e != null) {
-                    e.a(grantedPermissions);
+                if (denied != null) {
+                    denied.onAction(grantedPermissions);
                 }
             }
         }
@@ -82,19 +82,19 @@ class LRequest implements PermissionRequest {
     /**
      * Notifies the denied action.
      */
-    private void a(List<String> deniedPermissions) {
-        if (e != null) {
-            e.a(deniedPermissions);
+    private void callbackFailed(List<String> deniedPermissions) {
+        if (denied != null) {
+            denied.onAction(deniedPermissions);
         }
     }
 
     /**
      * Returns the permissions the checker reports as not granted.
      */
-    private static List<String> a(com.yanzhenjie.permission.e.Source source, String... permissions) {
+    private static List<String> getDeniedPermissions(com.yanzhenjie.permission.e.Source source, String... permissions) {
         List<String> deniedList = new ArrayList<>(1);
         for (String permission : permissions) {
-            if (!a.a(source.a(), permission)) {
+            if (!STRICT_CHECKER.hasPermission(source.getContext(), permission)) {
                 deniedList.add(permission);
             }
         }

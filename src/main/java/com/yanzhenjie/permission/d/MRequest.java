@@ -19,103 +19,103 @@ import java.util.List;
  */
 class MRequest implements PermissionActivity.RequestListener, PermissionRequest, RequestExecutor {
 
-    private static final com.yanzhenjie.permission.f.MainExecutor a;
-    private static final PermissionChecker b;
-    private static final PermissionChecker c_3;
+    private static final com.yanzhenjie.permission.f.MainExecutor EXECUTOR;
+    private static final PermissionChecker STANDARD_CHECKER;
+    private static final PermissionChecker DOUBLE_CHECKER;
 
     static {
-        a = new com.yanzhenjie.permission.f.MainExecutor();
-        b = new StandardChecker();
-        c_3 = new DoubleChecker();
+        EXECUTOR = new com.yanzhenjie.permission.f.MainExecutor();
+        STANDARD_CHECKER = new StandardChecker();
+        DOUBLE_CHECKER = new DoubleChecker();
     }
 
-    private com.yanzhenjie.permission.e.Source d;
-    private String[] e;
-    private String[] i;
+    private com.yanzhenjie.permission.e.Source source;
+    private String[] permissions;
+    private String[] deniedPermissions;
     // by default the request goes on without showing a rationale
-    private Rationale<List<String>> f = new Rationale<List<String>>() {
+    private Rationale<List<String>> rationale = new Rationale<List<String>>() {
         @Override
-        public void a(Context context, List<String> permissions, RequestExecutor requestControl) {
-            requestControl.b();
+        public void showRationale(Context context, List<String> permissions, RequestExecutor requestControl) {
+            requestControl.execute();
         }
     };
-    private com.yanzhenjie.permission.Action<List<String>> g;
-    private com.yanzhenjie.permission.Action<List<String>> h;
+    private com.yanzhenjie.permission.Action<List<String>> granted;
+    private com.yanzhenjie.permission.Action<List<String>> denied;
 
     MRequest(com.yanzhenjie.permission.e.Source source) {
-        this.d = source;
+        this.source = source;
     }
 
     @Override
-    public PermissionRequest a(String... permissions) {
-        // Must be set before ai_(), because a null array makes the checks throw
+    public PermissionRequest permission(String... permissions) {
+        // Must be set before start(), because a null array makes the checks throw
         // NullPointerException.
-        this.e = permissions;
+        this.permissions = permissions;
         return this;
     }
 
     @Override
-    public PermissionRequest a(Rationale<List<String>> rationale) {
-        this.f = rationale;
+    public PermissionRequest rationale(Rationale<List<String>> rationale) {
+        this.rationale = rationale;
         return this;
     }
 
     @Override
-    public PermissionRequest a(com.yanzhenjie.permission.Action<List<String>> action) {
-        this.g = action;
+    public PermissionRequest onGranted(com.yanzhenjie.permission.Action<List<String>> action) {
+        this.granted = action;
         return this;
     }
 
     @Override
-    public PermissionRequest b(com.yanzhenjie.permission.Action<List<String>> action) {
-        this.h = action;
+    public PermissionRequest onDenied(com.yanzhenjie.permission.Action<List<String>> action) {
+        this.denied = action;
         return this;
     }
 
     @Override
-    public void ai_() {
-        List<String> deniedPermissions = a(b, d, e);
-        // Only the denied permissions go into i and are asked for. e keeps the full list for the
-        // final check and the granted callback.
-        this.i = deniedPermissions.toArray(new String[deniedPermissions.size()]);
+    public void start() {
+        List<String> deniedPermissions = getDeniedPermissions(STANDARD_CHECKER, source, permissions);
+        // Only the denied permissions go into deniedPermissions and are asked for. permissions
+        // keeps the full list for the final check and the granted callback.
+        this.deniedPermissions = deniedPermissions.toArray(new String[deniedPermissions.size()]);
 
-        if (this.i.length > 0) {
-            List<String> rationalePermissions = a(d, this.i);
+        if (this.deniedPermissions.length > 0) {
+            List<String> rationalePermissions = getRationalePermissions(source, this.deniedPermissions);
             if (rationalePermissions.size() > 0) {
-                // The rationale gets this object as its control. It can go on through b(), which
-                // asks for i, or through c(), which skips asking.
-                f.a(d.a(), rationalePermissions, this);
+                // The rationale gets this object as its control. It can go on through execute(),
+                // which asks for deniedPermissions, or through cancel(), which skips asking.
+                rationale.showRationale(source.getContext(), rationalePermissions, this);
             } else {
-                b();
+                execute();
             }
         } else {
-            // Even with nothing denied, the outcome still comes from d(), so the final result
-            // always rests on c_3 rather than b.
-            d();
+            // Even with nothing denied, the outcome still comes from dispatchCallback(), so the
+            // final result always rests on DOUBLE_CHECKER rather than STANDARD_CHECKER.
+            dispatchCallback();
         }
     }
 
     @Override
-    public void b() {
-        // Hands over i, not e, together with this object.
-        PermissionActivity.a(d.a(), i, this);
+    public void execute() {
+        // Hands over deniedPermissions, not permissions, together with this object.
+        PermissionActivity.requestPermission(source.getContext(), deniedPermissions, this);
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // Skips asking, so permissions that are still missing are reported as denied.
-        d();
+        dispatchCallback();
     }
 
     /**
      * Checks the permissions again after a 100 ms delay.
      */
     @Override
-    public void a() {
-        a.a(new Runnable() {
+    public void onRequestCallback() {
+        EXECUTOR.postDelayed(new Runnable() {
             @Override
             public void run() {
-                d();
+                dispatchCallback();
             }
         }, 100L);
     }
@@ -123,30 +123,30 @@ class MRequest implements PermissionActivity.RequestListener, PermissionRequest,
     /**
      * Checks the permissions again and notifies the result.
      */
-    private void d() {
-        // Checks all of e again, so permissions granted before the request count as well.
-        List<String> deniedPermissions = a(c_3, d, e);
+    private void dispatchCallback() {
+        // Checks all of permissions again, so permissions granted before the request count as well.
+        List<String> deniedPermissions = getDeniedPermissions(DOUBLE_CHECKER, source, permissions);
         if (deniedPermissions.isEmpty()) {
-            e();
+            callbackSucceed();
         } else {
-            a(deniedPermissions);
+            callbackFailed(deniedPermissions);
         }
     }
 
     /**
      * Notifies the granted action; if it throws, the denied action gets the permissions.
      */
-    private void e() {
-        if (g != null) {
-            List<String> grantedPermissions = Arrays.asList(this.e);
+    private void callbackSucceed() {
+        if (granted != null) {
+            List<String> grantedPermissions = Arrays.asList(this.permissions);
             try {
-                g.a(grantedPermissions);
+                granted.onAction(grantedPermissions);
             } catch (Exception exception) {
                 // The denied action then gets the full list of requested permissions, not a list
                 // of denied ones.
                 Log.e("AndPermission", "Please check the onGranted() method body for bugs.", exception);
-                if (this.h != null) {
-                    this.h.a(grantedPermissions);
+                if (this.denied != null) {
+                    this.denied.onAction(grantedPermissions);
                 }
             }
         }
@@ -155,19 +155,19 @@ class MRequest implements PermissionActivity.RequestListener, PermissionRequest,
     /**
      * Notifies the denied action.
      */
-    private void a(List<String> deniedPermissions) {
-        if (this.h != null) {
-            this.h.a(deniedPermissions);
+    private void callbackFailed(List<String> deniedPermissions) {
+        if (this.denied != null) {
+            this.denied.onAction(deniedPermissions);
         }
     }
 
     /**
      * Returns the permissions the checker reports as not granted.
      */
-    private static List<String> a(PermissionChecker checker, com.yanzhenjie.permission.e.Source source, String... permissions) {
+    private static List<String> getDeniedPermissions(PermissionChecker checker, com.yanzhenjie.permission.e.Source source, String... permissions) {
         List<String> deniedList = new ArrayList<>(1);
         for (String permission : permissions) {
-            if (!checker.a(source.a(), permission)) {
+            if (!checker.hasPermission(source.getContext(), permission)) {
                 deniedList.add(permission);
             }
         }
@@ -177,10 +177,10 @@ class MRequest implements PermissionActivity.RequestListener, PermissionRequest,
     /**
      * Returns the permissions that are handed to the rationale.
      */
-    private static List<String> a(com.yanzhenjie.permission.e.Source source, String... permissions) {
+    private static List<String> getRationalePermissions(com.yanzhenjie.permission.e.Source source, String... permissions) {
         List<String> rationaleList = new ArrayList<>(1);
         for (String permission : permissions) {
-            if (source.a(permission)) {
+            if (source.isShowRationalePermission(permission)) {
                 rationaleList.add(permission);
             }
         }

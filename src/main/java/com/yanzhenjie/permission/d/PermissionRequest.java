@@ -14,32 +14,32 @@ public interface PermissionRequest {
      *
      * @param permissions one or more permissions.
      */
-    PermissionRequest a(String... permissions);
+    PermissionRequest permission(String... permissions);
 
     /**
      * Rationale given before the permissions are requested.
      *
      * @param rationale the rationale.
      */
-    PermissionRequest a(Rationale<List<String>> rationale);
+    PermissionRequest rationale(Rationale<List<String>> rationale);
 
     /**
      * Action called back when all of the permissions are granted.
      *
      * @param action gets the granted permissions.
      */
-    PermissionRequest a(com.yanzhenjie.permission.Action<List<String>> action);
+    PermissionRequest onGranted(com.yanzhenjie.permission.Action<List<String>> action);
 
     /**
      * Action called back when any one permission is denied.
      *
      * @param action gets the denied permissions.
      */
-    PermissionRequest b(com.yanzhenjie.permission.Action<List<String>> action);
+    PermissionRequest onDenied(com.yanzhenjie.permission.Action<List<String>> action);
 
     /**
      * Starts the request.
      */
-    void ai_();
+    void start();
 
 }

@@ -217,7 +217,7 @@ public class MainFileFragmentTest {
         shown(current, bar, "00:06", 100);
     }
 
-    /** J23: once the video has played to its end, the play button plays it again. */
+    /** Once the video has played to its end, the play button plays it again. */
     @Test
     public void videoPlaysAgainAfterItsEnd() throws Exception {
         grid.performItemClick(null, 3, 0);

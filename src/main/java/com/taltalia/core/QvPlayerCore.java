@@ -2363,7 +2363,7 @@ public class QvPlayerCore extends QvBasePlayCore {
                                 } else {//临时密码过期，刷新临时密码
                                     LogUtil.e("password is expired, expired time: " + expiredTime);
                                      // 当前线程已经是在子线程运行了
-                                    QvSdkFacade.getInstance().modifyDevice(mCid, new SimpleLoadListener() {
+                                    QvSdkFacade.getInstance().refreshDynamicPassword(mCid, new SimpleLoadListener() {
                                         @Override
                                         public void onResult(int retCode) {
                                             // 1 tells onNext that the stored password changed, so

@@ -469,11 +469,8 @@ public class QvSdkFacade extends BaseAuthGuard {
         });
     }
 
-    /**
-     * Calls deleteDevice on the manager despite the method name.
-     */
-    public void modifyDevice(String deviceId, SimpleLoadListener listener) {
-        authManager.deleteDevice(deviceId, listener);
+    public void refreshDynamicPassword(String deviceId, SimpleLoadListener listener) {
+        authManager.refreshDynamicPassword(deviceId, listener);
     }
 
     public void bindDevice(String deviceId, String deviceName, SimpleLoadListener listener) {

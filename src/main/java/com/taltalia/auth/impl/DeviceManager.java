@@ -254,9 +254,7 @@ public class DeviceManager implements DeviceService {
 	}
 
 	@Override
-	public void deleteDevice(String deviceId, SimpleLoadListener listener) {
-		// Deleting goes through the session's dynamic-password request for this id. No unbind
-		// request is sent from here.
+	public void refreshDynamicPassword(String deviceId, SimpleLoadListener listener) {
 		userSession.getDynamicPassword(deviceId, listener);
 	}
 

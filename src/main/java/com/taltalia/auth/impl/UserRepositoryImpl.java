@@ -235,7 +235,7 @@ public class UserRepositoryImpl extends BaseRequester implements DeviceService {
     }
 
     @Override
-    public void deleteDevice(String umid, SimpleLoadListener listener) {
+    public void refreshDynamicPassword(String umid, SimpleLoadListener listener) {
         QvDevice device = new QvDevice();
         device.setUmid(umid);
 

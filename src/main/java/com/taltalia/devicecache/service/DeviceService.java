@@ -27,7 +27,7 @@ public interface DeviceService {
      */
     void fetchDevice(String type, String umidOrName, String devPassword, LoadListener<QvDevice> listener);
 
-    void deleteDevice(String devId, SimpleLoadListener listener);
+    void refreshDynamicPassword(String devId, SimpleLoadListener listener);
 
     void loginUser(String userName, String password, LoadListener<QvUser> listener);
 

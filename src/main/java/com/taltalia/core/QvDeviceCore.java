@@ -370,9 +370,7 @@ public class QvDeviceCore {
      * @return
      */
     public Observable<Integer> setMotionDetectionState(QvDevice device, int state, boolean isPir) {
-        // Despite the getter name on the manager, this overload takes a state and a PIR flag and
-        // is the setter path for motion detection.
-        return HttpDeviceManager.getInstance().getMotionDetectionState(device, state, isPir);
+        return HttpDeviceManager.getInstance().setMotionDetectionState(device, state, isPir);
     }
 
     /**
@@ -383,9 +381,7 @@ public class QvDeviceCore {
      * @return
      */
     public Observable<Integer> setSummerTime(QvDevice device, int timeState) {
-        // Sets daylight saving time through the manager method named getSummerTimeState, passing
-        // the 0/1 state through unchanged.
-        return HttpDeviceManager.getInstance().getSummerTimeState(device, timeState);
+        return HttpDeviceManager.getInstance().setSummerTimeState(device, timeState);
     }
 
     /**

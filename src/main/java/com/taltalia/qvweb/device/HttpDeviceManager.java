@@ -868,7 +868,7 @@ public class HttpDeviceManager {
      * @param device 设备
      * @return 是否成功
      */
-    public Observable<Integer> getMotionDetectionState(final QvDevice device, final int channelId, final boolean state) {
+    public Observable<Integer> setMotionDetectionState(final QvDevice device, final int channelId, final boolean state) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
                     @Override
@@ -885,7 +885,7 @@ public class HttpDeviceManager {
      * @param device 设备
      * @return 是否成功
      */
-    public Observable<Integer> getSummerTimeState(final QvDevice device, final int state) {
+    public Observable<Integer> setSummerTimeState(final QvDevice device, final int state) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(new Function<DeviceApi, ObservableSource<ComRes>>() {
                     @Override

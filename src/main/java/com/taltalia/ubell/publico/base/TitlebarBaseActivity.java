@@ -142,15 +142,12 @@ public abstract class TitlebarBaseActivity<P extends Presenter> extends BaseActi
         finish();
     }
 
-    /**
-     * Despite the name, this shows a snackbar and does not change the title.
-     */
-    protected void setTitleFromResource(int resId) {
-        String title = getString(resId);
-        SnackbarUtil.showSnackbar(mTitlebar, title);
+    protected void showSnackbarRes(int resId) {
+        String message = getString(resId);
+        SnackbarUtil.showSnackbar(mTitlebar, message);
     }
 
-    protected void setTitleFromString(String title) {
-        SnackbarUtil.showSnackbar(mTitlebar, title);
+    protected void showSnackbar(String message) {
+        SnackbarUtil.showSnackbar(mTitlebar, message);
     }
 }

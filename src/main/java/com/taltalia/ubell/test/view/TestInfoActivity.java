@@ -82,8 +82,8 @@ public class TestInfoActivity extends TitlebarBaseActivity implements ExportCont
         cbDebugMode.setOnCheckedChangeListener((b, isChecked) -> {
             ((ExportContract.ExportActions) getPresenter()).setLogEnabled(isChecked);
             // The new log setting is saved at once but is only used after the process restarts, so
-            // the title tells the user so.
-            setTitleFromString("Restart the application to take effect");
+            // a snackbar tells the user so.
+            showSnackbar("Restart the application to take effect");
         });
     }
 

@@ -40,9 +40,9 @@ public interface PlaybackContract {
         void play();
 
         /**
-         * Takes a percentage from 0 to 100 of the total duration, despite the parameter name.
+         * Takes a percentage from 0 to 100 of the total duration.
          */
-        void seek(int max);
+        void seek(int percent);
 
         void toggleSound();
 

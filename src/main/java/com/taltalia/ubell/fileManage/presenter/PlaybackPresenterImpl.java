@@ -121,10 +121,10 @@ public class PlaybackPresenterImpl extends BasePresenter<PlaybackContract.Playba
     }
 
     @Override
-    public void seek(int max) {
+    public void seek(int percent) {
 
         // Integer math truncates: duration 250 s at 40 gives 100 s.
-        long totalTime = duration * max / 100;
+        long totalTime = duration * percent / 100;
 
         long startTime1 = startTime + totalTime;
         // startTime is in seconds since the epoch, so it is converted to milliseconds for Date.

@@ -9,13 +9,13 @@ import com.taltalia.ubell.publico.entity.Device;
 public abstract class DeviceModel extends BaseModel2 implements DeviceView {
     private Device device;
 
-    protected String deviceName;
+    protected String cid;
 
     @Override
     public void setDevice(Device device) {
         this.device = device;
-        // deviceName holds the device cid, not its display name; a null device leaves it null.
-        this.deviceName = device == null ? null : device.getCid();
+        // A null device leaves cid null.
+        this.cid = device == null ? null : device.getCid();
     }
 
     public Device getDevice() {

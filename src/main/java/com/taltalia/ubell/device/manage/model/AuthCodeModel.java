@@ -13,7 +13,7 @@ public class AuthCodeModel extends DeviceModel implements PasswordModifyView {
     @Override
     public void modifyPassword(String oldPsd, String newPsd, SimpleLoadListener listener) {
         // The device name identifies the target; the listener receives the device's result code.
-        DeviceManager.getInstance().modifyPassword(deviceName, oldPsd, newPsd, listener);
+        DeviceManager.getInstance().modifyPassword(cid, oldPsd, newPsd, listener);
     }
 
 }

@@ -16,7 +16,7 @@ public class DeviceNameModel extends DeviceModel implements ModifyView {
     public void saveModifyInfo(DeviceModifyInfo info, SimpleLoadListener listener) {
         // Sends the new name to the device; the local record is not changed here and must be
         // updated through showModifyInfo after success.
-        QvSdkFacade.getInstance().bindDevice(deviceName, info.getDeviceName(), listener);
+        QvSdkFacade.getInstance().bindDevice(cid, info.getDeviceName(), listener);
     }
 
     @Override

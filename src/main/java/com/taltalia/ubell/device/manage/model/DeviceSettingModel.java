@@ -21,7 +21,7 @@ public class DeviceSettingModel extends DeviceModel implements UpgradeView {
     @Override
     public void startUpgrade(int fps, SimpleLoadListener listener) {
         // The value passed as fps is forwarded to the device as a frame rate limit.
-        DeviceManager.getInstance().setFpsLimit(deviceName, fps, listener);
+        DeviceManager.getInstance().setFpsLimit(cid, fps, listener);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class DeviceSettingModel extends DeviceModel implements UpgradeView {
     public void loadDeviceInfo(SimpleLoadListener listener) {
         // Only a zero code is treated as success; any other code is passed to the listener
         // unchanged and the cached alarm detail is left as it was.
-        QvSdkFacade.getInstance().queryAlarmStatus(deviceName, result -> {
+        QvSdkFacade.getInstance().queryAlarmStatus(cid, result -> {
             if (result.getCode() != 0) {
                 listener.onResult(result.getCode());
                 return;
@@ -64,7 +64,7 @@ public class DeviceSettingModel extends DeviceModel implements UpgradeView {
     public void saveAlarmSettings(AlarmSettings model, SimpleLoadListener listener) {
         // The local alarm detail is updated only after the device accepts the change, so a failed
         // call leaves the cached settings untouched.
-        QvSdkFacade.getInstance().setAlarmStatus(deviceName, model.getAlarmStatus(), code -> {
+        QvSdkFacade.getInstance().setAlarmStatus(cid, model.getAlarmStatus(), code -> {
             if (code == 0) {
                 getDevice().getAlarmHelper().resetStatus(model.getDetail());
                 getDevice().getAlarmHelper().save();

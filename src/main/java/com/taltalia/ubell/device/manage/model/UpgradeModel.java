@@ -23,13 +23,13 @@ public class UpgradeModel extends DeviceModel implements UpgradeTask {
     @Override
     public QvObservable createUpgradeObservable(QvProgressCallBack callBack) {
         // Returns a handle the caller must stop to cancel the running task.
-        return DeviceManager.getInstance().upgradeDevice(deviceName, callBack);
+        return DeviceManager.getInstance().upgradeDevice(cid, callBack);
     }
 
     @Override
     public QvObservable createRebootObservable(QvProgressCallBack callBack) {
         // Reports progress to the same callback as createUpgradeObservable.
-        return DeviceManager.getInstance().startUpgrade(deviceName, callBack);
+        return DeviceManager.getInstance().startUpgrade(cid, callBack);
     }
 
 }

@@ -772,14 +772,14 @@ public class QvPlayerCore extends QvBasePlayCore {
         } else if (mPtzProtocol == PTZ_PROTOCOL_OLD_PRIVATE) {
             if (getAddr() != 0) {
                 if (ptzCmd == PTZ_CMD_SET_PRESET) {
-                    DeviceManager.getInstance().setIntConfig(mCid, mChannelNo, goal, new SimpleLoadListener() {
+                    DeviceManager.getInstance().addPreset(mCid, mChannelNo, goal, new SimpleLoadListener() {
                         @Override
                         public void onResult(int retCode) {
                             LogUtil.d("ptz cmd = " + ptzCmd + ", ret = " + retCode);
                         }
                     });
                 } else if (ptzCmd == PTZ_CMD_DELETE_PRESET) {
-                    DeviceManager.getInstance().getIntConfig(mCid, mChannelNo, goal, new SimpleLoadListener() {
+                    DeviceManager.getInstance().deletePreset(mCid, mChannelNo, goal, new SimpleLoadListener() {
                         @Override
                         public void onResult(int retCode) {
                             LogUtil.d("ptz cmd = " + ptzCmd + ", ret = " + retCode);

@@ -476,30 +476,29 @@ public class DeviceManager extends BaseAuthGuard {
     }
 
     /**
-     * 设置设备整数配置
+     * Adds a preset on the given channel.
      */
-    public void setIntConfig(final String umid, final int key, final int newValue, final SimpleLoadListener listener) {
+    public void addPreset(final String umid, final int channel, final int value, final SimpleLoadListener listener) {
         connectDevice(umid, listener, new DeviceAuthChecker() {
             @Override
             public void checkDeviceAuth(final QvDevice device, AuthResultCallback callback) {
-                core.setChannelParams(device, key, newValue, listener);
+                core.addPreset(device, channel, value, listener);
             }
         });
     }
 
     /**
-     * Takes a newValue like the setter and calls setDeviceOsd; the result reaches the listener as
-     * an int code.
+     * Deletes a preset on the given channel; the result reaches the listener as an int code.
      */
-    public void getIntConfig(
+    public void deletePreset(
             final String umid,
-            final int key,
-            final int newValue,
+            final int channel,
+            final int value,
             final SimpleLoadListener listener) {
         connectDevice(umid, listener, new DeviceAuthChecker() {
             @Override
             public void checkDeviceAuth(final QvDevice device, AuthResultCallback callback) {
-                core.setDeviceOsd(device, key, newValue, listener);
+                core.deletePreset(device, channel, value, listener);
             }
         });
     }

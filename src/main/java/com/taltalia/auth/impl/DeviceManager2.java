@@ -197,14 +197,14 @@ public class DeviceManager2 extends BaseRequester implements DeviceConfigService
     }
     
     @Override
-    public void setChannelParams(QvDevice device, int channel, int value, SimpleLoadListener listener) {
+    public void addPreset(QvDevice device, int channel, int value, SimpleLoadListener listener) {
         // The CGI core lives only for this one action; runCgiAction releases it when the result
         // arrives.
         runCgiAction(device, listener, (core, resultListener) -> core.addPreset(channel, value, resultListener));
     }
     
     @Override
-    public void setDeviceOsd(QvDevice device, int channel, int value, SimpleLoadListener listener) {
+    public void deletePreset(QvDevice device, int channel, int value, SimpleLoadListener listener) {
         runCgiAction(device, listener, (core, resultListener) -> core.deletePreset(channel, value, resultListener));
     }
     /**

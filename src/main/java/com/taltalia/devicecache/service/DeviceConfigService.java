@@ -44,14 +44,14 @@ public interface DeviceConfigService {
      */
     void setDevicePassword(QvDevice device, String oldPwd, String newPwd, SimpleLoadListener listener);
 
-    void setDeviceOsd(QvDevice device, int osdType, int enable, SimpleLoadListener listener);
+    void deletePreset(QvDevice device, int channel, int value, SimpleLoadListener listener);
 
     /**
      * Raw command addressed by device id only, with a numeric message id and string payload.
      */
     void sendDeviceCommand(String devId, int msgId, String msgContent, SimpleLoadListener listener);
 
-    void setChannelParams(QvDevice device, int channelId, int enable, SimpleLoadListener listener);
+    void addPreset(QvDevice device, int channel, int value, SimpleLoadListener listener);
 
     void setDeviceWifi(QvDevice device, String devValue, String password, String ssid, SimpleLoadListener listener);
 }

@@ -29,13 +29,13 @@ public interface AlbumContract {
 
         void start();
 
-        void setCurrentFolder(EditMode currentFolder);
+        void setEditMode(EditMode mode);
 
         void deleteFiles(List<String> files);
 
         void shareFiles(List<String> files);
 
-        EditMode getCurrentFolder();
+        EditMode getEditMode();
 
         void saveFiles(List<String> files);
     }

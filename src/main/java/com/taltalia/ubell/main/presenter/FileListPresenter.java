@@ -43,12 +43,12 @@ public class FileListPresenter extends BasePresenter<AlbumContract.AlbumModel, A
     }
 
     @Override
-    public EditMode getCurrentFolder() {
+    public EditMode getEditMode() {
         return displayMode;
     }
 
     @Override
-    public void setCurrentFolder(EditMode mode) {
+    public void setEditMode(EditMode mode) {
         displayMode = mode;
     }
 

@@ -93,14 +93,14 @@ public class MainFileFragment extends TitlebarBaseFragment implements AlbumContr
     private void onEditClick(final View v) {
         // Ignored until the first load has created the adapter.
         if (adapter == null) return;
-        // getCurrentFolder holds the edit mode here, and each tap toggles between Normal and Edit.
-        EditMode mode = ((AlbumContract.AlbumPresenter) getPresenter()).getCurrentFolder() == EditMode.Normal ? EditMode.Edit : EditMode.Normal;
+        // Each tap toggles between Normal and Edit.
+        EditMode mode = ((AlbumContract.AlbumPresenter) getPresenter()).getEditMode() == EditMode.Normal ? EditMode.Edit : EditMode.Normal;
         switchEditMode(mode);
     }
 
     private boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // In edit mode the long press is not consumed and is left to normal item handling.
-        if (((AlbumContract.AlbumPresenter) getPresenter()).getCurrentFolder() == EditMode.Edit) return false;
+        if (((AlbumContract.AlbumPresenter) getPresenter()).getEditMode() == EditMode.Edit) return false;
 
         switchEditMode(EditMode.Edit);
         // Entering edit mode by long press also selects the pressed item.
@@ -193,7 +193,7 @@ public class MainFileFragment extends TitlebarBaseFragment implements AlbumContr
     }
 
     private void onItemClick(List<FileInfo> files, AdapterView<?> parent, View view, int position, long id) {
-        if (((AlbumContract.AlbumPresenter) getPresenter()).getCurrentFolder() == EditMode.Normal) {
+        if (((AlbumContract.AlbumPresenter) getPresenter()).getEditMode() == EditMode.Normal) {
             Intent intent = new Intent(context, FMImagePagerActivity.class);
             // The file list reaches the pager through the static AppState.pendingEntries. Request
             // code 100 is matched in onActivityResult.
@@ -239,7 +239,7 @@ public class MainFileFragment extends TitlebarBaseFragment implements AlbumContr
             adapter.clearSelection();
             showTitleWithBack(getString(R.string.key_album));
         }
-        ((AlbumContract.AlbumPresenter) getPresenter()).setCurrentFolder(editMode);
+        ((AlbumContract.AlbumPresenter) getPresenter()).setEditMode(editMode);
         adapter.setMode(editMode);
     }
 

@@ -292,12 +292,8 @@ public class HttpUserAuthManager {
         upChannelCommand(requestBody, connectListener);
     }
 
-    /**
-     * The helper called here is friendsDeleteDevice, even though this method is named for
-     * cancelling a share.
-     */
-    public void FriendsCancelDeviceShare(String friendId, Integer channel, FriendsCancelDeviceShareReqContent.FriendsContent friendsContent, final OnConnectListener connectListener) {
-        QvRequestBody requestBody = UserAuthRequestHelper.friendsDeleteDevice(friendId, channel,friendsContent);
+    public void FriendsCancelDeviceShare(String umid, Integer hsDeviceFlag, FriendsCancelDeviceShareReqContent.FriendsContent friendsContent, final OnConnectListener connectListener) {
+        QvRequestBody requestBody = UserAuthRequestHelper.friendsCancelDeviceShare(umid, hsDeviceFlag,friendsContent);
         upChannelCommand(requestBody, connectListener);
     }
 

@@ -477,10 +477,10 @@ public class UserAuthRequestHelper {
         return getRequestBody(envelope);
     }
 
-    public static QvRequestBody friendsDeleteDevice(String userId, Integer hsDeviceInfo,
+    public static QvRequestBody friendsCancelDeviceShare(String deviceId, Integer hsDeviceInfo,
                                                     FriendsCancelDeviceShareReqContent.FriendsContent content) {
         Header header = initHeader(UserAuthRequestHelper.COMMAND_CANCEL_FRIEND_SHARE);
-        FriendsCancelDeviceShareReqContent reqContent = new FriendsCancelDeviceShareReqContent(userId, hsDeviceInfo, content);
+        FriendsCancelDeviceShareReqContent reqContent = new FriendsCancelDeviceShareReqContent(deviceId, hsDeviceInfo, content);
         Envelope<?> envelope = new Envelope<>(header, reqContent);
         return getRequestBody(envelope);
     }

@@ -39,7 +39,7 @@ public class MainMessageTypeFragment extends BaseFragment {
     @BindView(R.id.tv_hint_down) TextView tvHintDown;
     @BindView(R.id.ll_hint) LinearLayout llHint;
 
-    private int lastVisibleItem;
+    private int itemCount;
     private MessageAdapter adapter;
     private List<AlarmMessage> alarmItems = new ArrayList<>();
     private int tabType;
@@ -85,9 +85,8 @@ public class MainMessageTypeFragment extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Stores the total item count, not a position; isListAtBottom compares against
-                // this minus one.
-                lastVisibleItem = totalItemCount;
+                // isListAtBottom compares against this minus one.
+                itemCount = totalItemCount;
             }
         });
         // onRefresh() asks for a fresh load and onLoadMore() for the next page; both are dropped
@@ -265,7 +264,7 @@ public class MainMessageTypeFragment extends BaseFragment {
      * minus one, for example position 19 with 20 items.
      */
     private boolean isListAtBottom() {
-        return lvAlarm.getLastVisiblePosition() == (lastVisibleItem - 1);
+        return lvAlarm.getLastVisiblePosition() == (itemCount - 1);
     }
 
     private boolean isListAtTop() {

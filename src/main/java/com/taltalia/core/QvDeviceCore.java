@@ -2,6 +2,7 @@ package com.taltalia.core;
 
 import android.text.TextUtils;
 
+import com.taltalia.publico.common.SDKStatus;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.EmitterUtils;
@@ -93,7 +94,7 @@ public class QvDeviceCore {
         if (device.getPort() <= 0) {
             int devPort = NetworkPortUtil.devStreamPort(device.getUmid());
             if (devPort <= 0) {
-                return new QvResult<>(-10007);
+                return new QvResult<>(SDKStatus.FAIL_CONNECT_DEVICE_FAIL);
             }
             device.setPort(devPort);
         }
@@ -369,9 +370,7 @@ public class QvDeviceCore {
      * @return
      */
     public Observable<Integer> setMotionDetectionState(QvDevice device, int state, boolean isPir) {
-        // Despite the getter name on the manager, this overload takes a state and a PIR flag and
-        // is the setter path for motion detection.
-        return HttpDeviceManager.getInstance().getMotionDetectionState(device, state, isPir);
+        return HttpDeviceManager.getInstance().setMotionDetectionState(device, state, isPir);
     }
 
     /**
@@ -382,9 +381,7 @@ public class QvDeviceCore {
      * @return
      */
     public Observable<Integer> setSummerTime(QvDevice device, int timeState) {
-        // Sets daylight saving time through the manager method named getSummerTimeState, passing
-        // the 0/1 state through unchanged.
-        return HttpDeviceManager.getInstance().getSummerTimeState(device, timeState);
+        return HttpDeviceManager.getInstance().setSummerTimeState(device, timeState);
     }
 
     /**

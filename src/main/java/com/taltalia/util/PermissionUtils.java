@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.List;
 
@@ -51,16 +51,16 @@ public class PermissionUtils {
      */
     private static void request(Context context, PermissionCallback callback, String... permissions) {
         AndPermission.with(context)
-                .a(permissions)
-                .a(granted -> callback.onGranted())
-                .b(denied -> {
+                .permission(permissions)
+                .onGranted(granted -> callback.onGranted())
+                .onDenied(denied -> {
                     if (AndPermission.hasAlwaysDeniedPermission(context, denied)) {
                         callback.onNeverAskAgain(denied);
                     } else {
                         callback.onDenied(denied);
                     }
                 })
-                .ai_();
+                .start();
     }
 
     /**
@@ -96,13 +96,13 @@ public class PermissionUtils {
      * Shows and returns the dialog: resume runs retry (asks again), setting opens the app's
      * system settings page, cancel only closes the dialog.
      */
-    public static AlertDialog createSettingsDialog(Activity activity, g.a_2 retry) {
+    public static AlertDialog createSettingsDialog(Activity activity, Setting.Action retry) {
         return new AlertDialog.Builder(activity)
                 .setTitle(titleRes)
                 .setMessage(messageRes)
                 .setCancelable(false)
-                .setPositiveButton(resumeRes, (dialog, which) -> retry.a())
-                .setNeutralButton(settingRes, (dialog, which) -> AndPermission.setting(activity).a())
+                .setPositiveButton(resumeRes, (dialog, which) -> retry.onAction())
+                .setNeutralButton(settingRes, (dialog, which) -> AndPermission.setting(activity).start())
                 .setNegativeButton(cancelRes, (dialog, which) -> dialog.dismiss())
                 .show();
     }

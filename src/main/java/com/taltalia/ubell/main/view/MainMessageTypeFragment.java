@@ -39,7 +39,7 @@ public class MainMessageTypeFragment extends BaseFragment {
     @BindView(R.id.tv_hint_down) TextView tvHintDown;
     @BindView(R.id.ll_hint) LinearLayout llHint;
 
-    private int lastVisibleItem;
+    private int itemCount;
     private MessageAdapter adapter;
     private List<AlarmMessage> alarmItems = new ArrayList<>();
     private int tabType;
@@ -85,25 +85,24 @@ public class MainMessageTypeFragment extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Stores the total item count, not a position; isListAtBottom compares against
-                // this minus one.
-                lastVisibleItem = totalItemCount;
+                // isListAtBottom compares against this minus one.
+                itemCount = totalItemCount;
             }
         });
-        // a() asks for a fresh load and b() for the next page; both are dropped while no presenter
-        // is set.
+        // onRefresh() asks for a fresh load and onLoadMore() for the next page; both are dropped
+        // while no presenter is set.
         xfvMain.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 requestData(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 requestData(false);
             }
         });
-        xfvMain.a(AppState.lastUpdateTime);
+        xfvMain.restoreLastRefreshTime(AppState.lastUpdateTime);
         // Load-more starts off and is switched on by setMessages once a full page has arrived.
         xfvMain.setPullLoadEnable(false);
 
@@ -223,10 +222,10 @@ public class MainMessageTypeFragment extends BaseFragment {
      */
     public void setRefreshing(boolean isRefreshing) {
         if (isRefreshing) {
-            xfvMain.a();
-            xfvMain.d();
+            xfvMain.startRefresh();
+            xfvMain.cancelPull();
         } else {
-            xfvMain.b();
+            xfvMain.stopRefresh();
         }
     }
 
@@ -236,12 +235,12 @@ public class MainMessageTypeFragment extends BaseFragment {
     public void onRefreshComplete() {
         if (xfvMain == null) return;
 
-        xfvMain.c();
-        xfvMain.b();
+        xfvMain.stopLoadMore();
+        xfvMain.stopRefresh();
 
         // Saves the refresh time to shared app state so other tabs can show the same time.
         AppState.lastUpdateTime = xfvMain.getLastRefreshTime();
-        xfvMain.d();
+        xfvMain.cancelPull();
     }
 
     /**
@@ -265,7 +264,7 @@ public class MainMessageTypeFragment extends BaseFragment {
      * minus one, for example position 19 with 20 items.
      */
     private boolean isListAtBottom() {
-        return lvAlarm.getLastVisiblePosition() == (lastVisibleItem - 1);
+        return lvAlarm.getLastVisiblePosition() == (itemCount - 1);
     }
 
     private boolean isListAtTop() {

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import standin.camera.CameraStandIn;
 import standin.cloud.AppCloud;
 
-/** J16: the call log lists the camera's alarms from the cloud stand-in. */
+/** The call log lists the camera's alarms from the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageListFragmentTest {
     private MainTabActivity tabs;
@@ -64,7 +64,7 @@ public class MainMessageListFragmentTest {
     }
 
     /**
-     * J16: the camera's alarms, newest first on the tab's first open; a pull adds what came since;
+     * The camera's alarms, newest first on the tab's first open; a pull adds what came since;
      * past a page of 15, a pull up at the bottom loads the next page.
      */
     @Test
@@ -74,14 +74,14 @@ public class MainMessageListFragmentTest {
         CameraStandIn camera = CameraStandIn.find("CAM1");
         camera.ring();
         XRefreshView pull = tabs.findViewById(R.id.xfv_main);
-        pull.a();
+        pull.startRefresh();
         waitFor(() -> list().getCount() == 4);
         assertEquals("19 2 19 19", types(tabs));
 
         for (int i = 0; i < 12; i++) {
             camera.ring();
         }
-        pull.a();
+        pull.startRefresh();
         waitFor(() -> list().getCount() == 15);
         // scrolled to the end, the list is pulled up
         list().setSelection(14);

@@ -8,20 +8,20 @@ import android.content.Context;
 import android.os.Build;
 
 /** Source of a request: the context it runs in, and whether a rationale should be shown. */
-public class b_2 {
+public class Source {
 
     private final Context context;
 
-    public b_2(Context context) {
+    public Source(Context context) {
         this.context = context;
     }
 
-    public Context a() {
+    public Context getContext() {
         return context;
     }
 
     /** True when the system says a rationale should be shown before asking for the permission. */
-    public boolean a(String permission) {
+    public boolean isShowRationalePermission(String permission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(context instanceof Activity)) {
             return false;
         }

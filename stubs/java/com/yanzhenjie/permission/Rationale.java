@@ -6,7 +6,7 @@ package com.yanzhenjie.permission;
 import android.content.Context;
 
 /** Rationale shown before the permissions are asked; it goes on or stops through the executor. */
-public interface e_2<T> {
+public interface Rationale<T> {
 
-    void a(Context context, T data, f_2 executor);
+    void showRationale(Context context, T data, RequestExecutor executor);
 }

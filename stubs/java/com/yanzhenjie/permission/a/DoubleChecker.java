@@ -6,13 +6,13 @@ package com.yanzhenjie.permission.a;
 import android.content.Context;
 
 /** Double check, used after asking: both the standard and the strict check must pass. */
-public class i implements l {
+public class DoubleChecker implements PermissionChecker {
 
-    private static final l STANDARD = new s();
-    private static final l STRICT = new v();
+    private static final PermissionChecker STANDARD = new StandardChecker();
+    private static final PermissionChecker STRICT = new StrictChecker();
 
     @Override
-    public boolean a(Context context, String permission) {
-        return STANDARD.a(context, permission) && STRICT.a(context, permission);
+    public boolean hasPermission(Context context, String permission) {
+        return STANDARD.hasPermission(context, permission) && STRICT.hasPermission(context, permission);
     }
 }

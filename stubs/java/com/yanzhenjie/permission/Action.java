@@ -3,10 +3,8 @@
 // Android's runtime permissions for real.
 package com.yanzhenjie.permission;
 
-/** Control handed to a rationale: b() asks for the permissions, c() skips asking. */
-public interface f_2 {
+/** Action called back with the granted or the denied permissions. */
+public interface Action<T> {
 
-    void b();
-
-    void c();
+    void onAction(T data);
 }

@@ -8,10 +8,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 /** Standard check: the runtime permission state that Context.checkSelfPermission reports. */
-public class s implements l {
+public class StandardChecker implements PermissionChecker {
 
     @Override
-    public boolean a(Context context, String permission) {
+    public boolean hasPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

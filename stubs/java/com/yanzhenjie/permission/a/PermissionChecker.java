@@ -1,10 +1,12 @@
 // Replacement for AndPermission (com.yanzhenjie.permission), which no registry here serves; written
 // from the callers in this app (com/yanzhenjie/permission/d/*), under the names they use, asking
 // Android's runtime permissions for real.
-package com.yanzhenjie.permission;
+package com.yanzhenjie.permission.a;
 
-/** Action called back with the granted or the denied permissions. */
-public interface a_2<T> {
+import android.content.Context;
 
-    void a(T data);
+/** Tells whether a permission is granted. */
+public interface PermissionChecker {
+
+    boolean hasPermission(Context context, String permission);
 }

@@ -13,10 +13,10 @@ import android.os.Process;
  * Strict check: the permission granted to this process and, where the permission has an app-op,
  * that op allowed for this app.
  */
-public class v implements l {
+public class StrictChecker implements PermissionChecker {
 
     @Override
-    public boolean a(Context context, String permission) {
+    public boolean hasPermission(Context context, String permission) {
         if (context.checkPermission(permission, Process.myPid(), Process.myUid())
                 != PackageManager.PERMISSION_GRANTED) {
             return false;

@@ -3,15 +3,10 @@
 // Android's runtime permissions for real.
 package com.yanzhenjie.permission;
 
-/** Opens the app's system settings page and calls the action back when the user returns. */
-public interface g {
+/** Control handed to a rationale: execute() asks for the permissions, cancel() skips asking. */
+public interface RequestExecutor {
 
-    /** Action run when the user comes back from the settings page. */
-    interface a_2 {
-        void a();
-    }
+    void execute();
 
-    g a(a_2 comeback);
-
-    void a();
+    void cancel();
 }

@@ -190,7 +190,8 @@ public class MainFileFragmentTest {
 
     /**
      * A video opens in the player, which plays it, pauses and seeks within its recorded time;
-     * the time label counts from 00:00 and the bar from 0 to its end.
+     * the time label counts from 00:00 and the bar from 0 to its end. Once played to its end,
+     * the play button plays it again.
      */
     @Test
     public void videoPlaysPausesAndSeeks() throws Exception {
@@ -215,24 +216,9 @@ public class MainFileFragmentTest {
         assertEquals(4, video.getPlayerState(6));
         shown(current, bar, "00:03", 50);
         shown(current, bar, "00:06", 100);
-    }
-
-    /** Once the video has played to its end, the play button plays it again. */
-    @Test
-    public void videoPlaysAgainAfterItsEnd() throws Exception {
-        grid.performItemClick(null, 3, 0);
-        FMImagePagerActivity viewer = Robolectric.buildActivity(FMImagePagerActivity.class,
-                shadowOf(tabs).getNextStartedActivity()).setup().get();
-        viewer.findViewById(R.id.iv_video_bg).performClick();
-        FMLocalVideoPlayActivity player = Robolectric.buildActivity(FMLocalVideoPlayActivity.class,
-                shadowOf(viewer).getNextStartedActivity()).setup().get();
-        SeekBar bar = player.findViewById(R.id.sb_player);
-        bar.setProgress(90);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        shown(player.findViewById(R.id.tv_current), bar, "00:06", 100);
 
         player.findViewById(R.id.iv_menu_pause).performClick();
-        assertEquals(4, PlaybackVideoPlayer.getInstance().getPlayerState(6));
+        assertEquals(4, video.getPlayerState(6));
     }
 
     /** Waits for the player's poll to show this time with the bar at this progress. */

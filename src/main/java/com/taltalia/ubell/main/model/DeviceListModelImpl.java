@@ -9,6 +9,7 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvnet.device.OnlineStatusManager;
 import com.taltalia.ubell.main.contract.DeviceListContract;
 import com.taltalia.ubell.publico.db.CacheDao;
 import com.taltalia.ubell.publico.device.DeviceBindManager;
@@ -31,6 +32,7 @@ public class DeviceListModelImpl extends BaseModel2 implements DeviceListContrac
     private ExecutorService executor = Executors.newCachedThreadPool();
     private int deviceCount = 0;
     private int pendingCount = 0;
+    private OnlineStatusManager.OnlineListener onlineListener;
 
     public DeviceListModelImpl(Context context) {
         this.context = context;
@@ -67,8 +69,14 @@ public class DeviceListModelImpl extends BaseModel2 implements DeviceListContrac
 
     @Override
     public void setDeviceOnlineStatusListener(DeviceListContract.OnlineStatusListener onlineStatusListener) {
-        // Each call registers one more listener with QvCore.
-        QvCore.getInstance().addOnlineListener(qvDeviceOnlineStatus -> notifyOnlineStatus(onlineStatusListener, qvDeviceOnlineStatus));
+        // Each call registers one more listener with QvCore; destroy removes the last one.
+        onlineListener = qvDeviceOnlineStatus -> notifyOnlineStatus(onlineStatusListener, qvDeviceOnlineStatus);
+        QvCore.getInstance().addOnlineListener(onlineListener);
+    }
+
+    @Override
+    public void destroy() {
+        QvCore.getInstance().removeOnlineListener(onlineListener);
     }
 
     private static void notifyOnlineStatus(DeviceListContract.OnlineStatusListener onlineStatusListener, QvDeviceOnlineStatus qvDeviceOnlineStatus) {

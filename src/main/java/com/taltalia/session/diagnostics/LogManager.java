@@ -229,11 +229,9 @@ public class LogManager {
                             copyFile(srcFile, dstFile);
                         }
                     }
-                    // When the source is not a directory, no value or completion is emitted, so
-                    // the export chain never continues past this step.
-                    emitter.onNext(true);
-                    emitter.onComplete();
                 }
+                emitter.onNext(true);
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());
     }

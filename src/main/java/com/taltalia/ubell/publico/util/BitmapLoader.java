@@ -360,9 +360,9 @@ public class BitmapLoader {
 
         @Override
         public void run() {
-            // The disk cache is tried even when a refresh is requested; skipCache only blocks
-            // writing the new result.
-            Bitmap bitmap = readDiskCache(path);
+            // A refresh skips the disk cache too, so the source is decoded again; skipCache also
+            // blocks writing the new result.
+            Bitmap bitmap = skipCache ? null : readDiskCache(path);
             if (bitmap == null) {
                 if (type == 0) {
                     bitmap = decodeSampledFile(path, size == null ? 0 : size.x,

@@ -187,10 +187,10 @@ public class KeyManager {
     }
 
     /**
-     * Uses its own cipher instance, so it need not share the lock with aesEncryptHex. It is not
-     * synchronized, though, so concurrent calls share encryptCipherAlt.
+     * Uses its own cipher instance, encryptCipherAlt, which is stateful too, so concurrent calls
+     * are serialized the same way.
      */
-    public static String aesEncryptBase64(String text) throws NullPointerException{
+    synchronized public static String aesEncryptBase64(String text) throws NullPointerException{
         if (TextUtils.isEmpty(text)) {
             return "";
         }

@@ -244,7 +244,7 @@ public class QvP2PClientV1 extends P2pClientBase {
 
     @Override
     public int queryAccountServiceAddress(int currentIpGroupId) {
-        // Type 3 matches SDKConst.SERVER_TYPE_UPGRADE's value.
+        // The type is a mask of server type bits: 3 asks for the user and alarm servers.
         return QvP2PV1Api.queryServiceAddress(3,currentIpGroupId);
     }
 

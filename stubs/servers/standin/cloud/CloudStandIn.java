@@ -3,7 +3,6 @@ package standin.cloud;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -43,7 +42,7 @@ import standin.push.PushStandIn;
  *   reports standin.cloud.host:standin.cloud.port as the address of every service type, which is
  *   how the app finds them, and start() sets the app's push setting qvpush.host / qvpush.port to
  *   this port;
- * - one plain HTTP port (standin.update.port, default 18090, 0 as above) serving the app update
+ * - one more HTTPS port (standin.update.port, default 18090, 0 as above) serving the app update
  *   server that UpdateManager asks (GET /app/version?appid=&version=&platform=), answering the
  *   newest version offered with offerAppUpdate as a VersionEnvelope, or an envelope without
  *   content when none is offered for that app id.
@@ -60,7 +59,7 @@ public class CloudStandIn {
     private static CloudStandIn shared;
 
     private final HttpsServer https;
-    private final HttpServer http;
+    private final HttpsServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "cloud-standin");
         thread.setDaemon(true);
@@ -86,7 +85,8 @@ public class CloudStandIn {
         https.createContext("/push/", guard(push::handle));
         https.setExecutor(executor);
 
-        http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.update.port", 18090)), 0);
+        http = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("standin.update.port", 18090)), 0);
+        http.setHttpsConfigurator(https.getHttpsConfigurator());
         http.createContext("/app/version", guard(this::version));
         http.setExecutor(executor);
         https.start();

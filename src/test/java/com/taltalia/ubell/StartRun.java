@@ -60,7 +60,7 @@ public class StartRun {
         UpdateManager.getInstance().init(app, "127.0.0.1", cloud.updatePort(), 2060, "5");
         say("App (from the manifest): " + app.getClass().getName());
         say("cloud stand-in: https://127.0.0.1:" + System.getProperty("standin.cloud.port")
-                + "/ (reported by the P2P stand-in), update server http://127.0.0.1:" + cloud.updatePort() + "/");
+                + "/ (reported by the P2P stand-in), update server https://127.0.0.1:" + cloud.updatePort() + "/");
         if (behindKey) {
             say("behind the service key: a key of the tests' making is supplied (AppStart)");
             EventBus.getDefault().register(this);

@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Asks the app update server for the newest version of this app and offers it in a dialog on the
- * host activity. The request is GET http://host:port/app/version?appid=ID&amp;version=CODE&amp;platform=android
+ * host activity. The request is GET https://host:port/app/version?appid=ID&amp;version=CODE&amp;platform=android
  * and the answer a VersionEnvelope; a version above the running one is offered, and "update"
  * opens its url.
  */
@@ -41,10 +41,6 @@ public class UpdateManager {
     private WeakReference<Activity> hostActivity = new WeakReference<>(null);
     // An offer that came while no activity could show it; the next host activity shows it.
     private VersionEnvelope.Content2 pending;
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(10, TimeUnit.SECONDS)
-            .build();
 
     private UpdateManager() {
     }
@@ -87,7 +83,7 @@ public class UpdateManager {
 
     private VersionEnvelope queryVersion() throws Exception {
         HttpUrl url = new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host(host)
                 .port(port)
                 .addPathSegments("app/version")
@@ -98,6 +94,11 @@ public class UpdateManager {
         if (debugMode) {
             Logger.info("update check: " + url);
         }
+        // Made for each check, so it trusts the certificates the platform trusts at that time.
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build();
         try (Response response = client.newCall(new Request.Builder().url(url).get().build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {

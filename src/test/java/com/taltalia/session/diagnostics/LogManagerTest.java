@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LogManagerTest.TestApp.class)
@@ -52,5 +54,20 @@ public class LogManagerTest {
         assertTrue(file.length() > 0);
         String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertFalse(content.contains("camera-12345"));
+    }
+
+    @Test
+    public void exportBeforeAnyLogIsWrittenStillMakesAReport() throws Exception {
+        KeyManager.init();
+        LogManager manager = LogManager.getInstance();
+        manager.init(true, () -> "info");
+        String logDir = ReflectionHelpers.getField(manager, "logDir");
+        ReflectionHelpers.setField(manager, "logDir", new File(BaseApplication.getInstance().getFilesDir(), "no-logs-yet").getPath());
+        try {
+            String zip = manager.exportLogs().timeout(10, TimeUnit.SECONDS).blockingFirst();
+            assertTrue(new File(manager.getExportDir(), zip).isFile());
+        } finally {
+            ReflectionHelpers.setField(manager, "logDir", logDir);
+        }
     }
 }

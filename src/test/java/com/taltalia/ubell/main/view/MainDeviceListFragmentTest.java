@@ -2,6 +2,7 @@ package com.taltalia.ubell.main.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.taltalia.ubell.publico.device.AppStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.utils.QvEncrypt;
+import com.taltalia.qvnet.device.OnlineStatusManager;
 import com.taltalia.ubell.device.add.view.DADeviceBindActivity;
 import com.taltalia.ubell.device.add.view.DANewTypeChooseActivity;
 import com.taltalia.ubell.publico.device.AppStart;
+import com.taltalia.ubell.publico.util.BitmapLoader;
 import com.thomson.smartconnect.R;
 
 import org.junit.Before;
@@ -31,12 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Queue;
 
 import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
@@ -149,6 +156,43 @@ public class MainDeviceListFragmentTest {
         assertEquals(online, state(list, 1));
         front.stop();
         back.stop();
+    }
+
+    /** A closed device tab stops listening for online states; the next one listens in its place. */
+    @Test
+    public void closedDeviceListStopsListeningForOnlineStates() {
+        List<?> listeners = ReflectionHelpers.getField(OnlineStatusManager.getInstance(), "onlineListeners");
+        int before = listeners.size();
+        ActivityController<MainTabActivity> first = Robolectric.buildActivity(MainTabActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int open = listeners.size();
+        assertTrue(open > before);
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(open, listeners.size());
+    }
+
+    /** A cover loaded again with refresh is decoded from its file, not taken from the disk cache. */
+    @Test
+    public void refreshedCoverIsDecodedAgainFromItsFile() throws Exception {
+        File cover = new File(SDKVariates.THUMBNAIL_PATH, "refreshed-cover.jpg");
+        cover.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        BitmapLoader loader = BitmapLoader.getInstance(RuntimeEnvironment.getApplication());
+        Bitmap[] loaded = new Bitmap[1];
+        loader.loadBitmap(0, cover.getPath(), null, false, (bitmap, path) -> loaded[0] = bitmap);
+        // The disk cache gets its copy after the bitmap is handed on.
+        waitFor(() -> loaded[0] != null && loader.readDiskCache(cover.getPath()) != null);
+
+        loaded[0] = null;
+        loader.loadBitmap(0, cover.getPath(), null, true, (bitmap, path) -> loaded[0] = bitmap);
+        waitFor(() -> loaded[0] != null);
+        assertEquals(cover.getPath(), shadowOf(loaded[0]).getCreatedFromPath());
+        // The loader's queue is left empty, as the next test's looper cannot finish these tasks.
+        waitFor(() -> ReflectionHelpers.<Queue<?>>getField(loader, "taskQueue").isEmpty());
     }
 
     /** Pulls to refresh once more when the last refresh has ended; true when it has. */

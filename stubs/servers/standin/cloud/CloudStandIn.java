@@ -70,6 +70,7 @@ public class CloudStandIn {
     private final AlarmServer alarms;
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();   // token -> account id
     private final Map<String, Map<String, String>> updates = new ConcurrentHashMap<>();
+    private volatile String lastVersionQuery;
 
     private CloudStandIn() throws Exception {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
@@ -276,7 +277,13 @@ public class CloudStandIn {
                 + "." + b64.encodeToString(signature);
     }
 
+    /** The query of the last app update request. */
+    public String lastVersionQuery() {
+        return lastVersionQuery;
+    }
+
     private void version(HttpExchange exchange) throws IOException {
+        lastVersionQuery = exchange.getRequestURI().getQuery();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         Map<String, String> offer = "android".equals(query.get("platform")) ? updates.get(query.get("appid")) : null;
         Wire.Out content = offer == null ? null : Wire.out("content").add("priority", offer.get("priority"))

@@ -40,6 +40,7 @@ public class UpdateManagerTest {
         }
         assertTrue(dialog != null && dialog.isShowing());
         assertEquals("fixes", shadowOf(dialog).getMessage().toString());
+        assertEquals("appid=2060&version=5&platform=android", cloud.lastVersionQuery());
     }
 
     @Test

@@ -14,6 +14,8 @@ import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -421,7 +423,14 @@ public class PlayerStandIn {
         g.fillRect(0, 0, 640, 360);
         g.dispose();
         try {
-            return ImageIO.write(image, path.toLowerCase().endsWith(".png") ? "png" : "jpg", file) ? 0 : -1;
+            // Written aside and moved into place, as a reader must never meet half a picture.
+            File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
+            if (!ImageIO.write(image, path.toLowerCase().endsWith(".png") ? "png" : "jpg", part)) {
+                part.delete();
+                return -1;
+            }
+            Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+            return 0;
         } catch (IOException e) {
             return -1;
         }

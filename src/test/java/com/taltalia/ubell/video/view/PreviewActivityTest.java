@@ -63,8 +63,11 @@ public class PreviewActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         camera.stop();
+        // The app's answers to the test's last step and to the stop land in this test, not in the
+        // next one's start.
+        LiveFixture.idle(500);
     }
 
     private boolean playing() {

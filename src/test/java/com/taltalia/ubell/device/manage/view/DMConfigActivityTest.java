@@ -17,6 +17,7 @@ import com.thomson.smartconnect.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
 
@@ -42,6 +43,7 @@ public class DMConfigActivityTest extends SettingsScreen {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
         click(R.id.bt_syn_time);
         LiveFixture.await(() -> camera.timeZone().contains("05:30"));
+        LiveFixture.await(() -> settings.getString(R.string.key_time_sync_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void switchReadsBack(int id) throws Exception {

@@ -12,6 +12,7 @@ import com.taltalia.ubell.publico.App;
 import com.taltalia.ubell.publico.common.AppConfig;
 import com.taltalia.ubell.publico.common.AppState;
 import com.taltalia.ubell.publico.update.UpdateManager;
+import com.taltalia.ubell.publico.util.BitmapLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -67,13 +68,20 @@ public final class AppStart {
 
     /**
      * Robolectric runs every test in one process: the once-per-process flags, the counts of
-     * started activities and the update offer's host are put back as a new process has them.
+     * started activities, the update offer's host and the bitmap loader are put back as a new
+     * process has them.
      */
     public static void freshProcess() throws Exception {
         set(AppInitializer.class, AppInitializer.getInstance(), "initialized", false);
         set(App.class, null, "activeCount", 0);
         set(BaseApplication.class, null, "activityCount", 0);
         UpdateManager.getInstance().setHostActivity(null);
+        // The bitmap loads in flight lost their completions with the last test's looper, and the
+        // loader would wait on them for ever: a new process has no loader yet.
+        Field loader = BitmapLoader.class.getDeclaredField("instance");
+        loader.setAccessible(true);
+        if (loader.get(null) != null) set(BitmapLoader.class, loader.get(null), "running", false);
+        loader.set(null, null);
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {

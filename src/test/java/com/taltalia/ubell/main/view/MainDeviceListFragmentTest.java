@@ -43,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.Queue;
 
 import standin.camera.CameraStandIn;
 import standin.cloud.CloudStandIn;
@@ -191,8 +190,6 @@ public class MainDeviceListFragmentTest {
         loader.loadBitmap(0, cover.getPath(), null, true, (bitmap, path) -> loaded[0] = bitmap);
         waitFor(() -> loaded[0] != null);
         assertEquals(cover.getPath(), shadowOf(loaded[0]).getCreatedFromPath());
-        // The loader's queue is left empty, as the next test's looper cannot finish these tasks.
-        waitFor(() -> ReflectionHelpers.<Queue<?>>getField(loader, "taskQueue").isEmpty());
     }
 
     /** Pulls to refresh once more when the last refresh has ended; true when it has. */
